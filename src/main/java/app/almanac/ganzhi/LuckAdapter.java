@@ -1,0 +1,126 @@
+package app.almanac.ganzhi;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.net.api.Settings;
+import app.net.api.ViewUtils;
+import app.state.AppState;
+import app.util.TextUtil;
+
+import com.example.mls.mdspaipan.R;
+
+/**
+ * Fills the luck-period grid with one cell per entry of model.luckList. Each cell shows the period
+ * name, two derived texts, the start year and the start age.
+ */
+public class LuckAdapter extends BaseAdapter {
+    public Activity activity = null;
+    public ChartData model = null;
+
+    public LuckAdapter(Activity act, ChartData md) {
+        activity = act;
+        model = md;
+    }
+
+    @Override
+    public int getCount() {
+        // getView reads model.luckList by position, so this count must not exceed that list's
+        // size.
+        return model.getLuckCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    /**
+     * A fresh view is inflated on every call and convertView is ignored, so the red colour of the
+     * current period never carries into another cell.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // 大运部分
+        // 大运项的布局（GridView中项的布局）,新建一个View,以便进行数据更新
+        convertView = activity.getLayoutInflater().inflate(R.layout.analysis_luck_gv_item, null);
+        TextView startYear_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_item_startyear_tv);
+        TextView startAge_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_item_startage_tv);
+        TextView luckName_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_name_tv);
+        TextView luck_zs_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_zs_tv);
+        TextView luck_sshen_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_sshen_tv);
+        ViewUtils.applyTextStyle(luck_zs_tv, 0);
+        ViewUtils.applyTextStyle(luck_sshen_tv, 0);
+        ViewUtils.applyTextStyle(startYear_tv, 0);
+        ViewUtils.applyTextStyle(startAge_tv, 0);
+        ViewUtils.applyTextStyle(luckName_tv, 0);
+        LuckItem ld = model.luckList.get(position);
+        // ganZhi needs at least two characters, or substring(1, 2) throws.
+        String ldText = ld.ganZhi;
+        StringBuilder gzSb = new StringBuilder();
+        // The first and second characters are stacked on two lines.
+        TextUtil.appendSubstring(ld.ganZhi, 0, 1, gzSb, "\n");
+        gzSb.append(ld.ganZhi.substring(1, 2));
+        luckName_tv.setText(gzSb.toString());
+        luckName_tv.getPaint().setFakeBoldText(true);
+        luck_zs_tv.setText(GanzhiTable.joinPairText(AppState.dayStem, ldText.substring(1, 2)));
+
+
+        String l1 = GanzhiTable.lookupStemCell(AppState.dayStem, ldText.substring(0, 1));
+        String l2 = GanzhiTable.lookupStemPair(AppState.dayStem, ldText.substring(1, 2));
+        luck_sshen_tv.setText(abbreviate(l1) + "\n" + abbreviate(l2));
+
+        // 起运年龄
+        int u = model.luckList.get(position).startAge - AppState.ageBase;
+        // With ageByYear set and useStartAge off, the age counts calendar years inclusively: birth
+        // year 1990 and start year 2000 give 11.
+        if (!Settings.useStartAge && model.ageByYear) {
+            u = model.luckList.get(position).startYear - AppState.birthYear + 1;
+        }
+
+        // These three modes use the year count whenever ageByYear is set, even with useStartAge
+        // on.
+        if (Settings.analysisMode.equals("as_lj") || Settings.analysisMode.equals("as_simple") || Settings.analysisMode.equals("as_sr")) {
+            if (model.ageByYear) {
+                u = model.luckList.get(position).startYear - AppState.birthYear + 1;
+            }
+        }
+        // An age of zero or below is shown as 1.
+        if (u <= 0) {
+            u = 1;
+        }
+        startAge_tv.setText(u + "");
+        TextUtil.appendAndSetText(new StringBuilder().append(""), model.luckList.get(position).startYearText, startYear_tv);
+        // Only the current period is drawn in red.
+        if (model.luckList.get(position).current)
+            luckName_tv.setTextColor(Color.rgb(240, 10, 10));
+
+        return convertView;
+    }
+
+    // 十神名称缩写为单字
+    public final String abbreviate(String str) {
+        // Any name not listed yields an empty string, and str must not be null.
+        String tmp = "";
+        if (str.equals("正印")) tmp = "印";
+        if (str.equals("枭神")) tmp = "枭";
+        if (str.equals("比肩")) tmp = "比";
+        if (str.equals("劫财")) tmp = "劫";
+        if (str.equals("食神")) tmp = "食";
+        if (str.equals("伤官")) tmp = "伤";
+        if (str.equals("正财")) tmp = "财";
+        if (str.equals("偏财")) tmp = "才";
+        if (str.equals("正官")) tmp = "官";
+        if (str.equals("七杀")) tmp = "杀";
+        return tmp;
+    }
+}
