@@ -2,7 +2,7 @@ package app.almanac.ganzhi;
 
 import android.util.Log;
 
-import app.almanac.state.AppState;
+import app.mds.core.lib.main.AppState;
 
 /**
  * GanzhiTable encapsulates static tables and helper methods used
@@ -283,7 +283,7 @@ public class GanzhiTable {
      */
     public String buildAnnotation(String code, String extraCode, int mode) {
         String yearPillar = AppState.yearPillar;
-        String baseStem = AppState.baseStem;
+        String baseStem = AppState.dayStem;
         String yearBranch = yearPillar.substring(1, 2);
         String dayPillar = AppState.dayPillar;
         String dayStem = dayPillar.substring(0, 1);
@@ -335,7 +335,7 @@ public class GanzhiTable {
             }
         }
         String groupLabel = sixtyGroupLabel(yearPillar);
-        String headerText = groupLabel.length() == 2
+        String headerText = groupLabel != null && groupLabel.length() == 2
                 && (groupLabel.substring(0, 1).equals(code) || groupLabel.substring(1, 2).equals(code))
                 ? header + "" : header;
         boolean stemBranch = stemBranchPairMatch(baseStem, code);
@@ -475,7 +475,7 @@ public class GanzhiTable {
             }
             notes = notes + "";
         }
-        if (genderedBranchMatch(dayBranch, code, bandOf(dayStem), AppState.genderFlag)) {
+        if (genderedBranchMatch(dayBranch, code, bandOf(dayStem), AppState.sex)) {
             if (notes.length() > 1) {
                 notes = notes + "";
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import app.net.api.Settings;
 import app.net.api.ViewUtils;
-import app.state.AppState;
-import app.util.TextUtil;
+import app.mds.core.lib.main.AppState;
+import app.base.util.text.TextUtil;
 
 import com.example.mls.mdspaipan.R;
 
@@ -72,11 +72,11 @@ public class LuckAdapter extends BaseAdapter {
         gzSb.append(ld.ganZhi.substring(1, 2));
         luckName_tv.setText(gzSb.toString());
         luckName_tv.getPaint().setFakeBoldText(true);
-        luck_zs_tv.setText(GanzhiTable.joinPairText(AppState.dayStem, ldText.substring(1, 2)));
+        luck_zs_tv.setText(GanzhiTable.pairLabel(AppState.dayStem, ldText.substring(1, 2)));
 
 
-        String l1 = GanzhiTable.lookupStemCell(AppState.dayStem, ldText.substring(0, 1));
-        String l2 = GanzhiTable.lookupStemPair(AppState.dayStem, ldText.substring(1, 2));
+        String l1 = GanzhiTable.stemRelation(AppState.dayStem, ldText.substring(0, 1));
+        String l2 = GanzhiTable.mappedStemRelation(AppState.dayStem, ldText.substring(1, 2));
         luck_sshen_tv.setText(abbreviate(l1) + "\n" + abbreviate(l2));
 
         // 起运年龄

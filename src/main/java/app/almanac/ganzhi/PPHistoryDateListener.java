@@ -21,5 +21,6 @@ public class PPHistoryDateListener implements DatePickerDialog.OnDateSetListener
         form.selectedMonth = monthOfYear + 1;
         form.selectedDay = dayOfMonth;
         form.dateText.setText(form.selectedYear + "年" + form.selectedMonth + "月" + form.selectedDay + "日");
+        form.showRecords();
     }
 }

@@ -55,8 +55,9 @@ public class ServerApi
 		}
 	}
 
-	public String baseUrl="http://www.api-server.example";
-	public String backupBaseUrl="http://203.0.113.10";
+	// on this machine the system properties serverapi.base / serverapi.backup point these at the stubs/ server
+	public String baseUrl=System.getProperty("serverapi.base", "http://www.api-server.example");
+	public String backupBaseUrl=System.getProperty("serverapi.backup", System.getProperty("serverapi.base", "http://203.0.113.10"));
 	public String apkPath="/mds_liuyao_paipan/apk/mds_liuyao_paipan.apk";
 	public String getAdcParams()
 	{

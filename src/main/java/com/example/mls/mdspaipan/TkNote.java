@@ -3,7 +3,6 @@ package com.example.mls.mdspaipan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class TkNote extends Activity {
         secretContent += "(1)本地收藏，用户无需注册即可使用该功能。案例数据本地存储，因此，数据会受" +
                 "到多方的威胁，本应用无法确保本地收藏数据的安全性，不承担本应用使用过程中(包括升级)本地收藏数据的损坏、丢失的责任。\n";
         secretContent += "(2)网络收藏，用户需注册，并成为会员才可使用该功能。案例数据存储在应用的后台云数据库中，" +
-                "本应用将尽最大努力确保网络收藏数据的安全性，本能绝对取保数据的安全性，不承担该网络收藏数据的损坏、" +
+                "本应用将尽最大努力确保网络收藏数据的安全性，但不能绝对确保数据的安全性，不承担该网络收藏数据的损坏、" +
                 "丢失的责任。\n注：任何电子信息的存储形式都不能确保绝对安全，本应用诚挚的提醒用户：" +
                 "及时做好纸质收藏备份，尤其是对于有价值的好案例。\n\n";
         secretContent += "4.用户注册\n";
@@ -96,11 +95,9 @@ public class TkNote extends Activity {
                 "(1)发布、传播违反国家法律、危害国家安全统一、社会稳定、公序良俗、社会公德以及侮辱、诽谤、淫秽、暴力的内容；\n" +
                 "(2)发布虚构八字、事实、隐瞒真相以误导、欺骗他人；\n" +
                 "(3)从事其他违反法律法规、政策及公序良俗、社会公德等的行为；\n" +
-                "用户从事以上行为，一经发现，本应用有权在不通知用户的情况下，对用户的账号进行禁用或删除，并视情况进行法律途经的处理。";
+                "用户从事以上行为，一经发现，本应用有权在不通知用户的情况下，对用户的账号进行禁用或删除，并视情况进行法律途径的处理。";
 
-        // The text is parsed as HTML, so any added "<" or "&" is read as markup or an entity
-        // rather than shown as typed.
-        note1.setText(Html.fromHtml(secretContent));
+        note1.setText(secretContent);
 
     }
 

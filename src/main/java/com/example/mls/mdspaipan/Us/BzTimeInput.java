@@ -548,11 +548,11 @@ public class BzTimeInput extends Activity {
     }
 
     public int getHourIndex() {
-        return AppState.hour - 1;
+        return AppState.hour;
     }
 
     public int getMinuteIndex() {
-        return AppState.minute - 1;
+        return AppState.minute;
     }
 
     // 出生月列表的默认选项
@@ -586,6 +586,10 @@ public class BzTimeInput extends Activity {
     public static void submitInput(BzTimeInput input){
         // 按照 东经 计算四柱
         AppState.useLongitude = input.longitudeCheckBox.isChecked();
+        // Both are taken from the boxes: the chart rewrites isRunMonth, and a past input may have
+        // left useXialingshi set.
+        AppState.isRunMonth = input.runMonthCheckBox.isChecked();
+        AppState.useXialingshi = input.xialingshiCheckBox.isChecked();
 
 
         input.hourString = input.hourText.getText().toString();

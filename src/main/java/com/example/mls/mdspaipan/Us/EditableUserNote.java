@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.util.text.TextUtil;
-import app.chart.core.main.ui.AppState;
+import app.base.util.text.TextUtil;
+import app.mds.core.lib.main.AppState;
 import app.chart.core.main.ui.BackClickListener;
 import app.chart.core.main.ui.ChoiceCancelListener;
 import app.chart.core.main.ui.ChoiceConfirmListener;
@@ -41,7 +41,7 @@ import app.net.api.NameFormatter;
 import app.net.api.NetUtil;
 import app.net.api.Settings2;
 import app.net.api.SyncService;
-import app.net.api.DbTableInfo;
+import app.net.api.dbTableInfo;
 import base.view.common.dialog.toast.ToastUtil;
 
 import com.example.mls.mdspaipan.R;
@@ -231,7 +231,7 @@ public class EditableUserNote extends BaseActivity {
         analysisEdit = (EditText) findViewById(R.id.edit_collection_u_analysize_et);
 
         //填入已有数据
-        nameEdit.setText(AppState.lastName);
+        nameEdit.setText(AppState.userName);
         if (userItem == null) {
             Log.v("test", "userItem==null");
         } else {
@@ -301,7 +301,7 @@ public class EditableUserNote extends BaseActivity {
 
         StringBuilder sexBuilder;
         String gender;
-        if (AppState.genderType == 1) {
+        if (AppState.sex == 1) {
             sexBuilder = new StringBuilder();
             gender = "";
         } else {
@@ -312,7 +312,7 @@ public class EditableUserNote extends BaseActivity {
 
         StringBuilder timeBuilder;
         int day;
-        if (AppState.useSolarFields) {
+        if (AppState.isSolar) {
             timeBuilder = TextUtil.newBuilder("");
             timeBuilder.append(AppState.solarYear);
             timeBuilder.append("");
@@ -331,7 +331,7 @@ public class EditableUserNote extends BaseActivity {
 
         StringBuilder fullTimeBuilder;
         String timeSuffix;
-        if (AppState.noTime) {
+        if (AppState.hourUnknown) {
             fullTimeBuilder = TextUtil.newBuilder(bothTime);
             timeSuffix = "";
         } else {
@@ -393,7 +393,7 @@ public class EditableUserNote extends BaseActivity {
             String msg = "";
             if (isNetworkMode) {
                 AppState.resultCode = 1;
-                AppState.lastName = userItem.name;
+                AppState.userName = userItem.name;
                 writeBackToList();
                 msg = "\u7f51\u7edc\u6536\u85cf\u4fee\u6539\u6210\u529f";
             } else {
@@ -447,16 +447,16 @@ public class EditableUserNote extends BaseActivity {
             String primaryUrl = serverApi.getUpdateCollectionUrl();
             long cutoffMillis = AppState.cutoffStamp;
             String itemName = userItem.name;
-            DbTableInfo record = NetUtil.getTableInfo(serverApi.appContext);
+            dbTableInfo record = NetUtil.getDcInfo(serverApi.appContext);
             String updateUrl = null;
             if (record != null) {
-                updateUrl = TextUtil.newBuilder("").append(NetUtil.urlPrefix).append("").append(record.host).append("").append(record.path).toString();
+                updateUrl = TextUtil.newBuilder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
                 updateUrl = TextUtil.joinStrings(updateUrl, "");
                 updateUrl = updateUrl + "" + cutoffMillis;
                 updateUrl = TextUtil.joinThree(updateUrl, "", itemName);
                 updateUrl = TextUtil.joinThree(updateUrl, "", jsonPayload);
             }
-            String postPayload = serverApi.submitCollectionComment(userItem.name, jsonPayload);
+            String postPayload = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
 
             if (updateUrl == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class EditableUserNote extends BaseActivity {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             } else {
                 AppState.resultCode = 1;
-                AppState.lastName = userItem.name;
+                AppState.userName = userItem.name;
                 writeBackToList();
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 finish();
@@ -540,14 +540,14 @@ public class EditableUserNote extends BaseActivity {
         userItem.liuyear = liuyear;
         userItem.other = other;
         userItem.analysis = analysis;
-        userItem.gender = AppState.genderType;
+        userItem.gender = AppState.sex;
         userItem.useLeap = AppState.useLeapCalendar;
         if (userItem.useLeap) {
             userItem.year = AppState.leapYear;
             userItem.month = AppState.leapMonth;
             userItem.day = AppState.leapDay;
             userItem.hour = AppState.leapHour;
-            if (AppState.noTime) {
+            if (AppState.hourUnknown) {
                 userItem.hour = -1;
             }
             userItem.minute = AppState.leapMinute;
@@ -556,7 +556,7 @@ public class EditableUserNote extends BaseActivity {
             userItem.month = AppState.solarMonth;
             userItem.day = AppState.solarDay;
             userItem.hour = AppState.hour;
-            if (AppState.noTime) {
+            if (AppState.hourUnknown) {
                 userItem.hour = -1;
             }
             userItem.minute = AppState.minute;
@@ -564,7 +564,7 @@ public class EditableUserNote extends BaseActivity {
         userItem.lunarYear = AppState.lunarYear;
         userItem.lunarMonth = AppState.lunarMonth;
         userItem.lunarDay = AppState.lunarDay;
-        userItem.useSolar = AppState.useSolarFields;
+        userItem.useSolar = AppState.isSolar;
         userItem.extraInfo = AppState.extraInfoFlag;
         userItem.dataType = AppState.dataType;
         userItem.reminder = AppState.reminderFlag;
@@ -606,6 +606,8 @@ public class EditableUserNote extends BaseActivity {
             return false;
         if (ToastUtil.checkNotEmpty(this, "", other))
             return false;
+        if (userItem == null)
+            userItem = new UserItem();
         userItem.name = name;
         userItem.family = family;
         userItem.education = education;
@@ -648,8 +650,8 @@ public class EditableUserNote extends BaseActivity {
                 return;
             String jsonStr = userItem.serialize();
             String submitUrl = serverApi.getSubmitCollectionUrl();
-            String postData = serverApi.submitCollectionComment(userItem.name, jsonStr);
-            String headerInfo = serverApi.submitCollectionComment(userItem.name, jsonStr);
+            String postData = serverApi.getSubCollPlParams(userItem.name, jsonStr);
+            String headerInfo = serverApi.getSubCollPlParams(userItem.name, jsonStr);
             if (postData == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;

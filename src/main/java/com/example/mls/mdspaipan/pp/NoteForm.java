@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.text.builder.util.TextUtil;
+import app.base.util.text.TextUtil;
 import app.net.api.ChartSettings;
 import app.almanac.ganzhi.BackClickListener;
 
@@ -80,7 +80,7 @@ public class NoteForm extends Activity {
                     TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concatThree(TextUtil.concat("八字起运时间与表示形式坊间说法不一，" +
                                     "本软件给出几种形式，供用户根据自己的习惯进行选择使用。",
                             "\n"), "软件将起运时间分为两类：\n(1)按年起运；\n(2)按岁起运；\n说明如下：",
-                            "\n\n"), "假设逆排的情况下，命主与2016年小暑(6月)后出生，且距离小暑的时间恰好为整5天，以3天一年，1天为4个月，折算为：1岁8个月上运",
+                            "\n\n"), "假设逆排的情况下，命主于2016年小暑(6月)后出生，且距离小暑的时间恰好为整5天，以3天一年，1天为4个月，折算为：1岁8个月上运",
                             "\n\n"), "1.按年起运:",
                             "\n"), "上面折算的'1岁8个月起运'，解释为：命主出生后1年8个月后上运，则命主上运的时间是2018年的2月(惊蛰)后5天上运，公式：2016年+1年+(6月+8月)+5天；",
                             "\n"), "此时，命主的虚岁为3岁，实岁为2岁(约等于)；\n目前多数排盘软件和网站采用此类方法",
@@ -117,9 +117,9 @@ public class NoteForm extends Activity {
             titleText.setText(cs.getNoteTitle());
 
             TextUtil.concatInto(
-                TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("","1. 软件收藏案例分为本地收藏和网络收藏，本地收藏案例存储与本地数据库，而不是存储在网上"),
+                TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("","1. 软件收藏案例分为本地收藏和网络收藏，本地收藏案例存储于本地数据库，而不是存储在网上"),
                         "  \n  (1)支持本地多个收藏数据库，用户可以切换不同的数据库使用(在[设置]中选择)，但建议尽量一直只使用一个数据库；"),
-                        "  \n  (2)删除本地收藏数据库将无法恢复，用户恢复手机出场设置、利用其他软件清除本地数据时，应该充分考虑收藏数据被破坏的风险，及时做好收藏数据的备份(通过[收藏转移][网络备份]或[收藏导出]等)。"),
+                        "  \n  (2)删除本地收藏数据库将无法恢复，用户恢复手机出厂设置、利用其他软件清除本地数据时，应该充分考虑收藏数据被破坏的风险，及时做好收藏数据的备份(通过[收藏转移][网络备份]或[收藏导出]等)。"),
                         "  \n\n建议："),
                         "  \n  (1)用户及时做好案例的纸质化整理和保存工作，尤其是价值较大的案例(即便是网络收藏案例也不能确保案例的绝对安全)；"),
                         "  \n  (2)用户适时整理收藏的案例，删除不需要的案例，以保持本地数据的轻便性，提高使用效率。"),
@@ -138,7 +138,7 @@ public class NoteForm extends Activity {
                         "\n\n5. 案例合并"),
                         "  \n\n本地可能会有多个案例数据库，用户可以将数据库进行合并。"),
                         "\n\n6. 重命名与删除"),
-                        "  \n\n用户可以更加需要重命名或删除本地数据库，该操作在[设置]中进行，即点击[设置]，在出现的本地收藏库列表中进行操作。\n",
+                        "  \n\n用户可以根据需要重命名或删除本地数据库，该操作在[设置]中进行，即点击[设置]，在出现的本地收藏库列表中进行操作。\n",
                         noteText);
         }
 
@@ -152,7 +152,7 @@ public class NoteForm extends Activity {
                 TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("","1. 网络收藏的案例存储在网络上，而不是在手机本地存储，不受手机不同的影响；"),
                                 "\n\n2. 付费用户可使用网络收藏功能；"),
                                 "\n\n3. 网络收藏案例数目暂定为7000，后期会根据情况逐步扩充；"),
-                                "真诚建议："),
+                                "\n\n真诚建议："),
                                 "  \n\n(1)用户及时做好案例的纸质化整理和保存工作，尤其是价值较大的案例，网络存储案例并不能确保案例的绝对安全；"),
                                 "  \n\n(2)用户适时整理收藏的案例，删除不需要的案例，以保持网络数据的轻便性，提高使用效率；",
                                 noteText);
@@ -166,11 +166,11 @@ public class NoteForm extends Activity {
             TextUtil.concatInto(
                 TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("神煞是八字理论的重要组成，也是颇具争议的话题，其应用价值和查询算法众说纷纭。本软件收录的大量常见的神煞，并公开查找算法，供大家参考使用。",
                                         "\n\n1. 神煞显示"), "  \n(1)排盘界面显示常见神煞；"),
-                                        "  \n(2)神煞查询界面显示软能查到的所有的神煞，其中，红色神煞为排盘界面显示的神煞。"),
+                                        "  \n(2)神煞查询界面显示软件能查到的所有的神煞，其中，红色神煞为排盘界面显示的神煞。"),
                                         "  \n(3)神煞显示支持传统的按柱显示，同时也支持按类别显示，详见类别显示说明。"),
                                         "  \n(4)有效显示，为了节省排盘版面，排盘界面只显示有神煞的行，譬如，对于年柱神煞行来说，如果，没有查询到年柱上的神煞，则该行不予显示，而不是显示一个空神煞行，其余行以此类推。"),
                                         "\n\n2. 神煞设置"), "  \n(1)可设置神煞是否在排盘界面显示；"),
-                                        "  \n(2)可选择神煞的预设的查询方法，由于神煞的查询算法多种，软件对于某些神煞软件预设了多种查法供选择。这种方式的好处：  \n  当觉得得某些神煞不显示，或不该显示时，可以查看一下该神煞在软件中的查询算法，进行调整，如果没有认可的算法，则不参考该神煞；"),
+                                        "  \n(2)可选择神煞的预设的查询方法，由于神煞的查询算法多种，软件对于某些神煞软件预设了多种查法供选择。这种方式的好处：  \n  当觉得某些神煞不显示，或不该显示时，可以查看一下该神煞在软件中的查询算法，进行调整，如果没有认可的算法，则不参考该神煞；"),
                                         "  \n(3)神煞设置界面或神煞查询界面中，点击神煞名进入神煞设置界面，并可以查看神煞寓意。"),
                                         "\n\n3. 神煞应用"), "  \n(1)善用者用之；"),
                                         "  \n(2)切勿机械套用，以免大错特错；"),
@@ -189,7 +189,7 @@ public class NoteForm extends Activity {
             // Only three paragraphs, so two nested calls; the first string is the opening
             // paragraph.
             TextUtil.concatInto(
-                TextUtil.concat("  八字排盘中的神煞一般按四柱显示，即按神煞查询算法，将神煞归结到某一株，譬如年柱或月柱的神煞，然后将神煞和此柱向对应显示，这种方式简洁明了，便于观察。",
+                TextUtil.concat("  八字排盘中的神煞一般按四柱显示，即按神煞查询算法，将神煞归结到某一柱，譬如年柱或月柱的神煞，然后将神煞和此柱相对应显示，这种方式简洁明了，便于观察。",
                         "\n\n  然而，有些神煞是由八字全局多点信息查询而得，难以归结到某一柱，同时，有些神煞，譬如关口类，重点是在于八字是否犯有此煞，而不在于哪一柱犯煞。"),
                         "\n\n  因此，软件提供了另外一种神煞显示模式：'按类别显示'，即将神煞分为3类：'吉神、凶煞、关卡（小儿关煞）'，然后按类别显示，而不是按柱显示。",
                         noteText);
@@ -226,9 +226,9 @@ public class NoteForm extends Activity {
                                         "\n\n2. 下载使用"),
                                         "  \n\n(1)下载不是经常的操作,只在特定时候才进行："), "  \n\n(2)更换新手机，且没有转移案例，或本地案例丢失，才下载。也就是说，正常情况下，使用过程中‘经常’备份，但只有在换手机(且忘了做转移)或丢失数据库时才下载‘一次’；"),
                         "  \n\n(3)换手机时，推荐使用‘案例转移’功能，来转移数据，案例转移和网络备份不矛盾，网络转移是忘记做转移的一种补充；"),
-                                "  \n\n(3)首次使用，或换手机，或本地数据库全部丢失后，首次使用收藏功能时，软件会提示‘转移’(老手机数据还在的情况下)或‘下载数据库’，如果以前上传过数据库请先下载数据库；"),
-                                "  \n\n(4)下载数据库后，如果本地已经有案例了，一般选择和本地案例合并；"),
-                                "  \n\n(5)下载、合并成功后，不要再重复下载、合并，除非新换手机或本地数据丢失，以免案例重复；"),
+                                "  \n\n(4)首次使用，或换手机，或本地数据库全部丢失后，首次使用收藏功能时，软件会提示‘转移’(老手机数据还在的情况下)或‘下载数据库’，如果以前上传过数据库请先下载数据库；"),
+                                "  \n\n(5)下载数据库后，如果本地已经有案例了，一般选择和本地案例合并；"),
+                                "  \n\n(6)下载、合并成功后，不要再重复下载、合并，除非新换手机或本地数据丢失，以免案例重复；"),
                                 "\n\n3. 特别说明"), "  \n\n(1)为了保证在无网络连接或下载失败的情况下，收藏功能依旧可以正常使用，软件有新建数据库功能。因此，本地数据库可能有多个，请通过‘合并’或、‘转移’、‘删除’等方法自行维护。"),
                                 "  \n\n(2)上传不是实时的操作，而是间歇性的，因此，备份数据库和本地数据库不完全同步。",
                                 noteText);
@@ -250,7 +250,7 @@ public class NoteForm extends Activity {
             titleText.setText("禄马");
 
             TextUtil.concatInto(
-                    TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("\n禄马相传是看生死或重大灾难的一个种技法，软件整理了一类网传的禄马起法，供参考：",
+                    TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("\n禄马相传是看生死或重大灾难的一种技法，软件整理了一类网传的禄马起法，供参考：",
                                         "\n\n1. 口诀"), "  \n\n甲己五岁起壬申，乙庚四岁起辛巳，"),
                                         "  \n丙辛三岁起丙申，丁壬两岁起辛亥，"),
                                         "  \n戊癸一岁起甲寅，禄马同以虚岁定。"),
@@ -283,11 +283,11 @@ public class NoteForm extends Activity {
                             "\n\n(2)晚子时排盘使用当日日柱和次日子时时柱(注意是次日的子时，即次日日干起的时柱)，早子时排盘使用次日日柱和次日子时时柱。\n\n" +
                                     "譬如，丙寅日的次日为丁卯，丁卯日早上的子时为庚子时(日干丁起时柱)，则，丙寅日夜间23:00-24:00时(晚子)出生的人，日柱为:丙寅，时柱为:庚子，次日0:00-1:00时(早子)出生人，日柱为:丁卯，时柱也为:庚子"),
                             "\n\n3.盲派早晚子"),
-                    "  \n\n盲派晚子时(软件简称‘盲晚子’)是指民间一些盲派师傅采用的早晚子排盘方法，此类方法与上叙的早晚子方法类似，都是不以23点换日柱，但不同是，此类方法严格以日干起时柱，即当天晚上的子时八字的时柱和当天早上的子时八字的时柱是一样的，日柱也一样。" +
+                    "  \n\n盲派晚子时(软件简称‘盲晚子’)是指民间一些盲派师傅采用的早晚子排盘方法，此类方法与上述的早晚子方法类似，都是不以23点换日柱，但不同是，此类方法严格以日干起时柱，即当天晚上的子时八字的时柱和当天早上的子时八字的时柱是一样的，日柱也一样。" +
                     "\n\n具体方法：" +
                     "\n\n(1)换日柱，以当天24点或23:40(头子)换日柱(软件可设置)，即24点或23:40(头子)前用当天的日柱，之后用次日的日柱；" +
                     "\n\n(2)起时柱，换日柱前，以当天的日干起时柱，换日柱后以新日柱的日干起时柱。" +
-                    "\n\n(2)换日柱前的子时，要求用当天的日干起时柱，即要求当天晚上23-24点(或换日柱前)的子时时柱，和当天的凌晨0-1点的子时时柱相同。" +
+                    "\n\n(3)换日柱前的子时，要求用当天的日干起时柱，即要求当天晚上23-24点(或换日柱前)的子时时柱，和当天的凌晨0-1点的子时时柱相同。" +
                     "\n\n譬如：丙寅日，夜间23:20出生的人，是出生在换日柱时间前的，因此日柱为当日的丙寅，时柱为戊子(以日干丙起时柱)，而对于次日0:00-1:00时出生的八字，则日柱为次日的日柱:丁卯，时柱为:庚子(以日干丁起)。" +
                     "\n注意，如果是以23:40换日柱的话，则23:50出生的人，日柱换为次日日柱:丁卯，时柱为次日子时:庚子(以日干丁起)。"),
                     "\n\n 说明"),
@@ -321,7 +321,7 @@ public class NoteForm extends Activity {
 
             TextUtil.concatInto(
                 TextUtil.concat(TextUtil.concat(TextUtil.concat(TextUtil.concat("软件为阴盘奇门盘式，起局方式方法如下：",
-                        "\n(1)年干支序数+月份+日期+时支序数的总和÷9=余数余数为局数；"),
+                        "\n(1)年干支序数+月份+日期+时支序数的总和÷9=余数，余数为局数；"),
                         "\n(2)阳遁：冬至后夏至前的这段时间为阳遁；"),
                         "\n(3)阴遁：夏至后冬至前的这段时间为阴遁。"),
                         "\n\n 特别说明"),

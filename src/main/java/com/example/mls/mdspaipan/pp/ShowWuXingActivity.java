@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.util.text.TextUtil;
-import app.almanac.ganzhi.chart.data.AppState;
+import app.mds.core.lib.main.AppState;
 import app.almanac.ganzhi.chart.ui.ShowWuXingBackListener;
 import app.almanac.ganzhi.WuXingItem;
 import app.almanac.ganzhi.WuXingChart;

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.support.ui.common.toast.ToastUtil;
+import base.view.common.dialog.toast.ToastUtil;
 import paipan.app.core.shared.ChoicePopup;
-import paipan.app.core.shared.data.AppState;
+import app.mds.core.lib.main.AppState;
 import app.almanac.ganzhi.GanzhiTable;
 import paipan.app.core.shared.qimen.AdjustFontListener;
 import paipan.app.core.shared.qimen.BackClickListener;
@@ -197,7 +197,7 @@ public class QmActivity extends Activity {
             }
         }
         if (success == false) {
-            ToastUtil.show(this, "数据错误");
+            ToastUtil.showToast(this, "数据错误");
             return;
         }
 
@@ -379,9 +379,9 @@ public class QmActivity extends Activity {
         String solarText;
         // The minute and the daylight-saving note appear only when the hour is known.
         if (AppState.hourUnknown == false) {
-            solarText = "阳历: " + AppState.solarYear + "年" + AppState.solarMonth + "月" + AppState.solarDay + "日" + AppState.solarHour + "时"
-                    + AppState.solarMinute + "分";
-            if (AppState.summerTimeCorrected) {
+            solarText = "阳历: " + AppState.solarYear + "年" + AppState.solarMonth + "月" + AppState.solarDay + "日" + AppState.hour + "时"
+                    + AppState.minute + "分";
+            if (AppState.useXialingshi) {
                 solarText = solarText + "(夏令时校正)";
             }
         } else {
@@ -393,7 +393,7 @@ public class QmActivity extends Activity {
 // 显示农历
         String yearSuffix = "年";
         // For a leap month the text reads year, then 年闰, then the month number and 月.
-        if (AppState.leapMonth == true) {
+        if (AppState.isRunMonth == true) {
             yearSuffix = "年闰";
         }
         String lunarText;
@@ -412,8 +412,8 @@ public class QmActivity extends Activity {
         bzView.setText(bz);
 
 // 旬空
-        String xunKongText = "旬空: " + GanzhiTable.blankOrNullW(AppState.yearPillar) + "  " + GanzhiTable.blankOrNullW(AppState.monthPillar)
-                + "  " + GanzhiTable.blankOrNullW(AppState.dayPillar) + "  " + GanzhiTable.blankOrNullW(AppState.hourPillar);
+        String xunKongText = "旬空: " + GanzhiTable.sixtyGroupLabel(AppState.yearPillar) + "  " + GanzhiTable.sixtyGroupLabel(AppState.monthPillar)
+                + "  " + GanzhiTable.sixtyGroupLabel(AppState.dayPillar) + "  " + GanzhiTable.sixtyGroupLabel(AppState.hourPillar);
         xkView.setText(xunKongText);
 
         juBeforeQiView.setText(AppState.beforeQiNote);
@@ -738,10 +738,10 @@ public class QmActivity extends Activity {
         // cells, starting from the hour branch. Without a usable branch or hour position, the
         // cells keep their text.
         String yuejiangStr = "";
-        // Type 1 takes the first branch that matchesPairSet pairs with the month branch.
+        // Type 1 takes the first branch that isSixPairEitherOrder pairs with the month branch.
         if (chart.jianYueType == 1) {
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhiZL = GanzhiTable.matchesPairSet(chart.monthZhi, QimenChart.zhiNames[n]);
+                boolean okDiZhiZL = GanzhiTable.isSixPairEitherOrder(chart.monthZhi, QimenChart.zhiNames[n]);
                 if (okDiZhiZL == true) {
                     yuejiangStr = QimenChart.zhiNames[n];
                     break;
@@ -791,7 +791,7 @@ public class QmActivity extends Activity {
             }
             String matched = "";
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhi = GanzhiTable.matchesPairSet(monthStr, QimenChart.zhiNames[n]);
+                boolean okDiZhi = GanzhiTable.isSixPairEitherOrder(monthStr, QimenChart.zhiNames[n]);
                 if (okDiZhi == true) {
                     matched = QimenChart.zhiNames[n];
                     break;
@@ -1046,7 +1046,7 @@ public class QmActivity extends Activity {
 
         // A null result leaves every badge hidden. Otherwise the first two characters are taken as
         // the two void branches.
-        String kongWangStr = GanzhiTable.blankOrNullW(chart.hourGanZhi);
+        String kongWangStr = GanzhiTable.sixtyGroupLabel(chart.hourGanZhi);
         if (kongWangStr == null) {
             return;
         }
@@ -1766,43 +1766,43 @@ public class QmActivity extends Activity {
         // index 2 takes 未 and 申, index 6 takes 寅 and 丑, and index 8 takes 戌 and 亥. The edge
         // palaces take one branch each, which makes twelve in all.
         String zuoZS = chart.tianPan[0];
-        String _zs1 = GanzhiTable.joinPairText(zuoZS, "巳");
-        String _zs2 = GanzhiTable.joinPairText(zuoZS, "辰");
+        String _zs1 = GanzhiTable.pairLabel(zuoZS, "巳");
+        String _zs2 = GanzhiTable.pairLabel(zuoZS, "辰");
         tgZhiShi1View1.setText(_zs1);
         tgZhiShi1View2.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.tianPan[1], "午");
+        _zs1 = GanzhiTable.pairLabel(chart.tianPan[1], "午");
         // Single-branch palaces clear the first view and put the text in the second.
         tgZhiShi2View1.setText("");
         tgZhiShi2View2.setText(_zs1);
 
         String juYangZS = chart.tianPan[2];
-        _zs1 = GanzhiTable.joinPairText(juYangZS, "未");
-        _zs2 = GanzhiTable.joinPairText(juYangZS, "申");
+        _zs1 = GanzhiTable.pairLabel(juYangZS, "未");
+        _zs2 = GanzhiTable.pairLabel(juYangZS, "申");
         tgZhiShi3View1.setText(_zs1);
         tgZhiShi3View2.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.tianPan[3], "卯");
+        _zs1 = GanzhiTable.pairLabel(chart.tianPan[3], "卯");
         tgZhiShi4View1.setText("");
         tgZhiShi4View2.setText(_zs1);
 
-        _zs1 = GanzhiTable.joinPairText(chart.tianPan[5], "酉");
+        _zs1 = GanzhiTable.pairLabel(chart.tianPan[5], "酉");
         tgZhiShi6View1.setText("");
         tgZhiShi6View2.setText(_zs1);
 
         String xhZS = chart.tianPan[6];
-        _zs1 = GanzhiTable.joinPairText(xhZS, "寅");
-        _zs2 = GanzhiTable.joinPairText(xhZS, "丑");
+        _zs1 = GanzhiTable.pairLabel(xhZS, "寅");
+        _zs2 = GanzhiTable.pairLabel(xhZS, "丑");
         tgZhiShi7View1.setText(_zs1);
         tgZhiShi7View2.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.tianPan[7], "子");
+        _zs1 = GanzhiTable.pairLabel(chart.tianPan[7], "子");
         tgZhiShi8View1.setText("");
         tgZhiShi8View2.setText(_zs1);
 
         String xyzs = chart.tianPan[8];
-        _zs1 = GanzhiTable.joinPairText(xyzs, "戌");
-        _zs2 = GanzhiTable.joinPairText(xyzs, "亥");
+        _zs1 = GanzhiTable.pairLabel(xyzs, "戌");
+        _zs2 = GanzhiTable.pairLabel(xyzs, "亥");
         tgZhiShi9View1.setText(_zs1);
         tgZhiShi9View2.setText(_zs2);
     }
@@ -1828,42 +1828,42 @@ public class QmActivity extends Activity {
 
         // Uses the same branch pairing as bindTgZhiShi, applied to the earth plate.
         String zuoZS = chart.diPan[0];
-        String _zs1 = GanzhiTable.joinPairText(zuoZS, "巳");
-        String _zs2 = GanzhiTable.joinPairText(zuoZS, "辰");
+        String _zs1 = GanzhiTable.pairLabel(zuoZS, "巳");
+        String _zs2 = GanzhiTable.pairLabel(zuoZS, "辰");
         dp1ZhiShi1View.setText(_zs1);
         dp1ZhiShi2View.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.diPan[1], "午");
+        _zs1 = GanzhiTable.pairLabel(chart.diPan[1], "午");
         dp2ZhiShi1View.setText("");
         dp2ZhiShi2View.setText(_zs1);
 
         String juYangZS = chart.diPan[2];
-        _zs1 = GanzhiTable.joinPairText(juYangZS, "未");
-        _zs2 = GanzhiTable.joinPairText(juYangZS, "申");
+        _zs1 = GanzhiTable.pairLabel(juYangZS, "未");
+        _zs2 = GanzhiTable.pairLabel(juYangZS, "申");
         dp3ZhiShi1View.setText(_zs1);
         dp3ZhiShi2View.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.diPan[3], "卯");
+        _zs1 = GanzhiTable.pairLabel(chart.diPan[3], "卯");
         dp4ZhiShi1View.setText("");
         dp4ZhiShi2View.setText(_zs1);
 
-        _zs1 = GanzhiTable.joinPairText(chart.diPan[5], "酉");
+        _zs1 = GanzhiTable.pairLabel(chart.diPan[5], "酉");
         dp6ZhiShi1View.setText("");
         dp6ZhiShi2View.setText(_zs1);
 
         String xhZS = chart.diPan[6];
-        _zs1 = GanzhiTable.joinPairText(xhZS, "寅");
-        _zs2 = GanzhiTable.joinPairText(xhZS, "丑");
+        _zs1 = GanzhiTable.pairLabel(xhZS, "寅");
+        _zs2 = GanzhiTable.pairLabel(xhZS, "丑");
         dp7ZhiShi1View.setText(_zs1);
         dp7ZhiShi2View.setText(_zs2);
 
-        _zs1 = GanzhiTable.joinPairText(chart.diPan[7], "子");
+        _zs1 = GanzhiTable.pairLabel(chart.diPan[7], "子");
         dp8ZhiShi1View.setText("");
         dp8ZhiShi2View.setText(_zs1);
 
         String xyzs = chart.diPan[8];
-        _zs1 = GanzhiTable.joinPairText(xyzs, "戌");
-        _zs2 = GanzhiTable.joinPairText(xyzs, "亥");
+        _zs1 = GanzhiTable.pairLabel(xyzs, "戌");
+        _zs2 = GanzhiTable.pairLabel(xyzs, "亥");
         dp9ZhiShi1View.setText(_zs1);
         dp9ZhiShi2View.setText(_zs2);
     }
@@ -2453,9 +2453,9 @@ public class QmActivity extends Activity {
     }
 
     public final void setSymbolText(TextView tv, String gan) {
-        // ganElement is checked for null, while the other element lookups here are checked for an
+        // stemGroup is checked for null, while the other element lookups here are checked for an
         // empty string.
-        String colorMarkStr = GanzhiTable.ganElement(gan);
+        String colorMarkStr = GanzhiTable.stemGroup(gan);
         if (colorMarkStr == null) {
             return;
         }

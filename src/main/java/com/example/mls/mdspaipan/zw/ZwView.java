@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.paipan.core.base.ChoicePopup;
+import paipan.app.core.shared.ChoicePopup;
 import app.almanac.ganzhi.GanzhiTable;
-import app.paipan.core.base.state.AppState;
+import app.mds.core.lib.main.AppState;
 import app.paipan.core.base.ziwei.BackClickListener;
-import app.paipan.core.base.ziwei.ChartSettings;
+import app.net.api.ChartSettings;
 import app.paipan.core.base.ziwei.ChartTables;
 import app.paipan.core.base.ziwei.ChenClickListener;
 import app.paipan.core.base.ziwei.ChouClickListener;
 import app.paipan.core.base.ziwei.DxItemClickListener;
-import app.paipan.core.base.ziwei.FontScale;
+import paipan.app.core.shared.qimen.FontScale;
 import app.paipan.core.base.ziwei.HaiClickListener;
 import app.paipan.core.base.ziwei.LyItemClickListener;
 import app.paipan.core.base.ziwei.MaoClickListener;
@@ -41,7 +41,7 @@ import app.paipan.core.base.ziwei.XuClickListener;
 import app.paipan.core.base.ziwei.YinClickListener;
 import app.paipan.core.base.ziwei.YouClickListener;
 import app.paipan.core.base.ziwei.ZiClickListener;
-import app.support.text.util.TextUtil;
+import app.base.util.text.TextUtil;
 import com.example.mls.mdspaipan.R;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ZwView extends Activity
     public String haiBranch = "亥";
 
     /**
-     * Each stem is filled in onCreate from palaceGanZhi, and keeps "" when that lookup fails.
+     * Each stem is filled in onCreate from withElementPrefix, and keeps "" when that lookup fails.
      */
     public String siStem = "";
     public String wuStem = "";
@@ -679,7 +679,7 @@ public class ZwView extends Activity
         month = AppState.lunarMonth;
         day   = AppState.lunarDay;
 
-        boolean leapFlag = AppState.leapMonth;
+        boolean leapFlag = AppState.isRunMonth;
         startYear = AppState.birthYear;
 
         ppMode   = ChartSettings.getPaipanMode(this);
@@ -698,6 +698,7 @@ public class ZwView extends Activity
             // As in computeDate, monthBranch is the hour pillar's branch.
             monthBranch = AppState.hourPillar.substring(1,2);
 
+            ZwSetNote.fillJieqi();
             month = ChartSettings.jieqiMonth;
             // The day is clamped to 30 in ChartSettings itself, so the stored value stays clamped
             // after this point.
@@ -730,8 +731,8 @@ public class ZwView extends Activity
         if(!AppState.hourUnknown)
         {
             t1 = TextUtil.appendIntAndBuild(TextUtil.builder("阳历").append(AppState.solarYear).append("年").append(AppState.solarMonth).append("月")
-                    .append(AppState.solarDay).append("日").append(AppState.solarHour).append("时"), AppState.solarMinute, "分");
-            if(AppState.daylightSaving) t1 = TextUtil.concat(t1, "(夏令时校正)");
+                    .append(AppState.solarDay).append("日").append(AppState.hour).append("时"), AppState.minute, "分");
+            if(AppState.useXialingshi) t1 = TextUtil.concat(t1, "(夏令时校正)");
         }
         else
         {
@@ -740,7 +741,7 @@ public class ZwView extends Activity
         }
 
         // A leap month is shown as 年闰 in the lunar line.
-        if(AppState.leapMonth) yearWord = "年闰";
+        if(AppState.isRunMonth) yearWord = "年闰";
 
         String t2;
         if(!AppState.hourUnknown)
@@ -777,7 +778,7 @@ public class ZwView extends Activity
         StringBuilder sz3;
         String genderWord;
         // The two branches differ only in the gender word.
-        if(AppState.gender==1)
+        if(AppState.sex==1)
         {
             sz3 = TextUtil.builder(bazi);
             genderWord = "  乾";
@@ -1002,13 +1003,13 @@ public class ZwView extends Activity
         siHuaSummary  = chartTables.siHuaOf(yearStem);
 
         // direction replaces its default of 1 with the gender stored in AppState.
-        direction = AppState.gender;
+        direction = AppState.sex;
         forwardFlag = false;
 
         // Decades run forward for a 乾 chart with a 阳 year stem, or a 坤 chart with a 阴 year stem.
         // Every other pairing runs backward, including a gender other than 0 or 1.
-        if(direction==1 && GanzhiTable.yinYangOf(yearStem).equals("阳")) forwardFlag = true;
-        if(direction==0 && GanzhiTable.yinYangOf(yearStem).equals("阴")) forwardFlag = true;
+        if(direction==1 && GanzhiTable.bandOf(yearStem).equals("阳")) forwardFlag = true;
+        if(direction==0 && GanzhiTable.bandOf(yearStem).equals("阴")) forwardFlag = true;
 
         jieKongStar   = chartTables.jieKongOf(yearStem);
         tianShouStar  = chartTables.tianShouOf(shenPalace,yearBranch);
@@ -1053,7 +1054,7 @@ public class ZwView extends Activity
         // Each palace's stem comes from the year stem and that palace's branch. If the result is
         // not two characters, the stem and branch views stay blank and the stem field keeps "",
         // which is then stored in that palace's Decade.
-        gz = GanzhiTable.palaceGanZhi(yearStem,siBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,siBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1065,7 +1066,7 @@ public class ZwView extends Activity
             siStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,wuBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,wuBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1077,7 +1078,7 @@ public class ZwView extends Activity
             wuStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,weiBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,weiBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1089,7 +1090,7 @@ public class ZwView extends Activity
             weiStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,shenBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,shenBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1101,7 +1102,7 @@ public class ZwView extends Activity
             shenStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,chenBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,chenBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1113,7 +1114,7 @@ public class ZwView extends Activity
             chenStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,youBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,youBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1125,7 +1126,7 @@ public class ZwView extends Activity
             youStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,maoBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,maoBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1137,7 +1138,7 @@ public class ZwView extends Activity
             maoStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,xuBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,xuBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1149,7 +1150,7 @@ public class ZwView extends Activity
             xuStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,yinBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,yinBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1161,7 +1162,7 @@ public class ZwView extends Activity
             yinStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,chouBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,chouBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1173,7 +1174,7 @@ public class ZwView extends Activity
             chouStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,ziBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,ziBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1185,7 +1186,7 @@ public class ZwView extends Activity
             ziStem = s1;
         }
 
-        gz = GanzhiTable.palaceGanZhi(yearStem,haiBranch);
+        gz = GanzhiTable.withElementPrefix(yearStem,haiBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -2373,7 +2374,7 @@ public class ZwView extends Activity
     // 按地支五行着色
     public final void applyBranchColor(TextView tv, String branch)
     {
-        String s = GanzhiTable.branchElement(branch);
+        String s = GanzhiTable.otherStemGroup(branch);
         if(s==null) return;
 
         applyElementColor(tv,s);
@@ -2428,7 +2429,7 @@ public class ZwView extends Activity
     // 按天干五行着色
     public final void applyStemColor(TextView tv, String stem)
     {
-        String s = GanzhiTable.stemElement(stem);
+        String s = GanzhiTable.stemGroup(stem);
         if(s==null) return;
 
         applyElementColor(tv,s);
@@ -2864,14 +2865,14 @@ public class ZwView extends Activity
         // This handles births in a leap month. "next" counts the leap month as the following
         // month. "half" does so only after the 15th, or on the 15th when solarHour is 23. "this"
         // and any other value keep the month.
-        if(AppState.leapMonth)
+        if(AppState.isRunMonth)
         {
             if(!leapMode.equals("next"))
             {
                 if(!leapMode.equals("this") && leapMode.equals("half"))
                 {
                     if(day>15) month = month+1;
-                    if(day==15 && AppState.solarHour==23) month = month+1;
+                    if(day==15 && AppState.hour==23) month = month+1;
                 }
             }
             else

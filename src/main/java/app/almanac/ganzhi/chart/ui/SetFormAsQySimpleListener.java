@@ -1,0 +1,19 @@
+package app.almanac.ganzhi.chart.ui;
+
+import android.view.View;
+
+import com.example.mls.mdspaipan.pp.SetForm;
+
+public class SetFormAsQySimpleListener implements View.OnClickListener {
+    public final SetForm form;
+
+    public SetFormAsQySimpleListener(SetForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 按岁起运, simplified
+        SetForm.handleAsQySimple(form);
+    }
+}

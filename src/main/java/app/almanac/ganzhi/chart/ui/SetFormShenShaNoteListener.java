@@ -1,0 +1,19 @@
+package app.almanac.ganzhi.chart.ui;
+
+import android.view.View;
+
+import com.example.mls.mdspaipan.pp.SetForm;
+
+public class SetFormShenShaNoteListener implements View.OnClickListener {
+    public final SetForm form;
+
+    public SetFormShenShaNoteListener(SetForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // the 神煞 note
+        SetForm.handleShenShaSetNote(form);
+    }
+}

@@ -1,0 +1,26 @@
+package app.mds.core.lib.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.mls.mdspaipan.Us.BzTimeInput;
+
+/**
+ * The city spinner of the 真太阳时 place.
+ */
+public class CitySelectListener implements AdapterView.OnItemSelectedListener {
+    public final BzTimeInput input;
+
+    public CitySelectListener(BzTimeInput input) {
+        this.input = input;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        BzTimeInput.onCitySelected(input, position);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

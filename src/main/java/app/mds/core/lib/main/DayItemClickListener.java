@@ -1,0 +1,24 @@
+package app.mds.core.lib.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.mls.mdspaipan.Us.BzTimeInput;
+
+/**
+ * A day picked from the day list.
+ */
+public class DayItemClickListener implements AdapterView.OnItemClickListener {
+    public final BzTimeInput input;
+
+    public DayItemClickListener(BzTimeInput input) {
+        this.input = input;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        input.birthDay = Integer.parseInt(input.dialogItems[position]);
+        input.dayText.setText(input.dialogItems[position]);
+        input.dayDialog.dismiss();
+    }
+}

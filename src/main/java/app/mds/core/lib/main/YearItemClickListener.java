@@ -1,0 +1,25 @@
+package app.mds.core.lib.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.mls.mdspaipan.Us.BzTimeInput;
+
+/**
+ * A year picked from the year list.
+ */
+public class YearItemClickListener implements AdapterView.OnItemClickListener {
+    public final BzTimeInput input;
+
+    public YearItemClickListener(BzTimeInput input) {
+        this.input = input;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        input.birthYear = Integer.parseInt(input.yearItems[position]);
+        input.yearText.setText(input.yearItems[position]);
+        input.yearDialog.dismiss();
+        BzTimeInput.resetDay(input);
+    }
+}

@@ -1,0 +1,333 @@
+package com.example.mls.mdspaipan.Us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mls.mdspaipan.R;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.chart.core.main.ui.CollectedItem;
+import app.chart.core.main.ui.UserItem;
+import app.mds.core.lib.main.AppState;
+import app.net.api.DialogOwner;
+import app.net.api.ItemCache;
+import app.net.api.LocalDbHelper;
+import app.net.api.NetUtil;
+import app.net.api.ServerApi;
+import app.net.api.Settings2;
+import app.net.api.dbTableInfo;
+import app.net.api.stub.CollectionServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditableUserNoteTest {
+    static final String KEY = "庚午 辛巳 壬申 甲辰";
+    static final int[] NOTE_IDS = {R.id.edit_collection_u_familly_et, R.id.edit_collection_u_education_et,
+            R.id.edit_collection_u_profession_et, R.id.edit_collection_u_marrage_et, R.id.edit_collection_u_rich_et,
+            R.id.edit_collection_u_luck_et, R.id.edit_collection_u_liuyear_et, R.id.edit_collection_u_other_et,
+            R.id.edit_collection_u_analysize_et};
+    CollectionServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        NetUtil.userCodes = new dbTableInfo("local-device", "local-session");
+        server = new CollectionServer(NetUtil.userId, "local-device", "local-session").start();
+        System.setProperty("serverapi.base", server.url());
+        ServerApi.serverSwitch = 0;
+        DialogOwner.setPaidMember(false);
+        LocalDbHelper.currentDbName = null;
+        LocalDbHelper.appContext = null;
+        Settings2.mode = 1;
+        Settings2.syncEnabled = false;
+        ItemCache.collectedItems.clear();
+        // the chart screen's hand-over for a new case
+        AppState.hasSelectedItem = false;
+        AppState.selectedFromCollected = false;
+        AppState.useLeapCalendar = false;
+        AppState.sex = 1;
+        AppState.isSolar = true;
+        AppState.solarYear = 1990;
+        AppState.solarMonth = 5;
+        AppState.solarDay = 12;
+        AppState.hour = 8;
+        AppState.minute = 30;
+        AppState.hourUnknown = false;
+        AppState.userKey = KEY;
+        AppState.userName = "";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setProperty("serverapi.base", "http://127.0.0.1:9"); // no test reaches the fixed addresses
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static EditableUserNote open() {
+        return Robolectric.buildActivity(EditableUserNote.class).setup().get();
+    }
+
+    static void setText(EditableUserNote note, int id, String text) {
+        ((EditText) note.findViewById(id)).setText(text);
+    }
+
+    /** Taps the collection button, sets the local / network ticks as given and confirms. */
+    static void collect(EditableUserNote note, boolean local, boolean network) {
+        note.findViewById(R.id.note_view_title_collection_tv).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        if (note.choices[0] != local)
+            shadowOf(choice).clickOnItem(0);
+        if (note.choices[1] != network)
+            shadowOf(choice).clickOnItem(1);
+        confirm();
+    }
+
+    /** Taps the latest dialog's positive button. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ArrayList<String> listedNames() {
+        UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        ListView lv = list.findViewById(R.id.user_collection_lv);
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            names.add(((UserItem) lv.getAdapter().getItem(i)).name);
+        return names;
+    }
+
+    static UserItem fullItem(String name) {
+        UserItem item = new UserItem();
+        item.name = name;
+        item.family = "兄妹三人";
+        item.education = "本科";
+        item.profession = "教师";
+        item.marriage = "已婚";
+        item.rich = "小康";
+        item.luck = "平稳";
+        item.liuyear = "2010年升职";
+        item.other = "无";
+        item.analysis = "身弱用印";
+        item.year = 1985;
+        item.month = 3;
+        item.day = 8;
+        item.hour = 14;
+        item.key = "乙丑 己卯 丙申 乙未";
+        return item;
+    }
+
+    @Test
+    public void newCasesSavedInTwoDatabasesShowInTheirLists() throws Exception {
+        LocalDbHelper second = new LocalDbHelper(RuntimeEnvironment.getApplication(), "家人.sqlite");
+        assertTrue(second.isReady());
+        second.db.close();
+        Settings2.syncEnabled = true;
+
+        EditableUserNote note = open();
+        assertTrue(((TextView) note.findViewById(R.id.edit_collection_u_sex_tv)).getText().toString().contains(KEY));
+        assertTrue(((TextView) note.findViewById(R.id.edit_collection_u_bothtime_tv)).getText().toString().startsWith("1990512"));
+        assertEquals("我的收藏", ((TextView) note.findViewById(R.id.edit_collection_current_dbname_tv)).getText().toString());
+        setText(note, R.id.edit_collection_u_name_et, "张三");
+        collect(note, true, false);
+        assertEquals("本地收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(note.rowId > 0);
+        // with sync on, the database went up to the server
+        waitFor(() -> server.uploads.size() == 1);
+        assertTrue(new String(server.uploads.get(0), 0, 15).startsWith("SQLite format 3"));
+
+        // choose the other database in the list dialog and confirm
+        note.findViewById(R.id.edit_collection_current_db_set_tv).performClick();
+        ListView dbs = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_time_list);
+        assertEquals(2, dbs.getAdapter().getCount());
+        int index = note.dbList.get(0).dbName.equals("家人.sqlite") ? 0 : 1;
+        shadowOf(dbs).performItemClick(index);
+        confirm();
+        assertEquals("家人.sqlite", LocalDbHelper.currentDbName);
+        assertEquals("家人", ((TextView) note.findViewById(R.id.edit_collection_current_dbname_tv)).getText().toString());
+        setText(note, R.id.edit_collection_u_name_et, "李四");
+        collect(note, true, false);
+
+        assertEquals("[李四]", listedNames().toString());
+        LocalDbHelper.currentDbName = LocalDbHelper.DEFAULT_DB_NAME;
+        assertEquals("[张三]", listedNames().toString());
+    }
+
+    @Test
+    public void listedCaseEditedSavesToRowAndListAndSurvivesReopening() throws Exception {
+        assertTrue(new LocalDbHelper(RuntimeEnvironment.getApplication()).saveItem(fullItem("王五")) > 0);
+        UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.user_collection_lv)).performItemClick(0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(EditableUserNote.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, Settings2.mode);
+
+        EditableUserNote note = Robolectric.buildActivity(EditableUserNote.class, next).setup().get();
+        assertEquals("王五", ((EditText) note.findViewById(R.id.edit_collection_u_name_et)).getText().toString());
+        assertTrue(((TextView) note.findViewById(R.id.edit_collection_u_bothtime_tv)).getText().toString().startsWith("198538"));
+        setText(note, R.id.edit_collection_u_analysize_et, "身弱喜印比");
+        note.findViewById(R.id.note_view_title_collection_tv).performClick();
+        confirm();
+        assertTrue(note.isFinishing());
+        assertEquals(1, AppState.resultCode);
+        assertEquals("身弱喜印比", UserCollectionListForm.userItems.get(0).analysis);
+
+        listedNames();
+        assertEquals("身弱喜印比", UserCollectionListForm.userItems.get(0).analysis);
+        assertEquals("王五", UserCollectionListForm.userItems.get(0).name);
+    }
+
+    @Test
+    public void networkSaveRefusedWhenUnpaidAndKeptByServerForPaidMember() throws Exception {
+        EditableUserNote note = open();
+        setText(note, R.id.edit_collection_u_name_et, "赵六");
+        collect(note, false, true);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("付费会员"));
+        assertFalse(note.isFinishing());
+        assertTrue(server.requests.isEmpty());
+
+        DialogOwner.setPaidMember(true);
+        collect(note, false, true);
+        waitFor(note::isFinishing);
+        assertEquals("网络收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.cases.size());
+        assertEquals("赵六", server.cases.get(0).name);
+        UserItem sent = new UserItem();
+        assertTrue(sent.deserialize(server.cases.get(0).content));
+        assertEquals(KEY, sent.key);
+        assertEquals(1990, sent.year);
+        assertEquals(8, sent.hour);
+
+        // editing a case of the network collection goes to UpdateCollection
+        CollectedItem collected = new CollectedItem();
+        collected.name = "赵六";
+        collected.data = fullItem("赵六").serialize();
+        ItemCache.collectedItems.add(collected);
+        AppState.hasSelectedItem = true;
+        AppState.selectedFromCollected = true;
+        AppState.selectedPosition = 0;
+        Settings2.mode = 4;
+        EditableUserNote edit = open();
+        setText(edit, R.id.edit_collection_u_analysize_et, "官印相生");
+        edit.findViewById(R.id.note_view_title_collection_tv).performClick();
+        confirm();
+        waitFor(edit::isFinishing);
+        assertEquals("网络收藏修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.updates.size());
+        assertTrue(collected.data.contains("官印相生"));
+    }
+
+    @Test
+    public void requiredFieldsAreChecked() {
+        assertTrue(new LocalDbHelper(RuntimeEnvironment.getApplication()).saveItem(fullItem("王五")) > 0);
+        UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.user_collection_lv)).performItemClick(0);
+        EditableUserNote note = Robolectric.buildActivity(EditableUserNote.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        int[] ids = new int[NOTE_IDS.length + 1];
+        ids[0] = R.id.edit_collection_u_name_et;
+        System.arraycopy(NOTE_IDS, 0, ids, 1, NOTE_IDS.length);
+        for (int id : ids) {
+            EditText field = note.findViewById(id);
+            String kept = field.getText().toString();
+            field.setText(" ");
+            note.findViewById(R.id.note_view_title_collection_tv).performClick();
+            confirm();
+            assertFalse(note.isFinishing());
+            field.setText(kept);
+        }
+        assertEquals(fullItem("王五").serialize(), listedItem().serialize());
+
+        // a new case has no item yet: the check makes one
+        AppState.hasSelectedItem = false;
+        EditableUserNote fresh = open();
+        assertFalse(fresh.validateInputs());
+        setText(fresh, R.id.edit_collection_u_name_et, "孙七");
+        for (int id : NOTE_IDS)
+            setText(fresh, id, "有");
+        assertTrue(fresh.validateInputs());
+        assertEquals("孙七", fresh.userItem.name);
+    }
+
+    @Test
+    public void userItemJsonRoundTrip() {
+        UserItem item = fullItem("钱九 & \"引号\"");
+        item.gender = 0;
+        item.useLeap = true;
+        item.useSolar = false;
+        item.hour = -1;
+        item.lunarYear = 1985;
+        item.lunarMonth = 1;
+        item.lunarDay = 17;
+        item.extraInfo = 2;
+        item.dataType = 3;
+        item.reminder = 4;
+        UserItem back = new UserItem();
+        assertTrue(back.deserialize(item.serialize()));
+        assertEquals(item.serialize(), back.serialize());
+        assertEquals("钱九 & \"引号\"", back.name);
+        assertEquals(-1, back.hour);
+        assertFalse(new UserItem().deserialize("not json"));
+    }
+
+    static UserItem listedItem() {
+        listedNames();
+        return UserCollectionListForm.userItems.get(0);
+    }
+
+    @Test
+    public void serverAnswersOtherThanDoneKeepTheNoteOpen() throws Exception {
+        DialogOwner.setPaidMember(true);
+        // the network collection is full
+        server.capacity = 0;
+        EditableUserNote note = open();
+        setText(note, R.id.edit_collection_u_name_et, "周八");
+        collect(note, false, true);
+        waitFor(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith("网络收藏数目已满"));
+        assertFalse(note.isFinishing());
+
+        // the user's codes are no longer valid
+        server.capacity = 100;
+        NetUtil.userCodes = new dbTableInfo("local-device", "expired");
+        collect(note, false, true);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(note.isFinishing());
+
+        // no server answers
+        note.serverApi.baseUrl = "http://127.0.0.1:1";
+        int toasts = ShadowToast.shownToastCount();
+        collect(note, false, true);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(note.isFinishing());
+        assertTrue(server.cases.isEmpty());
+    }
+}
