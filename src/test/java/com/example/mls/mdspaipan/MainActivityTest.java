@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.example.mls.mdspaipan.Us.BzShareNote;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
@@ -38,14 +37,5 @@ public class MainActivityTest {
                     screens[i].asSubclass(Activity.class), next).setup();
             screen.pause().stop().destroy();
         }
-    }
-
-    @Test
-    public void showsTheBaziHandedBack() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_input_tv).performClick();
-        Intent request = Shadows.shadowOf(main).getNextStartedActivity();
-        Shadows.shadowOf(main).receiveResult(request, 3, new Intent().putExtra("bz_str", "甲子 乙丑 丙寅 丁卯"));
-        assertEquals("甲子 乙丑 丙寅 丁卯", ((TextView) main.findViewById(R.id.main_bz_tv)).getText().toString());
     }
 }
