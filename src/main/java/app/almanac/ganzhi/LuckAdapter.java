@@ -100,8 +100,8 @@ public class LuckAdapter extends BaseAdapter {
         }
         startAge_tv.setText(u + "");
         TextUtil.appendAndSetText(new StringBuilder().append(""), model.luckList.get(position).startYearText, startYear_tv);
-        // Only the current period is drawn in red.
-        if (model.luckList.get(position).current)
+        // Only the current period is drawn in red, and only with 大运颜色 chosen in SetForm.
+        if (model.luckList.get(position).current && Settings.isLuckColorOn(activity))
             luckName_tv.setTextColor(Color.rgb(240, 10, 10));
 
         return convertView;

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
+
+import com.nlf.calendar.eightchar.Yun;
 
 import app.almanac.ganzhi.ChartData;
 import app.almanac.ganzhi.LuckAdapter;
@@ -117,6 +123,85 @@ public class BzPPShowTest {
         controller.pause().resume();
         assertEquals("5", text(grid.getAdapter().getView(0, null, grid), R.id.luck_gd_list_item_startage_tv));
         Settings.setAnQyShenShaShown(chart, true);
+    }
+
+    /** Every box and the 起运 type chosen in SetForm change the chart that is open, on return from 设置. */
+    @Test
+    public void chartFollowsSetFormChoices() {
+        solarBirth(1990, 12, 25, 10, 30, 1);
+        ActivityController<BzPPShow> controller = Robolectric.buildActivity(BzPPShow.class).setup();
+        BzPPShow chart = controller.get();
+        GridView grid = chart.findViewById(R.id.bz_pp_show_luck_gv);
+        int[] rows = {R.id.bz_pp_show_changan_tv, R.id.bz_pp_show_nayin_tv, R.id.bz_pp_show_zizuo_tv,
+                R.id.bz_pp_show_kongwang_tv, R.id.bz_pp_show_minggong_tv, R.id.bz_pp_show_minggua_tv,
+                R.id.bz_pp_show_huagen_tv, R.id.bz_pp_show_shensha_tv, R.id.bz_pp_show_guanka_tv,
+                R.id.bz_pp_show_qiyun_tv};
+        String[] texts = {"藏干  丁己  癸  癸  丙庚戊", "纳音  路旁土  霹雳火  海中金  大林木", "自坐  沐浴  胎  沐浴  帝旺",
+                "空亡  戌亥  午未  戌亥  戌亥", "命宫  戊子", "命卦  坎  桃花  酉卯  文昌  巳", "花根  ", "神煞",
+                "关卡(小儿关煞)", "起运  出生后3年11个月0天起运，1994年11月25日交运"};
+        boolean[] shown = {true, true, true, false, true, true, false, true, false, true};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(texts[i], text(chart.getWindow().getDecorView(), rows[i]));
+            assertEquals(texts[i], shown[i], chart.findViewById(rows[i]).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(0, colours(chart));
+        assertEquals(8, grid.getNumColumns());
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("1994", text(first, R.id.luck_gd_list_item_startyear_tv));
+
+        // in 设置 every box is turned over and 按岁起运(简化) chosen
+        chart.findViewById(R.id.bz_pp_show_set_tv).performClick();
+        SetForm form = Robolectric.buildActivity(SetForm.class, shadowOf(chart).getNextStartedActivity()).setup().get();
+        for (int id : new int[] {R.id.set_form_cuncolor_cb, R.id.set_form_changan_cb, R.id.set_form_nayin_cb,
+                R.id.set_form_zizuo_cb, R.id.set_form_sizhukw_cb, R.id.set_form_minggong_cb, R.id.set_form_mingggua_cb,
+                R.id.set_form_huagen_cb, R.id.set_form_shensha_cb, R.id.set_form_guanka_cb,
+                R.id.set_form_shensha_type_cb, R.id.set_form_luck_shusi_cb, R.id.set_form_luck_color_cb,
+                R.id.set_form_jd_cb, R.id.set_form_qiyun_cb}) {
+            ((CheckBox) form.findViewById(id)).performClick();
+        }
+        form.asQySimpleRadio.performClick();
+        form.finish();
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < rows.length; i++)
+            assertEquals(texts[i], !shown[i], chart.findViewById(rows[i]).getVisibility() == View.VISIBLE);
+        assertEquals("神煞(按类别)", text(chart.getWindow().getDecorView(), R.id.bz_pp_show_shensha_tv));
+        // 8 stems and branches, each in its element's colour: 庚 金, 午 火, ...
+        assertEquals(8, colours(chart));
+        assertEquals(1, grid.getNumColumns());
+        first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("1992\n12月25日", text(first, R.id.luck_gd_list_item_startyear_tv));
+        assertEquals("3", text(first, R.id.luck_gd_list_item_startage_tv));
+        for (int i = 0; i < 8; i++) {
+            TextView name = grid.getAdapter().getView(i, null, grid).findViewById(R.id.luck_gd_list_luck_name_tv);
+            assertEquals(Color.BLACK, name.getCurrentTextColor());
+        }
+    }
+
+    private static int colours(BzPPShow chart) {
+        CharSequence bz = ((TextView) chart.findViewById(R.id.bz_pp_show_bz_tv)).getText();
+        return bz instanceof Spanned ? ((Spanned) bz).getSpans(0, bz.length(), ForegroundColorSpan.class).length : 0;
+    }
+
+    /** The first luck period's start year by each 起运 type (the luck_set note). */
+    @Test
+    public void startYearByQiYunType() {
+        String[] types = {"anql", "as_simple", "as_sr", "as_lj"};
+        // the note's example: a woman born in 2016 five days after 小暑, running backward: 1岁8个月
+        solarBirth(2016, 7, 12, 0, 4, 0);
+        int[] example = {2018, 2016, 2017, 2017};
+        Yun yun = chart().eightChar.getYun(0);
+        assertEquals(1, yun.getStartYear());
+        assertEquals(8, yun.getStartMonth());
+        for (int i = 0; i < types.length; i++)
+            assertEquals(types[i], example[i], BzPPShow.firstStartYear(yun, types[i]));
+        // a forward chart: 3岁11个月 from 子 month 1990
+        solarBirth(1990, 12, 25, 10, 30, 1);
+        int[] forward = {1994, 1992, 1993, 1993};
+        yun = chart().eightChar.getYun(1);
+        for (int i = 0; i < types.length; i++)
+            assertEquals(types[i], forward[i], BzPPShow.firstStartYear(yun, types[i]));
     }
 
     @Test
