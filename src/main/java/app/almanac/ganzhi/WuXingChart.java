@@ -26,7 +26,7 @@ public class WuXingChart {
     public WuXingItem yearStem, monthStem, dayStem, hourStem;
     public WuXingItem yearBranch, monthBranch, dayBranch, hourBranch;
     /** The five elements, 木火土金水, with their strengths. */
-    public List<WuXingItem> items = new ArrayList<>();
+    public List<WuXingItem> items = new ArrayList<WuXingItem>();
 
     public WuXingChart(String yearPillar, String monthPillar, String dayPillar, String hourPillar) {
         for (int i = 0; i < ELEMENTS.length(); i++) {

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
 
 /**
- * A day picked from the day list.
+ * A day picked from the day list. The list reopens on AppState.solarDay in either calendar;
+ * submitInput takes birthDay.
  */
 public class DayItemClickListener implements AdapterView.OnItemClickListener {
     public final BzTimeInput input;
@@ -18,6 +19,7 @@ public class DayItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         input.birthDay = Integer.parseInt(input.dialogItems[position]);
+        AppState.solarDay = input.birthDay;
         input.dayText.setText(input.dialogItems[position]);
         input.dayDialog.dismiss();
     }

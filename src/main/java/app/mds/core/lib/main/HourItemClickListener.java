@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
 
 /**
- * An hour picked from the hour list; submitInput reads the text.
+ * An hour picked from the hour list; submitInput reads the text, and the list reopens on
+ * AppState.hour.
  */
 public class HourItemClickListener implements AdapterView.OnItemClickListener {
     public final BzTimeInput input;
@@ -18,6 +19,7 @@ public class HourItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         input.hourText.setText(input.hourItems[position]);
+        AppState.hour = Integer.parseInt(input.hourItems[position]);
         input.hourDialog.dismiss();
     }
 }

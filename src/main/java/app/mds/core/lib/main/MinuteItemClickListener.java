@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
 
 /**
- * A minute picked from the minute list; submitInput reads the text.
+ * A minute picked from the minute list; submitInput reads the text, and the list reopens on
+ * AppState.minute.
  */
 public class MinuteItemClickListener implements AdapterView.OnItemClickListener {
     public final BzTimeInput input;
@@ -18,6 +19,7 @@ public class MinuteItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         input.minuteText.setText(input.minuteItems[position]);
+        AppState.minute = Integer.parseInt(input.minuteItems[position]);
         input.minuteDialog.dismiss();
     }
 }

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
 
 /**
- * A month picked from the month list.
+ * A month picked from the month list. The list reopens on AppState.solarMonth in either calendar;
+ * submitInput takes birthMonth.
  */
 public class MonthItemClickListener implements AdapterView.OnItemClickListener {
     public final BzTimeInput input;
@@ -18,6 +19,7 @@ public class MonthItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         input.birthMonth = position + 1;
+        AppState.solarMonth = input.birthMonth;
         input.monthText.setText(input.monthItems[position]);
         input.monthDialog.dismiss();
         BzTimeInput.resetDay(input);

@@ -6,7 +6,8 @@ import android.widget.AdapterView;
 import com.example.mls.mdspaipan.Us.BzTimeInput;
 
 /**
- * A year picked from the year list.
+ * A year picked from the year list. The list reopens on AppState.solarYear in either calendar;
+ * submitInput takes birthYear.
  */
 public class YearItemClickListener implements AdapterView.OnItemClickListener {
     public final BzTimeInput input;
@@ -18,6 +19,7 @@ public class YearItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         input.birthYear = Integer.parseInt(input.yearItems[position]);
+        AppState.solarYear = input.birthYear;
         input.yearText.setText(input.yearItems[position]);
         input.yearDialog.dismiss();
         BzTimeInput.resetDay(input);

@@ -44,12 +44,15 @@ import app.mds.core.lib.main.TimeYnCheckListener;
 import app.mds.core.lib.main.RunMonthCheckListener;
 import app.mds.core.lib.main.ZaowanCheckListener;
 import app.mds.core.lib.main.XialingshiCheckListener;
+import app.mds.core.lib.main.XialingshiNoteClickListener;
 import app.almanac.ganzhi.ProvinceProvider;
 import app.almanac.ganzhi.LunarDate;
 import app.almanac.ganzhi.LunarCalendar;
 import base.util.date.dst.rules.DateUtil;
+import app.net.api.ChartSettings;
 
 import com.example.mls.mdspaipan.R;
+import com.example.mls.mdspaipan.pp.NoteForm;
 
 import java.util.List;
 
@@ -293,6 +296,8 @@ public class BzTimeInput extends Activity {
         zaowanCheckBox.setOnCheckedChangeListener(new ZaowanCheckListener(this));
         // 设置按 夏令时 测算 选项的选择监听.
         xialingshiCheckBox.setOnCheckedChangeListener(new XialingshiCheckListener(this));
+        // 夏令时 说明
+        findViewById(R.id.self_info_set_xialingshi_note_tv).setOnClickListener(new XialingshiNoteClickListener(this));
 
         // 设置 出生年份 选择监听
         yearText.setOnClickListener(new YearClickListener(this));
@@ -714,6 +719,14 @@ public class BzTimeInput extends Activity {
     }
 
     /**
+     * 夏令时说明
+     */
+    public static void openXialingshiNote(BzTimeInput input){
+        ChartSettings.noteType = "summertime";
+        input.startActivity(new Intent(input, NoteForm.class));
+    }
+
+    /**
      * 页面退回
      */
     public static void closeInput(BzTimeInput input){
@@ -728,6 +741,7 @@ public class BzTimeInput extends Activity {
         // Day 1 appears in every day list, so it stays valid whatever year, month or calendar is
         // chosen next.
         input.birthDay = 1;
+        AppState.solarDay = 1;
     }
 
     /**

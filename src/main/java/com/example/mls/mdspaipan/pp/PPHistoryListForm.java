@@ -10,6 +10,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import app.almanac.ganzhi.PPHistoryDateListener;
 import app.mds.core.lib.main.AppState;
+import app.net.api.ChartSettings;
 
 import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.Us.BzPPShow;
@@ -41,32 +44,52 @@ public class PPHistoryListForm extends Activity {
     public TextView dateText = null;
     public ListView listView = null;
     /** The records on the list, in its order. */
-    public List<ContentValues> records = new ArrayList<>();
+    public List<ContentValues> records = new ArrayList<ContentValues>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pp_history_list);
-        findViewById(R.id.pp_history_title_back_iv).setOnClickListener(v -> finish());
-        dateText = (TextView) findViewById(R.id.pp_history_date_tv);
-        dateText.setOnClickListener(v -> {
-            Calendar c = Calendar.getInstance();
-            if (selectedYear > 0) {
-                c.set(selectedYear, selectedMonth - 1, selectedDay);
+        findViewById(R.id.pp_history_title_back_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
             }
-            new DatePickerDialog(this, new PPHistoryDateListener(this), c.get(Calendar.YEAR),
-                    c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+        });
+        findViewById(R.id.pp_history_title_note_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ChartSettings.noteType = "pp_history";
+                startActivity(new Intent(PPHistoryListForm.this, NoteForm.class));
+            }
+        });
+        dateText = (TextView) findViewById(R.id.pp_history_date_tv);
+        dateText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Calendar c = Calendar.getInstance();
+                if (selectedYear > 0) {
+                    c.set(selectedYear, selectedMonth - 1, selectedDay);
+                }
+                new DatePickerDialog(PPHistoryListForm.this, new PPHistoryDateListener(PPHistoryListForm.this),
+                        c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+            }
         });
         listView = (ListView) findViewById(R.id.pp_history_lv);
         listView.setEmptyView(findViewById(R.id.pp_history_empty_tv));
-        listView.setOnItemClickListener((parent, view, position, id) -> reopen(records.get(position)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                reopen(records.get(position));
+            }
+        });
         showRecords();
     }
 
     /** Fills the list with the records of the picked date, or with all when none is picked. */
     public void showRecords() {
         records.clear();
-        List<String> lines = new ArrayList<>();
+        List<String> lines = new ArrayList<String>();
         SQLiteDatabase db = new HistoryDb(this).getReadableDatabase();
         Cursor c = selectedYear == 0
                 ? db.query(TABLE, null, null, null, null, null, "_id DESC")
@@ -86,14 +109,12 @@ public class PPHistoryListForm extends Activity {
         }
         c.close();
         db.close();
-        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
+        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines));
     }
 
     /** Records the birth input in AppState; the chart screen calls it once per chart drawn from input. */
     public static void record(Context context) {
-        // System.currentTimeMillis() and not Calendar.getInstance()'s own clock, so that a test's clock counts
         Calendar now = Calendar.getInstance();
-        now.setTimeInMillis(System.currentTimeMillis());
         ContentValues r = new ContentValues();
         r.put("rec_year", now.get(Calendar.YEAR));
         r.put("rec_month", now.get(Calendar.MONTH) + 1);

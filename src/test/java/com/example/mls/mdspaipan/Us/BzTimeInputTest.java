@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.mls.mdspaipan.MainActivity;
 import com.example.mls.mdspaipan.R;
+import com.example.mls.mdspaipan.pp.NoteForm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.almanac.ganzhi.LunarDate;
 import app.mds.core.lib.main.AppState;
+import app.net.api.ChartSettings;
 import base.util.date.dst.rules.DateUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +42,16 @@ public class BzTimeInputTest {
         input = Robolectric.buildActivity(BzTimeInput.class).setup().get();
     }
 
+    /** Taps the field and returns the list it opens, laid out. */
+    static ListView open(TextView field) {
+        field.performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lv_time_list);
+    }
+
     /** Taps the field and picks the value from the list it opens. */
     static void pick(TextView field, String value) {
-        field.performClick();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_time_list);
+        ListView list = open(field);
         ListAdapter items = list.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItem(i).equals(value)) {
@@ -95,6 +104,19 @@ public class BzTimeInputTest {
         assertEquals(3, shadowOf(input).getResultCode());
         shadowOf(main).receiveResult(toInput, 3, shadowOf(input).getResultIntent());
         assertEquals("庚午 戊子 甲子 己巳", ((TextView) main.findViewById(R.id.main_bz_tv)).getText().toString());
+    }
+
+    @Test
+    public void eachPickerReopensOnThePickedValue() {
+        // in the lunar calendar too, whose date submitInput keeps apart from the solar one
+        check(input, R.id.self_info_set_time_nl_rb);
+        for (TextView field : new TextView[]{input.yearText, input.monthText, input.dayText, input.hourText, input.minuteText}) {
+            ListView list = open(field);
+            // an item the list does not open on, near the top, so that the list can show it first
+            int picked = list.getFirstVisiblePosition() == 3 ? 4 : 3;
+            list.performItemClick(null, picked, picked);
+            assertEquals(field.getText().toString(), picked, open(field).getFirstVisiblePosition());
+        }
     }
 
     @Test
@@ -152,6 +174,17 @@ public class BzTimeInputTest {
         assertTrue(DateUtil.isDaylightSavingLunar(new LunarDate(1991, 2, 30, 12, 0)));
         assertFalse(DateUtil.isDaylightSavingLunar(new LunarDate(1991, 8, 9, 12, 0)));
         assertTrue(DateUtil.isDaylightSavingLunar(new LunarDate(1987, 6, 20, 12, 0)));
+    }
+
+    @Test
+    public void summertimeNoteOpensByItsBox() {
+        ChartSettings.noteType = "";
+        input.findViewById(R.id.self_info_set_xialingshi_note_tv).performClick();
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(NoteForm.class.getName(), next.getComponent().getClassName());
+        NoteForm note = Robolectric.buildActivity(NoteForm.class, next).setup().get();
+        assertEquals("夏令时", note.titleText.getText().toString());
+        assertTrue(note.noteText.getText().toString().contains("1986年至1991年"));
     }
 
     @Test

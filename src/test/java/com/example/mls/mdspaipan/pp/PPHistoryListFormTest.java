@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.example.mls.mdspaipan.R;
@@ -17,20 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 import app.mds.core.lib.main.AppState;
+import app.net.api.ChartSettings;
 
-/** The record date comes from System.currentTimeMillis(), which the instrumented package lets the test clock set. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.example.mls.mdspaipan.pp")
 public class PPHistoryListFormTest {
 
     /** Draws a chart from input, as the birth input screen hands it to the chart screen. */
@@ -51,12 +48,13 @@ public class PPHistoryListFormTest {
 
     @Before
     public void drawTwoChartsOnTwoDays() {
-        Calendar c = Calendar.getInstance();
-        c.set(2020, 2, 5, 10, 0);
-        SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
         drawChart("张三", 1990, 5, 20);
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         drawChart("李四", 1985, 11, 3);
+        // 张三's chart was drawn on 2020-03-05
+        SQLiteDatabase db = new PPHistoryListForm.HistoryDb(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("UPDATE pp_history SET rec_year = ?, rec_month = ?, rec_day = ? WHERE user_name = ?",
+                new Object[]{2020, 3, 5, "张三"});
+        db.close();
         form = Robolectric.buildActivity(PPHistoryListForm.class).setup().get();
         assertEquals(2, form.listView.getCount());
     }
@@ -75,7 +73,8 @@ public class PPHistoryListFormTest {
 
     @Test
     public void dateNarrowsTheListAndARecordReopensItsChart() {
-        pickDate(2020, 2, 6);
+        Calendar today = Calendar.getInstance();
+        pickDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         ListView list = form.listView;
         assertEquals(1, list.getCount());
         assertTrue(line(0), line(0).contains("李四") && line(0).contains("公历1985年11月3日"));
@@ -101,5 +100,16 @@ public class PPHistoryListFormTest {
         assertEquals(3, form.selectedMonth);
         assertEquals(1, form.listView.getCount());
         assertTrue(line(0), line(0).startsWith("2020年3月5日  张三"));
+    }
+
+    @Test
+    public void titleBarOpensTheHistoryNote() {
+        ChartSettings.noteType = "";
+        form.findViewById(R.id.pp_history_title_note_tv).performClick();
+        Intent next = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals(NoteForm.class.getName(), next.getComponent().getClassName());
+        NoteForm note = Robolectric.buildActivity(NoteForm.class, next).setup().get();
+        assertEquals("排盘记录", note.titleText.getText().toString());
+        assertTrue(note.noteText.getText().toString().startsWith("本功能自动记录"));
     }
 }
