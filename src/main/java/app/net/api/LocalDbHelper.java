@@ -5,19 +5,22 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.chart.core.main.ui.UserItem;
 
 /**
- * A local collection database (one file in the app's databases directory, one table of cases).
+ * A local collection database: one .sqlite file in the 'mds_paipan/dbs/' folder of the phone's
+ * storage (a database file copied in there can be chosen too), one table of cases.
  */
 public class LocalDbHelper extends SQLiteOpenHelper {
     public static final String DEFAULT_DB_NAME = "我的收藏.sqlite";
     // the database the collection screens use
     public static String currentDbName = null;
-    // the app's context, for listing the databases
+    // the app's context, for the backup to the server
     public static Context appContext = null;
 
     public String dbName;
@@ -31,9 +34,16 @@ public class LocalDbHelper extends SQLiteOpenHelper {
     }
 
     public LocalDbHelper(Context context, String name) {
-        super(context.getApplicationContext(), name, null, 1);
+        super(context.getApplicationContext(), new File(dbFolder(), name).getPath(), null, 1);
         appContext = context.getApplicationContext();
         dbName = name;
+    }
+
+    /** The databases' folder, mds_paipan/dbs/ of the phone's storage (made when missing). */
+    public static File dbFolder() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "mds_paipan/dbs");
+        folder.mkdirs();
+        return folder;
     }
 
     @Override

@@ -18,15 +18,17 @@ public class NameFormatter {
         return dbName;
     }
 
-    /** The app's collection databases with their last change times. */
+    /** The .sqlite files of the databases' folder with their last change times. */
     public ArrayList<DbRecord> loadDbRecords() {
         ArrayList<DbRecord> records = new ArrayList<DbRecord>();
-        if (LocalDbHelper.appContext == null)
+        File folder = LocalDbHelper.dbFolder();
+        String[] names = folder.list();
+        if (names == null)
             return records;
-        for (String name : LocalDbHelper.appContext.databaseList()) {
+        for (String name : names) {
             if (!name.endsWith(DB_SUFFIX))
                 continue;
-            File file = LocalDbHelper.appContext.getDatabasePath(name);
+            File file = new File(folder, name);
             DbRecord record = new DbRecord();
             record.dbName = name;
             record.primaryTime = new File(file.getPath() + "-wal").lastModified();

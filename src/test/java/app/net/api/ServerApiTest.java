@@ -72,12 +72,13 @@ public class ServerApiTest {
     public void fetchSessionUploadAndImageWorkAgainstTheServer() throws Exception {
         System.setProperty("serverapi.base", server.url());
         ServerApi api = new ServerApi(context);
-        assertTrue(api.fetchStringOnce(api.getQueryACollectionUrl()).contains("\"r_code\":0"));
+        String validate = api.getValidateCodeDoUrl("1234", "13800000000", "");
+        assertTrue(api.fetchStringOnce(validate).contains("\"r_code\":0"));
 
         // the session cookie the server sets goes back with the next call
-        api.fetchStringInSession(api.getQuerySysNoteUrl());
+        api.fetchStringInSession(validate);
         assertEquals("sid=stub-session", ServerApi.sessionCookie);
-        assertTrue(api.fetchStringInSession(api.getQuerySysNoteUrl()).contains("sid=stub-session"));
+        assertTrue(api.fetchStringInSession(validate).contains("sid=stub-session"));
 
         File file = new File(context.getCacheDir(), "up.bin");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -88,7 +89,7 @@ public class ServerApiTest {
 
         final StringBuilder calls = new StringBuilder();
         ImageView view = new ImageView(context);
-        ServerApi.loadImage(view, server.url() + "/img", new ImageLoadCallback() {
+        ServerApi.loadImage(view, api.getValidateCodeImgUrl(), new ImageLoadCallback() {
             public void onLoadStart() {
                 calls.append("start ");
             }

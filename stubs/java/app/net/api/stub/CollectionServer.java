@@ -1,6 +1,7 @@
 package app.net.api.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -13,17 +14,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * STUB: a small local replacement for the collection server that ServerApi talks to, for tests
- * on this machine (start it on 127.0.0.1 and point the system property serverapi.base at url()).
- * It knows one user (id and device codes), keeps the cases posted to SubmitCollection, the
- * bodies posted to UpdateCollection and the files uploaded, answers {"r_code":...}, serves a
- * GET with a session cookie and a small PNG at /img.
- * r_code: 0 done, 3 unknown user codes (sign in again), 15 the collection is full.
+ * STUB: a small local replacement for the collection server that ServerApi talks to, on this
+ * machine (start it on 127.0.0.1 and point the system property serverapi.base at url()).
+ * It knows one user (id and device codes) and reads the form params that ServerApi writes:
+ * SubmitCollection keeps a case, QueryACollection answers the kept cases, UpdateCollection
+ * replaces the kept case that its c_id names, UpCollection keeps the uploaded file,
+ * ValidateCodeImg serves a small PNG and ValidateCodeDo sets a session cookie and echoes the one
+ * it gets. Any other path answers 404.
+ * r_code: 0 done, 1 a body it cannot read or a case it does not keep, 3 unknown user codes
+ * (sign in again), 15 the collection is full.
  */
 public class CollectionServer {
     /** A case as the server keeps it. */
     public static class Case {
+        public String id;
         public String name;
         public String content;
     }
@@ -50,7 +57,12 @@ public class CollectionServer {
     /** Starts on a free port of 127.0.0.1. */
     public CollectionServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                answerRequest(ex);
+            }
+        });
         server.start();
         return this;
     }
@@ -63,44 +75,99 @@ public class CollectionServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void answerRequest(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(ex.getRequestMethod() + " " + path);
         byte[] body = readAll(ex.getRequestBody());
         String text = new String(body, StandardCharsets.UTF_8);
-        if (path.endsWith("/SubmitCollection")) {
+        if (path.equals("/mdss/collection/SubmitCollection")) {
             answer(ex, submit(text));
-        } else if (path.endsWith("/UpdateCollection")) {
+        } else if (path.equals("/mdss/collection/QueryACollection")) {
+            query(ex, text);
+        } else if (path.equals("/mdss/collection/UpdateCollection")) {
             updates.add(text);
-            answer(ex, 0);
-        } else if (path.endsWith("/UpCollection")) {
+            answer(ex, update(text));
+        } else if (path.equals("/bzpp/user/UpCollection")) {
             uploads.add(body);
             answer(ex, 0);
-        } else if (path.equals("/img")) {
+        } else if (path.equals("/bzpp/user/ValidateCodeImg")) {
             send(ex, "image/png", PNG);
-        } else {
+        } else if (path.equals("/bzpp/user/ValidateCodeDo")) {
             ex.getResponseHeaders().add("Set-Cookie", "sid=stub-session; Path=/");
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             send(ex, "text/plain", ("{\"r_code\":0,\"cookie\":\"" + (cookie == null ? "" : cookie) + "\"}")
                     .getBytes(StandardCharsets.UTF_8));
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
         }
     }
 
-    // form params as ServerApi.getSubCollPlParams writes them (c_content last, not encoded)
-    private int submit(String form) {
-        if (!form.startsWith("u_id=" + userId + "&u_dc_l=" + dcL + "&u_dc_s=" + dcS + "&"))
-            return 3;
-        if (cases.size() >= capacity)
-            return 15;
+    // the form starts with the known user's id and device codes
+    private boolean known(String form) {
+        return (form + "&").startsWith("u_id=" + userId + "&u_dc_l=" + dcL + "&u_dc_s=" + dcS + "&");
+    }
+
+    // form params as ServerApi.getSubCollPlParams writes them (c_content last, not encoded), an
+    // update's c_id before c_name; null for a body that is not such a form
+    private Case read(String form) {
         int name = form.indexOf("&c_name=");
         int content = form.indexOf("&c_content=");
-        if (name < 0 || content < name)
-            return 1;
+        if (!form.startsWith("u_id=") || name < 0 || content < name)
+            return null;
         Case c = new Case();
         c.name = form.substring(name + 8, content);
         c.content = form.substring(content + 11);
+        int id = form.indexOf("&c_id=");
+        if (id >= 0 && id < name)
+            c.id = form.substring(id + 6, form.indexOf('&', id + 1));
+        return c;
+    }
+
+    private int submit(String form) {
+        Case c = read(form);
+        if (c == null)
+            return 1;
+        if (!known(form))
+            return 3;
+        if (cases.size() >= capacity)
+            return 15;
+        c.id = String.valueOf(cases.size() + 1);
         cases.add(c);
         return 0;
+    }
+
+    private int update(String form) {
+        Case c = read(form);
+        if (c == null || c.id == null)
+            return 1;
+        if (!known(form))
+            return 3;
+        for (Case kept : cases) {
+            if (kept.id.equals(c.id)) {
+                kept.name = c.name;
+                kept.content = c.content;
+                return 0;
+            }
+        }
+        return 1;
+    }
+
+    // the kept cases as {"r_code":0,"c_list":[{"c_id":..,"c_name":..,"c_content":..},..]}
+    private void query(HttpExchange ex, String form) throws IOException {
+        if (!known(form)) {
+            answer(ex, 3);
+            return;
+        }
+        StringBuilder out = new StringBuilder("{\"r_code\":0,\"c_list\":[");
+        String separator = "";
+        for (Case c : cases) {
+            out.append(separator).append("{\"c_id\":").append(JSONObject.quote(c.id))
+                    .append(",\"c_name\":").append(JSONObject.quote(c.name))
+                    .append(",\"c_content\":").append(JSONObject.quote(c.content)).append("}");
+            separator = ",";
+        }
+        send(ex, "application/json", out.append("]}").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void answer(HttpExchange ex, int rCode) throws IOException {

@@ -14,9 +14,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import app.net.api.NetUtil;
+import app.net.api.stub.CollectionServer;
+
 /**
- * Starts the app under Robolectric (README: mvn -B -q test -Dtest=StartApp): launches the
- * launcher, saves a picture of its screen to target/screen.png and prints the screen's texts.
+ * Starts the app under Robolectric (README: mvn -B -q test -Dtest=StartApp): starts the stubs/
+ * collection server on 127.0.0.1 and points ServerApi at it, launches the launcher, saves a
+ * picture of its screen to target/screen.png and prints the screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +28,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        CollectionServer server = new CollectionServer(NetUtil.userId, NetUtil.userCodes.dcL, NetUtil.userCodes.dcS).start();
+        System.setProperty("serverapi.base", server.url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -35,7 +41,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         printTexts(root);
-        System.out.println("screen saved to target/screen.png");
+        System.out.println("screen saved to target/screen.png; the collection server ran at " + server.url());
+        server.stop();
+        System.setProperty("serverapi.base", "http://127.0.0.1:9");
     }
 
     private static void printTexts(View view) {

@@ -606,8 +606,6 @@ public class EditableUserNote extends BaseActivity {
             return false;
         if (ToastUtil.checkNotEmpty(this, "", other))
             return false;
-        if (userItem == null)
-            userItem = new UserItem();
         userItem.name = name;
         userItem.family = family;
         userItem.education = education;

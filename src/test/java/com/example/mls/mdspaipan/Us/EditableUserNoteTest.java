@@ -1,20 +1,26 @@
 package com.example.mls.mdspaipan.Us;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
+import com.example.mls.mdspaipan.pp.NoteForm;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -28,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.chart.core.main.ui.CollectedItem;
 import app.chart.core.main.ui.UserItem;
 import app.mds.core.lib.main.AppState;
 import app.net.api.DialogOwner;
@@ -146,39 +151,65 @@ public class EditableUserNoteTest {
     }
 
     @Test
-    public void newCasesSavedInTwoDatabasesShowInTheirLists() throws Exception {
-        LocalDbHelper second = new LocalDbHelper(RuntimeEnvironment.getApplication(), "家人.sqlite");
-        assertTrue(second.isReady());
-        second.db.close();
+    public void databaseFileCopiedIntoTheFolderIsChosenListedAndEdited() throws Exception {
+        assertTrue(new LocalDbHelper(RuntimeEnvironment.getApplication()).saveItem(fullItem("王五")) > 0);
+        // the user copies a database file into the 'mds_paipan/dbs/' folder of the phone's storage
+        File folder = new File(Environment.getExternalStorageDirectory(), "mds_paipan/dbs");
+        File copied = new File(folder, "家人.sqlite");
+        Files.copy(new File(folder, "我的收藏.sqlite").toPath(), copied.toPath());
         Settings2.syncEnabled = true;
 
+        // the note for a new case offers it in the database choice
         EditableUserNote note = open();
         assertTrue(((TextView) note.findViewById(R.id.edit_collection_u_sex_tv)).getText().toString().contains(KEY));
         assertTrue(((TextView) note.findViewById(R.id.edit_collection_u_bothtime_tv)).getText().toString().startsWith("1990512"));
         assertEquals("我的收藏", ((TextView) note.findViewById(R.id.edit_collection_current_dbname_tv)).getText().toString());
-        setText(note, R.id.edit_collection_u_name_et, "张三");
-        collect(note, true, false);
-        assertEquals("本地收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(note.rowId > 0);
-        // with sync on, the database went up to the server
-        waitFor(() -> server.uploads.size() == 1);
-        assertTrue(new String(server.uploads.get(0), 0, 15).startsWith("SQLite format 3"));
-
-        // choose the other database in the list dialog and confirm
         note.findViewById(R.id.edit_collection_current_db_set_tv).performClick();
         ListView dbs = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_time_list);
         assertEquals(2, dbs.getAdapter().getCount());
-        int index = note.dbList.get(0).dbName.equals("家人.sqlite") ? 0 : 1;
-        shadowOf(dbs).performItemClick(index);
+        shadowOf(dbs).performItemClick(note.dbList.get(0).dbName.equals("家人.sqlite") ? 0 : 1);
         confirm();
-        assertEquals("家人.sqlite", LocalDbHelper.currentDbName);
         assertEquals("家人", ((TextView) note.findViewById(R.id.edit_collection_current_dbname_tv)).getText().toString());
         setText(note, R.id.edit_collection_u_name_et, "李四");
         collect(note, true, false);
+        // with sync on, the chosen database goes up to the server from the folder
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return server.uploads.size() == 1;
+            }
+        });
+        assertArrayEquals(Files.readAllBytes(copied.toPath()), server.uploads.get(0));
 
-        assertEquals("[李四]", listedNames().toString());
-        LocalDbHelper.currentDbName = LocalDbHelper.DEFAULT_DB_NAME;
-        assertEquals("[张三]", listedNames().toString());
+        // the list shows its cases and its note; a case edited there changes the copy only
+        UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        ListView lv = list.findViewById(R.id.user_collection_lv);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("李四", ((UserItem) lv.getAdapter().getItem(1)).name);
+        list.findViewById(R.id.user_collection_note_tv).performClick();
+        assertEquals("本地收藏说明", noteTitle(list));
+        EditableUserNote edit = editFirstCase(list, "王五", "身弱喜印比");
+        assertTrue(edit.isFinishing());
+        assertEquals("身弱喜印比", new LocalDbHelper(edit, "家人.sqlite").loadItems().get(0).analysis);
+        assertEquals("身弱用印", new LocalDbHelper(edit, "我的收藏.sqlite").loadItems().get(0).analysis);
+    }
+
+    /** Taps the list's first case (named name), writes analysis into its note and confirms. */
+    static EditableUserNote editFirstCase(UserCollectionListForm list, String name, String analysis) {
+        shadowOf((ListView) list.findViewById(R.id.user_collection_lv)).performItemClick(0);
+        EditableUserNote edit = Robolectric.buildActivity(EditableUserNote.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals(name, ((EditText) edit.findViewById(R.id.edit_collection_u_name_et)).getText().toString());
+        setText(edit, R.id.edit_collection_u_analysize_et, analysis);
+        edit.findViewById(R.id.note_view_title_collection_tv).performClick();
+        confirm();
+        return edit;
+    }
+
+    /** The title of the note that the screen opened. */
+    static String noteTitle(Activity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NoteForm.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NoteForm.class, next).setup().get().titleText.getText().toString();
     }
 
     @Test
@@ -225,24 +256,50 @@ public class EditableUserNoteTest {
         assertEquals(KEY, sent.key);
         assertEquals(1990, sent.year);
         assertEquals(8, sent.hour);
+    }
 
-        // editing a case of the network collection goes to UpdateCollection
-        CollectedItem collected = new CollectedItem();
-        collected.name = "赵六";
-        collected.data = fullItem("赵六").serialize();
-        ItemCache.collectedItems.add(collected);
-        AppState.hasSelectedItem = true;
-        AppState.selectedFromCollected = true;
-        AppState.selectedPosition = 0;
-        Settings2.mode = 4;
-        EditableUserNote edit = open();
-        setText(edit, R.id.edit_collection_u_analysize_et, "官印相生");
-        edit.findViewById(R.id.note_view_title_collection_tv).performClick();
-        confirm();
-        waitFor(edit::isFinishing);
-        assertEquals("网络收藏修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.updates.size());
-        assertTrue(collected.data.contains("官印相生"));
+    @Test
+    public void paidMembersNetworkCasesAreListedOpenedAndTheirUpdateReachesTheServer() throws Exception {
+        DialogOwner.setPaidMember(true);
+        ServerApi api = new ServerApi(RuntimeEnvironment.getApplication());
+        api.postWithRetry(api.getSubmitCollectionUrl(), api.getSubCollPlParams("赵六", fullItem("赵六").serialize()));
+        final UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        list.findViewById(R.id.user_collection_switch_tv).performClick();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return list.network;
+            }
+        });
+        assertEquals("网络收藏", ((TextView) list.findViewById(R.id.user_collection_title_tv)).getText().toString());
+        ListView lv = list.findViewById(R.id.user_collection_lv);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("赵六", ((UserItem) lv.getAdapter().getItem(0)).name);
+        list.findViewById(R.id.user_collection_note_tv).performClick();
+        assertEquals("网络收藏说明", noteTitle(list));
+
+        final int toasts = ShadowToast.shownToastCount();
+        EditableUserNote edit = editFirstCase(list, "赵六", "官印相生");
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return ShadowToast.shownToastCount() > toasts;
+            }
+        });
+        // the update names the kept case by its id; its fields are joined with the first commit's
+        // blank literals, so the server cannot read it, answers an error and keeps the case as it was
+        assertTrue(server.updates.get(0).startsWith(NetUtil.userId + "local-devicelocal-session"
+                + server.cases.get(0).id + "赵六{"));
+        assertTrue(server.updates.get(0).contains("官印相生"));
+        assertTrue(server.cases.get(0).content.contains("身弱用印"));
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void unpaidUserIsRefusedTheNetworkList() {
+        UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
+        list.findViewById(R.id.user_collection_switch_tv).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("付费会员"));
+        assertFalse(list.network);
+        assertTrue(server.requests.isEmpty());
     }
 
     @Test
@@ -265,16 +322,6 @@ public class EditableUserNoteTest {
             field.setText(kept);
         }
         assertEquals(fullItem("王五").serialize(), listedItem().serialize());
-
-        // a new case has no item yet: the check makes one
-        AppState.hasSelectedItem = false;
-        EditableUserNote fresh = open();
-        assertFalse(fresh.validateInputs());
-        setText(fresh, R.id.edit_collection_u_name_et, "孙七");
-        for (int id : NOTE_IDS)
-            setText(fresh, id, "有");
-        assertTrue(fresh.validateInputs());
-        assertEquals("孙七", fresh.userItem.name);
     }
 
     @Test
