@@ -120,7 +120,8 @@ public class BzPPShow extends Activity implements View.OnClickListener {
     public void showRows() {
         TextView bz = (TextView) findViewById(R.id.bz_pp_show_bz_tv);
         SpannableString bzColored = new SpannableString(bz.getText().toString());
-        for (int i = 0; i < bzColored.length() && !Settings.isCunColorOn(this); i++) {
+        boolean oneColour = Settings.isCunColorOn(this);
+        for (int i = 0; i < bzColored.length() && !oneColour; i++) {
             String c = bzColored.subSequence(i, i + 1).toString();
             String element = LunarUtil.WU_XING_GAN.containsKey(c) ? LunarUtil.WU_XING_GAN.get(c) : LunarUtil.WU_XING_ZHI.get(c);
             if (element != null) {
@@ -172,8 +173,9 @@ public class BzPPShow extends Activity implements View.OnClickListener {
         showRow(R.id.bz_pp_show_minggong_tv, Settings.isMingGongOn(this), "命宫  " + chartData.eightChar.getMingGong());
         // the type_minggua note: 桃花 by the day and year branches (one character when both agree), 文昌 by the day stem
         String peach = peachBlossom(dayPillar.substring(1, 2));
-        if (!peach.equals(peachBlossom(AppState.yearPillar.substring(1, 2)))) {
-            peach = peach + peachBlossom(AppState.yearPillar.substring(1, 2));
+        String yearPeach = peachBlossom(AppState.yearPillar.substring(1, 2));
+        if (!peach.equals(yearPeach)) {
+            peach = peach + yearPeach;
         }
         showRow(R.id.bz_pp_show_minggua_tv, Settings.isMingGuaOn(this), "命卦  " + mingGua(AppState.birthYear, AppState.sex)
                 + "  桃花  " + peach + "  文昌  " + "巳午申酉申酉亥子寅卯".charAt(STEMS.indexOf(dayPillar.substring(0, 1))));
@@ -205,7 +207,7 @@ public class BzPPShow extends Activity implements View.OnClickListener {
 
     /** 桃花 of a branch: 寅午戌在卯，亥卯未在子，申子辰在酉，巳酉丑在午. */
     private static String peachBlossom(String branch) {
-        return "酉午卯子".substring(BRANCHES.indexOf(branch) % 4, BRANCHES.indexOf(branch) % 4 + 1);
+        return String.valueOf("酉午卯子".charAt(BRANCHES.indexOf(branch) % 4));
     }
 
     /**
