@@ -3,6 +3,7 @@ package app.net.api;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -43,7 +44,7 @@ public class ServerApi
 			String f=connection.getHeaderField("set-cookie");
 			if(f!=null)
 			{
-				sessionCookie = f.substring(0, f.indexOf(";"));
+				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			Bitmap bm= BitmapFactory.decodeStream(in);
@@ -520,10 +521,10 @@ public class ServerApi
 
 		param+="&app_flag=bz";
 		param+="&c_name=";
-		param+=c_name;
+		param+=Uri.encode(c_name);
 
 		param+="&c_content=";
-		param+=c_content;
+		param+=Uri.encode(c_content);
 
 		return param;
 	}
@@ -625,11 +626,14 @@ public class ServerApi
 				if(rs==null)break;
 				sb.append(rs);
 			}
+			bf.close();
 			result=sb.toString();
 
         } catch (Exception e) {
                 e.printStackTrace();
-        }
+        } finally {
+			if(conn!=null) conn.disconnect();
+		}
 		return result;
 	}
 
@@ -666,10 +670,13 @@ public class ServerApi
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int length = 0;
-			while((length = fis.read(buffer))!=-1){
-				ds.write(buffer, 0, length);
+			try {
+				while((length = fis.read(buffer))!=-1){
+					ds.write(buffer, 0, length);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			// 刷新、关闭输出
 			ds.flush();
 			ds.close();
@@ -682,9 +689,12 @@ public class ServerApi
 				if(rs==null)break;
 				sb.append(rs);
 			}
+			bf.close();
 			result=sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(conn!=null) conn.disconnect();
 		}
 		return result;
 	}
@@ -721,15 +731,17 @@ public class ServerApi
 			connection.setReadTimeout(5*1000);
 
 			InputStream in = connection.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
-			StringBuffer response = new StringBuffer();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				response.append(line);
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
+				StringBuffer response = new StringBuffer();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					response.append(line);
+				}
+				resultData = response.toString();
+			} finally {
+				in.close();
 			}
-			resultData = response.toString();
-
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -766,7 +778,7 @@ public class ServerApi
 			InputStream in = connection.getInputStream();
 			String f = connection.getHeaderField("set-cookie");
 			if (f != null) {
-				sessionCookie = f.substring(0, f.indexOf(";"));
+				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			BufferedReader reader = new BufferedReader(

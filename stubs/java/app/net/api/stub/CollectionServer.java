@@ -9,10 +9,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -108,19 +111,25 @@ public class CollectionServer {
         return (form + "&").startsWith("u_id=" + userId + "&u_dc_l=" + dcL + "&u_dc_s=" + dcS + "&");
     }
 
-    // form params as ServerApi.getSubCollPlParams writes them (c_content last, not encoded), an
-    // update's c_id before c_name; null for a body that is not such a form
+    // form params as ServerApi.getSubCollPlParams writes them (values URL-encoded), an update's
+    // with its c_id; null for a body that is not such a form
     private Case read(String form) {
-        int name = form.indexOf("&c_name=");
-        int content = form.indexOf("&c_content=");
-        if (!form.startsWith("u_id=") || name < 0 || content < name)
+        Map<String, String> params = new HashMap<String, String>();
+        try {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0)
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (!form.startsWith("u_id=") || !params.containsKey("c_name") || !params.containsKey("c_content"))
             return null;
         Case c = new Case();
-        c.name = form.substring(name + 8, content);
-        c.content = form.substring(content + 11);
-        int id = form.indexOf("&c_id=");
-        if (id >= 0 && id < name)
-            c.id = form.substring(id + 6, form.indexOf('&', id + 1));
+        c.name = params.get("c_name");
+        c.content = params.get("c_content");
+        c.id = params.get("c_id");
         return c;
     }
 

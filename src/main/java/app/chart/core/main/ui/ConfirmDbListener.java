@@ -18,6 +18,7 @@ public class ConfirmDbListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        note.dbName = note.dbList.get(note.selectedIndex).dbName;
         LocalDbHelper.currentDbName = note.dbName;
         EditableUserNote.refreshDbName(note);
     }

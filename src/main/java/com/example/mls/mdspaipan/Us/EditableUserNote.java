@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -176,11 +177,12 @@ public class EditableUserNote extends BaseActivity {
             return;
         }
 
-        note.dbName = note.dbList.get(note.selectedIndex).dbName;
+        // taken into note.dbName only when the user confirms (ConfirmDbListener)
+        String dbName = note.dbList.get(note.selectedIndex).dbName;
         if (note.dialog != null) {
             note.dialog.dismiss();
         }
-        new AlertDialog.Builder(note).setMessage(TextUtil.newBuilder("").append(note.dbName).toString()).setPositiveButton("", new ConfirmDbListener(note)).setNegativeButton("", null).show();
+        new AlertDialog.Builder(note).setMessage(TextUtil.newBuilder("").append(dbName).toString()).setPositiveButton("", new ConfirmDbListener(note)).setNegativeButton("", null).show();
     }
 
     public final void showChoiceDialog() {
@@ -453,8 +455,8 @@ public class EditableUserNote extends BaseActivity {
                 updateUrl = TextUtil.newBuilder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
                 updateUrl = TextUtil.joinStrings(updateUrl, "");
                 updateUrl = updateUrl + "" + cutoffMillis;
-                updateUrl = TextUtil.joinThree(updateUrl, "", itemName);
-                updateUrl = TextUtil.joinThree(updateUrl, "", jsonPayload);
+                updateUrl = TextUtil.joinThree(updateUrl, "", Uri.encode(itemName));
+                updateUrl = TextUtil.joinThree(updateUrl, "", Uri.encode(jsonPayload));
             }
             String postPayload = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
 

@@ -2387,10 +2387,12 @@ public class ZwView extends Activity
         {
             StarCell cell = cells.get(k);
 
-            // Decade marks only lose their text and keep their visibility and badge, while year
-            // marks are also set to GONE.
             if(boxType==1)
-                if(cell.dxSihuaView!=null) cell.dxSihuaView.setText("");
+                if(cell.dxSihuaView!=null)
+                {
+                    cell.dxSihuaView.setText("");
+                    cell.dxSihuaView.setVisibility(View.GONE);
+                }
 
             if(boxType==2)
                 if(cell.lySihuaView!=null)

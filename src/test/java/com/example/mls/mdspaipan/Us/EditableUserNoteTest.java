@@ -20,6 +20,8 @@ import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.pp.NoteForm;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -167,7 +169,14 @@ public class EditableUserNoteTest {
         note.findViewById(R.id.edit_collection_current_db_set_tv).performClick();
         ListView dbs = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_time_list);
         assertEquals(2, dbs.getAdapter().getCount());
-        shadowOf(dbs).performItemClick(note.dbList.get(0).dbName.equals("家人.sqlite") ? 0 : 1);
+        int family = note.dbList.get(0).dbName.equals("家人.sqlite") ? 0 : 1;
+        // a database picked and then declined is not the one the local save writes into
+        shadowOf(dbs).performItemClick(family);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("我的收藏.sqlite", note.dbName);
+        note.findViewById(R.id.edit_collection_current_db_set_tv).performClick();
+        dbs = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lv_time_list);
+        shadowOf(dbs).performItemClick(family);
         confirm();
         assertEquals("家人", ((TextView) note.findViewById(R.id.edit_collection_current_dbname_tv)).getText().toString());
         setText(note, R.id.edit_collection_u_name_et, "李四");
@@ -240,6 +249,7 @@ public class EditableUserNoteTest {
     public void networkSaveRefusedWhenUnpaidAndKeptByServerForPaidMember() throws Exception {
         EditableUserNote note = open();
         setText(note, R.id.edit_collection_u_name_et, "赵六");
+        setText(note, R.id.edit_collection_u_analysize_et, "官印相生 & 食神+财");
         collect(note, false, true);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("付费会员"));
         assertFalse(note.isFinishing());
@@ -256,6 +266,7 @@ public class EditableUserNoteTest {
         assertEquals(KEY, sent.key);
         assertEquals(1990, sent.year);
         assertEquals(8, sent.hour);
+        assertEquals("官印相生 & 食神+财", sent.analysis);
     }
 
     @Test
@@ -278,17 +289,20 @@ public class EditableUserNoteTest {
         assertEquals("网络收藏说明", noteTitle(list));
 
         final int toasts = ShadowToast.shownToastCount();
-        EditableUserNote edit = editFirstCase(list, "赵六", "官印相生");
+        EditableUserNote edit = editFirstCase(list, "赵六", "官印相生 & 食神");
         waitFor(new BooleanSupplier() {
             public boolean getAsBoolean() {
                 return ShadowToast.shownToastCount() > toasts;
             }
         });
         // the update names the kept case by its id; its fields are joined with the first commit's
-        // blank literals, so the server cannot read it, answers an error and keeps the case as it was
-        assertTrue(server.updates.get(0).startsWith(NetUtil.userId + "local-devicelocal-session"
-                + server.cases.get(0).id + "赵六{"));
-        assertTrue(server.updates.get(0).contains("官印相生"));
+        // blank literals, so the server cannot read it, answers an error and keeps the case as it was;
+        // the user's text goes URL-encoded
+        String update = server.updates.get(0);
+        assertFalse(update.contains(" ") || update.contains("&"));
+        update = URLDecoder.decode(update, StandardCharsets.UTF_8);
+        assertTrue(update.startsWith(NetUtil.userId + "local-devicelocal-session" + server.cases.get(0).id + "赵六{"));
+        assertTrue(update.contains("官印相生 & 食神"));
         assertTrue(server.cases.get(0).content.contains("身弱用印"));
         assertFalse(edit.isFinishing());
     }
