@@ -16,7 +16,7 @@ public class NetUtil {
     public static final int R_CODE_SIGN_IN = 3;
 
     public static String userId = "10001";
-    public static dbTableInfo userCodes = new dbTableInfo("local-device", "local-session");
+    public static DeviceCodes userCodes = new DeviceCodes("local-device", "local-session");
 
     // the share note (BzShareNote) counts as read when noteReadKey holds noteReadValue
     public static String prefsName = "bz_share_note";
@@ -24,7 +24,7 @@ public class NetUtil {
     public static String noteReadValue = "1";
 
     /** The signed-in user's codes; null when nobody is signed in. */
-    public static dbTableInfo getDcInfo(Context context) {
+    public static DeviceCodes getDcInfo(Context context) {
         if (userId == null || userId.length() < 1)
             return null;
         return userCodes;

@@ -62,7 +62,7 @@ public class ServerApi
 	public String apkPath="/mds_liuyao_paipan/apk/mds_liuyao_paipan.apk";
 	public String getAdcParams()
 	{
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 				if(adci==null) return null;
@@ -71,7 +71,7 @@ public class ServerApi
 	}
 	public String getAdcParams(String param)
 	{
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 				if(adci==null) return null;
@@ -82,7 +82,7 @@ public class ServerApi
 	}
 	public String getAdcParams(int mtype)
 	{
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 				if(adci==null) return null;
@@ -95,7 +95,7 @@ public class ServerApi
 	}
 	public String getCsIdParams(int cs_id)
 	{
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 				if(adci==null) return null;
@@ -447,7 +447,7 @@ public class ServerApi
 	}
 	public String getPlParams(String a_id,String p_id,String a_type,String o_otype,String p_ptype,String pl_content)
 	{
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 				if(adci==null) return null;
@@ -506,7 +506,7 @@ public class ServerApi
 	public String getSubCollPlParams(String c_name,String c_content)
 	{
 		String param="";
-		dbTableInfo adci=null;
+		DeviceCodes adci=null;
         adci=NetUtil.getDcInfo(appContext);
 
 		if(adci==null) return null;

@@ -29,7 +29,7 @@ import app.almanac.ganzhi.LuckItem;
 import app.almanac.ganzhi.ProvinceProvider;
 import app.mds.core.lib.main.AppState;
 import app.net.api.Settings;
-import app.net.api.Settings2;
+import app.net.api.CollectionSettings;
 
 import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.pp.PPHistoryListForm;
@@ -237,7 +237,7 @@ public class BzPPShow extends Activity implements View.OnClickListener {
             startActivity(new Intent(this, ZwView.class));
         } else if (id == R.id.bz_pp_show_collect_tv) {
             // A new case for the collection.
-            Settings2.mode = 1;
+            CollectionSettings.mode = 1;
             AppState.hasSelectedItem = false;
             startActivity(new Intent(this, EditableUserNote.class));
         } else if (id == R.id.bz_pp_show_set_tv) {

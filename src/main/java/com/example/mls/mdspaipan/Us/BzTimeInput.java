@@ -28,7 +28,7 @@ import app.mds.core.lib.main.DayClickListener;
 import app.mds.core.lib.main.HourClickListener;
 import app.mds.core.lib.main.MinuteClickListener;
 import app.mds.core.lib.main.OkClickListener;
-import app.mds.core.lib.main.BackClickListener2;
+import app.mds.core.lib.main.BackClickListener;
 import app.mds.core.lib.main.YearItemClickListener;
 import app.mds.core.lib.main.MonthItemClickListener;
 import app.mds.core.lib.main.DayItemClickListener;
@@ -313,7 +313,7 @@ public class BzTimeInput extends Activity {
         okText.setOnClickListener(new OkClickListener(this));
 
         // 设置返回按钮监听事件
-        backIv.setOnClickListener(new BackClickListener2(this));
+        backIv.setOnClickListener(new BackClickListener(this));
 
         // 获取当前时间
         Time benZhanShiJian = new Time();

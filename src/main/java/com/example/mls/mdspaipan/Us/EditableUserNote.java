@@ -40,9 +40,9 @@ import app.net.api.ItemCache;
 import app.net.api.LocalDbHelper;
 import app.net.api.NameFormatter;
 import app.net.api.NetUtil;
-import app.net.api.Settings2;
+import app.net.api.CollectionSettings;
 import app.net.api.SyncService;
-import app.net.api.dbTableInfo;
+import app.net.api.DeviceCodes;
 import base.view.common.dialog.toast.ToastUtil;
 
 import com.example.mls.mdspaipan.R;
@@ -140,7 +140,7 @@ public class EditableUserNote extends BaseActivity {
             } else {
                 Toast.makeText(note, "\u672c\u5730\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
             }
-            if (Settings2.isSyncEnabled()) {
+            if (CollectionSettings.isSyncEnabled()) {
                 SyncService.runSync();
             }
             if (!note.preNetwork)
@@ -186,10 +186,10 @@ public class EditableUserNote extends BaseActivity {
     }
 
     public final void showChoiceDialog() {
-        if (Settings2.mode == 2 || Settings2.mode == 1) {
+        if (CollectionSettings.mode == 2 || CollectionSettings.mode == 1) {
             new AlertDialog.Builder(this).setTitle("").setMultiChoiceItems(items, choices, new ChoiceItemListener(this)).setPositiveButton("", new ChoiceConfirmListener(this)).setNegativeButton("", new ChoiceCancelListener(this)).show();
         }
-        if (Settings2.mode == 4) {
+        if (CollectionSettings.mode == 4) {
             TextUtil.buildDialog(this, "").setPositiveButton("", new DeleteConfirmListener(this)).setNegativeButton("", new DeleteCancelListener(this)).show();
         }
     }
@@ -409,7 +409,7 @@ public class EditableUserNote extends BaseActivity {
     }
 
     public final void showDbListDialog() {
-        if (Settings2.mode == 4) {
+        if (CollectionSettings.mode == 4) {
             ToastUtil.showToast(this, "");
             return;
         }
@@ -449,7 +449,7 @@ public class EditableUserNote extends BaseActivity {
             String primaryUrl = serverApi.getUpdateCollectionUrl();
             long cutoffMillis = AppState.cutoffStamp;
             String itemName = userItem.name;
-            dbTableInfo record = NetUtil.getDcInfo(serverApi.appContext);
+            DeviceCodes record = NetUtil.getDcInfo(serverApi.appContext);
             String updateUrl = null;
             if (record != null) {
                 updateUrl = TextUtil.newBuilder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();

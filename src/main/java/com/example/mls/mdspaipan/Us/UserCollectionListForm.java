@@ -24,7 +24,7 @@ import app.net.api.ItemCache;
 import app.net.api.LocalDbHelper;
 import app.net.api.NameFormatter;
 import app.net.api.NetUtil;
-import app.net.api.Settings2;
+import app.net.api.CollectionSettings;
 import base.view.common.dialog.toast.ToastUtil;
 
 import com.example.mls.mdspaipan.R;
@@ -155,7 +155,7 @@ public class UserCollectionListForm extends BaseActivity implements AdapterView.
         AppState.minute = item.minute;
         AppState.userKey = item.key;
         AppState.userName = item.name;
-        Settings2.mode = 4;
+        CollectionSettings.mode = 4;
         startActivity(new Intent(this, EditableUserNote.class));
     }
 

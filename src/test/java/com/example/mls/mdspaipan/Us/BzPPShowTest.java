@@ -39,7 +39,7 @@ import app.almanac.ganzhi.LuckItem;
 import app.almanac.ganzhi.ProvinceProvider;
 import app.mds.core.lib.main.AppState;
 import app.net.api.Settings;
-import app.net.api.Settings2;
+import app.net.api.CollectionSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class BzPPShowTest {
@@ -101,7 +101,7 @@ public class BzPPShowTest {
             assertEquals(current, name.getCurrentTextColor() == Color.rgb(240, 10, 10));
         }
 
-        Settings2.mode = 0;
+        CollectionSettings.mode = 0;
         AppState.hasSelectedItem = true;
         int[] taps = {R.id.bz_pp_show_wx_tv, R.id.bz_pp_show_qm_tv, R.id.bz_pp_show_zw_tv,
                 R.id.bz_pp_show_collect_tv, R.id.bz_pp_show_set_tv};
@@ -115,7 +115,7 @@ public class BzPPShowTest {
         }
         chart.findViewById(R.id.bz_pp_show_qm_tv).performClick();
         assertEquals("11,9", shadowOf(chart).getNextStartedActivity().getStringExtra("beforeqi"));
-        assertEquals(1, Settings2.mode);
+        assertEquals(1, CollectionSettings.mode);
         assertFalse(AppState.hasSelectedItem);
 
         // a 起运 choice saved in SetForm shows on return: 虚岁 by year

@@ -43,8 +43,8 @@ import app.net.api.ItemCache;
 import app.net.api.LocalDbHelper;
 import app.net.api.NetUtil;
 import app.net.api.ServerApi;
-import app.net.api.Settings2;
-import app.net.api.dbTableInfo;
+import app.net.api.CollectionSettings;
+import app.net.api.DeviceCodes;
 import app.net.api.stub.CollectionServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +58,15 @@ public class EditableUserNoteTest {
 
     @Before
     public void setUp() throws Exception {
-        NetUtil.userCodes = new dbTableInfo("local-device", "local-session");
+        NetUtil.userCodes = new DeviceCodes("local-device", "local-session");
         server = new CollectionServer(NetUtil.userId, "local-device", "local-session").start();
         System.setProperty("serverapi.base", server.url());
         ServerApi.serverSwitch = 0;
         DialogOwner.setPaidMember(false);
         LocalDbHelper.currentDbName = null;
         LocalDbHelper.appContext = null;
-        Settings2.mode = 1;
-        Settings2.syncEnabled = false;
+        CollectionSettings.mode = 1;
+        CollectionSettings.syncEnabled = false;
         ItemCache.collectedItems.clear();
         // the chart screen's hand-over for a new case
         AppState.hasSelectedItem = false;
@@ -159,7 +159,7 @@ public class EditableUserNoteTest {
         File folder = new File(Environment.getExternalStorageDirectory(), "mds_paipan/dbs");
         File copied = new File(folder, "家人.sqlite");
         Files.copy(new File(folder, "我的收藏.sqlite").toPath(), copied.toPath());
-        Settings2.syncEnabled = true;
+        CollectionSettings.syncEnabled = true;
 
         // the note for a new case offers it in the database choice
         EditableUserNote note = open();
@@ -228,7 +228,7 @@ public class EditableUserNoteTest {
         shadowOf((ListView) list.findViewById(R.id.user_collection_lv)).performItemClick(0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(EditableUserNote.class.getName(), next.getComponent().getClassName());
-        assertEquals(4, Settings2.mode);
+        assertEquals(4, CollectionSettings.mode);
 
         EditableUserNote note = Robolectric.buildActivity(EditableUserNote.class, next).setup().get();
         assertEquals("王五", ((EditText) note.findViewById(R.id.edit_collection_u_name_et)).getText().toString());
@@ -378,7 +378,7 @@ public class EditableUserNoteTest {
 
         // the user's codes are no longer valid
         server.capacity = 100;
-        NetUtil.userCodes = new dbTableInfo("local-device", "expired");
+        NetUtil.userCodes = new DeviceCodes("local-device", "expired");
         collect(note, false, true);
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(note.isFinishing());

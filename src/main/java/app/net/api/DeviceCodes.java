@@ -3,11 +3,11 @@ package app.net.api;
 /**
  * The signed-in user's device codes, sent after the user id as u_dc_l and u_dc_s.
  */
-public class dbTableInfo {
+public class DeviceCodes {
     public String dcL;
     public String dcS;
 
-    public dbTableInfo(String dcL, String dcS) {
+    public DeviceCodes(String dcL, String dcS) {
         this.dcL = dcL;
         this.dcS = dcS;
     }

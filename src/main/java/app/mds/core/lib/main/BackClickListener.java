@@ -7,10 +7,10 @@ import com.example.mls.mdspaipan.Us.BzTimeInput;
 /**
  * Closes the input page.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     public final BzTimeInput input;
 
-    public BackClickListener2(BzTimeInput input) {
+    public BackClickListener(BzTimeInput input) {
         this.input = input;
     }
 
