@@ -14,44 +14,20 @@ import android.widget.Toast;
  */
 public class TextUtil {
 
-    public static StringBuilder newBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
     public static StringBuilder builder(String s) {
-        return newBuilder(s);
+        return new StringBuilder(s);
     }
 
     public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static String join(String a, String b) {
-        return concat(a, b);
-    }
-
-    public static String joinStrings(String a, String b) {
-        return concat(a, b);
-    }
-
     public static String concatThree(String a, String b, String c) {
         return a + b + c;
     }
 
-    public static String joinThree(String a, String b, String c) {
-        return concatThree(a, b, c);
-    }
-
-    public static String concatAll(String a, String b, String c) {
-        return concatThree(a, b, c);
-    }
-
     public static StringBuilder joinBuilder(String a, String b) {
         return new StringBuilder(a).append(b);
-    }
-
-    public static StringBuilder builderOf(String a, String b) {
-        return joinBuilder(a, b);
     }
 
     public static void concatInto(String a, String b, TextView tv) {
@@ -60,10 +36,6 @@ public class TextUtil {
 
     public static void appendSubstring(String src, int start, int end, StringBuilder sb, String suffix) {
         sb.append(src.substring(start, end)).append(suffix);
-    }
-
-    public static void appendPart(String src, int start, int end, StringBuilder sb, String suffix) {
-        appendSubstring(src, start, end, sb, suffix);
     }
 
     public static String buildWithPart(String src, int start, int end, StringBuilder sb) {
@@ -79,28 +51,16 @@ public class TextUtil {
         tv.setText(sb.append(s));
     }
 
-    public static void appendToView(StringBuilder sb, String s, TextView tv) {
-        appendAndSetText(sb, s, tv);
-    }
-
     public static void appendPairToView(StringBuilder sb, String a, String b, TextView tv) {
         tv.setText(sb.append(a).append(b));
-    }
-
-    public static void appendAndShow(StringBuilder sb, String a, String b, TextView tv) {
-        appendPairToView(sb, a, b, tv);
     }
 
     public static String appendAndBuild(StringBuilder sb, String a, String b) {
         return sb.append(a).append(b).toString();
     }
 
-    public static String appendNumber(StringBuilder sb, int n, String tail) {
-        return sb.append(n).append(tail).toString();
-    }
-
     public static String appendIntAndBuild(StringBuilder sb, int n, String tail) {
-        return appendNumber(sb, n, tail);
+        return sb.append(n).append(tail).toString();
     }
 
     public static String textOf(EditText et) {
@@ -120,16 +80,8 @@ public class TextUtil {
         return new AlertDialog.Builder(activity).setMessage(message);
     }
 
-    public static AlertDialog.Builder confirmDialog(Activity activity, String message) {
-        return buildDialog(activity, message);
-    }
-
     public static void launch(Context context, Class<?> cls) {
         context.startActivity(new Intent(context, cls));
-    }
-
-    public static void openActivity(Activity activity, Class<?> cls) {
-        launch(activity, cls);
     }
 
     /** Opens the screen again and closes this one. */

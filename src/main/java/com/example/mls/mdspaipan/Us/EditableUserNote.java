@@ -182,7 +182,7 @@ public class EditableUserNote extends BaseActivity {
         if (note.dialog != null) {
             note.dialog.dismiss();
         }
-        new AlertDialog.Builder(note).setMessage(TextUtil.newBuilder("").append(dbName).toString()).setPositiveButton("", new ConfirmDbListener(note)).setNegativeButton("", null).show();
+        new AlertDialog.Builder(note).setMessage(TextUtil.builder("").append(dbName).toString()).setPositiveButton("", new ConfirmDbListener(note)).setNegativeButton("", null).show();
     }
 
     public final void showChoiceDialog() {
@@ -298,7 +298,7 @@ public class EditableUserNote extends BaseActivity {
         // 计算用户基本信息内容：性别 时间
         String sex = "";
         if (AppState.userKey != null && AppState.userKey.length() > 0) {
-            sex = TextUtil.newBuilder("").append(AppState.userKey).toString();
+            sex = TextUtil.builder("").append(AppState.userKey).toString();
         }
 
         StringBuilder sexBuilder;
@@ -315,35 +315,35 @@ public class EditableUserNote extends BaseActivity {
         StringBuilder timeBuilder;
         int day;
         if (AppState.isSolar) {
-            timeBuilder = TextUtil.newBuilder("");
+            timeBuilder = TextUtil.builder("");
             timeBuilder.append(AppState.solarYear);
             timeBuilder.append("");
             timeBuilder.append(AppState.solarMonth);
             timeBuilder.append("");
             day = AppState.solarDay;
         } else {
-            timeBuilder = TextUtil.newBuilder("");
+            timeBuilder = TextUtil.builder("");
             timeBuilder.append(AppState.lunarYear);
             timeBuilder.append("");
             timeBuilder.append(AppState.lunarMonth);
             timeBuilder.append("");
             day = AppState.lunarDay;
         }
-        String bothTime = TextUtil.appendNumber(timeBuilder, day, "");
+        String bothTime = TextUtil.appendIntAndBuild(timeBuilder, day, "");
 
         StringBuilder fullTimeBuilder;
         String timeSuffix;
         if (AppState.hourUnknown) {
-            fullTimeBuilder = TextUtil.newBuilder(bothTime);
+            fullTimeBuilder = TextUtil.builder(bothTime);
             timeSuffix = "";
         } else {
-            fullTimeBuilder = TextUtil.newBuilder(bothTime);
+            fullTimeBuilder = TextUtil.builder(bothTime);
             fullTimeBuilder.append(AppState.hour);
             fullTimeBuilder.append("");
             fullTimeBuilder.append(AppState.minute);
             timeSuffix = "";
         }
-        TextUtil.appendToView(fullTimeBuilder, timeSuffix, bothTimeView);
+        TextUtil.appendAndSetText(fullTimeBuilder, timeSuffix, bothTimeView);
         showAddNoteView.setOnClickListener(new ShowNoteClickListener(this));
         dbSetView.setOnClickListener(new DbSetClickListener(this));
 
@@ -452,11 +452,11 @@ public class EditableUserNote extends BaseActivity {
             DeviceCodes record = NetUtil.getDcInfo(serverApi.appContext);
             String updateUrl = null;
             if (record != null) {
-                updateUrl = TextUtil.newBuilder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
-                updateUrl = TextUtil.joinStrings(updateUrl, "");
+                updateUrl = TextUtil.builder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
+                updateUrl = TextUtil.concat(updateUrl, "");
                 updateUrl = updateUrl + "" + cutoffMillis;
-                updateUrl = TextUtil.joinThree(updateUrl, "", Uri.encode(itemName));
-                updateUrl = TextUtil.joinThree(updateUrl, "", Uri.encode(jsonPayload));
+                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(itemName));
+                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(jsonPayload));
             }
             String postPayload = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
 
@@ -716,7 +716,7 @@ public class EditableUserNote extends BaseActivity {
                 Date date = new Date(lastModify);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
                 time = format.format(date);
-                time = TextUtil.joinStrings("", time);
+                time = TextUtil.concat("", time);
             } else time = "";
 
             timeTextView.setText(time);

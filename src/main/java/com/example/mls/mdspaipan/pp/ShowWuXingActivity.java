@@ -30,18 +30,18 @@ public class ShowWuXingActivity extends Activity {
         wxStrengthText = (TextView)findViewById(R.id.show_bz_fx_wx_strength_tv);
 
 
-        String line1 = TextUtil.newBuilder("").append(wuXingChart.yearStem.name).append("    ")
+        String line1 = TextUtil.builder("").append(wuXingChart.yearStem.name).append("    ")
                 .append(wuXingChart.monthStem.name).append("    ").append(wuXingChart.dayStem.name).append("    ")
                 .append(wuXingChart.hourStem.name).toString();
 
         String line2 = "\n";
 
-        line1 = TextUtil.join(line1, "");
+        line1 = TextUtil.concat(line1, "");
 
         line1 = TextUtil.joinBuilder(line1, "  ").append(wuXingChart.yearBranch.name).append("    ")
                 .append(wuXingChart.monthBranch.name).append("    ").append(wuXingChart.dayBranch.name).append("    ")
                 .append(wuXingChart.hourBranch.name).toString();
-        line1 = TextUtil.join(line1, "");
+        line1 = TextUtil.concat(line1, "");
         bzFxText.setText(line1);
 
         int totalOneLevel = 0;

@@ -594,7 +594,7 @@ public class ZwView extends Activity
                 LiuNianYear y = entries.get(i);
                 // The item text is the age label, then the year, stem and branch in parentheses on
                 // the next line.
-                TextUtil.appendAndShow(new StringBuilder().append(y.label).append("\n(").append(y.year).append(y.stem), y.branch, ")", tv);
+                TextUtil.appendPairToView(new StringBuilder().append(y.label).append("\n(").append(y.year).append(y.stem), y.branch, ")", tv);
             }
 
             // selectedYear indexes entries directly, since this grid has no extra slot.
@@ -756,23 +756,23 @@ public class ZwView extends Activity
                     .toString();
         }
 
-        String playStr = TextUtil.concatAll(t1, "\n", t2);
+        String playStr = TextUtil.concatThree(t1, "\n", t2);
         // Solar-term mode adds a third line with the term name, its month and the day count after
         // it.
         bothTimeTv.setText(ppMode.equals("jq_pp")
-                ? TextUtil.appendIntAndBuild(TextUtil.builderOf(playStr, "\n").append(ChartSettings.jieqiName).append("(").append(ChartSettings.jieqiMonth)
+                ? TextUtil.appendIntAndBuild(TextUtil.joinBuilder(playStr, "\n").append(ChartSettings.jieqiName).append("(").append(ChartSettings.jieqiMonth)
                 .append("月)后第"), ChartSettings.jieqiDay, "日") : playStr);
 
         // This builds the eight-character chart: the four pillars' stems on the first line, their
         // branches on the second, two spaces apart, followed by the gender word.
         StringBuilder sz1 = TextUtil.builder("");
-        TextUtil.appendPart(AppState.yearPillar, 0,1,sz1,"  ");
-        TextUtil.appendPart(AppState.monthPillar, 0,1,sz1,"  ");
-        TextUtil.appendPart(AppState.dayPillar, 0,1,sz1,"  ");
+        TextUtil.appendSubstring(AppState.yearPillar, 0,1,sz1,"  ");
+        TextUtil.appendSubstring(AppState.monthPillar, 0,1,sz1,"  ");
+        TextUtil.appendSubstring(AppState.dayPillar, 0,1,sz1,"  ");
         StringBuilder sz2 = TextUtil.builder(TextUtil.concat(TextUtil.buildWithPart(AppState.hourPillar, 0,1,sz1), "\n"));
-        TextUtil.appendPart(AppState.yearPillar, 1,2,sz2,"  ");
-        TextUtil.appendPart(AppState.monthPillar, 1,2,sz2,"  ");
-        TextUtil.appendPart(AppState.dayPillar, 1,2,sz2,"  ");
+        TextUtil.appendSubstring(AppState.yearPillar, 1,2,sz2,"  ");
+        TextUtil.appendSubstring(AppState.monthPillar, 1,2,sz2,"  ");
+        TextUtil.appendSubstring(AppState.dayPillar, 1,2,sz2,"  ");
         String bazi = TextUtil.buildWithPart(AppState.hourPillar, 1,2,sz2);
 
         StringBuilder sz3;
@@ -1658,7 +1658,7 @@ public class ZwView extends Activity
                     cut = 0;
 
                 StringBuilder sb = new StringBuilder();
-                TextUtil.appendPart(cell,0,cut,sb,"\n");
+                TextUtil.appendSubstring(cell,0,cut,sb,"\n");
                 monthNumbers[k] = TextUtil.buildWithPart(cell,cut,len2,sb);
             }
         }
@@ -1699,7 +1699,7 @@ public class ZwView extends Activity
 
             if(changed)
             {
-                TextUtil.confirmDialog(this, "排盘设置已改变，是否重排？").setPositiveButton("重排", new RestartClickListener(this)).setNegativeButton("取消",null).show();
+                TextUtil.buildDialog(this, "排盘设置已改变，是否重排？").setPositiveButton("重排", new RestartClickListener(this)).setNegativeButton("取消",null).show();
             }
 
             ChartSettings.settingsOpened = false;
@@ -2818,7 +2818,7 @@ public class ZwView extends Activity
     // 打开排盘设置说明页
     public final void openNote()
     {
-        TextUtil.openActivity(this, ZwSetNote.class);
+        TextUtil.launch(this, ZwSetNote.class);
         // onResume reads this flag and resets it.
         ChartSettings.settingsOpened = true;
     }
