@@ -46,9 +46,9 @@ import app.almanac.ganzhi.chart.ui.SetFormZiZuoListener;
 import com.example.mls.mdspaipan.R;
 
 public class SetForm extends Activity {
-    public CheckBox nayinBox;
     public CheckBox cunColorBox;
     public CheckBox changanBox;
+    public CheckBox nayinBox;
     public CheckBox ziZuoBox;
     public CheckBox siZhuKwBox;
 
@@ -87,9 +87,9 @@ public class SetForm extends Activity {
         setContentView(R.layout.activity_set_form);
         ((ImageView)findViewById(R.id.set_form_title_back_iv)).setOnClickListener(new SetFormBackListener(this));
 
-        nayinBox = (CheckBox)findViewById(R.id.set_form_cuncolor_cb);
-        cunColorBox = (CheckBox)findViewById(R.id.set_form_changan_cb);
-        changanBox = (CheckBox)findViewById(R.id.set_form_nayin_cb);
+        cunColorBox = (CheckBox)findViewById(R.id.set_form_cuncolor_cb);
+        changanBox = (CheckBox)findViewById(R.id.set_form_changan_cb);
+        nayinBox = (CheckBox)findViewById(R.id.set_form_nayin_cb);
         ziZuoBox = (CheckBox)findViewById(R.id.set_form_zizuo_cb);
         siZhuKwBox = (CheckBox)findViewById(R.id.set_form_sizhukw_cb);
 
@@ -183,13 +183,13 @@ public class SetForm extends Activity {
             mangWanZi2340Radio.setChecked(true);
         }
         if (cunColor) {
-            nayinBox.setChecked(true);
+            cunColorBox.setChecked(true);
         }
         if (changan)
-            cunColorBox.setChecked(true);
+            changanBox.setChecked(true);
 
         if (nayin)
-            changanBox.setChecked(true);
+            nayinBox.setChecked(true);
 
         if (ziZuo)
             ziZuoBox.setChecked(true);
@@ -257,10 +257,10 @@ public class SetForm extends Activity {
 
         luckColorBox.setOnCheckedChangeListener(new SetFormLuckColorListener(this));
 
-        nayinBox.setOnCheckedChangeListener(new SetFormCunColorListener(this));
+        cunColorBox.setOnCheckedChangeListener(new SetFormCunColorListener(this));
 
-        cunColorBox.setOnCheckedChangeListener(new SetFormChangAnListener(this));
-        changanBox.setOnCheckedChangeListener(new SetFormNaYinListener(this));
+        changanBox.setOnCheckedChangeListener(new SetFormChangAnListener(this));
+        nayinBox.setOnCheckedChangeListener(new SetFormNaYinListener(this));
         ziZuoBox.setOnCheckedChangeListener(new SetFormZiZuoListener(this));
         siZhuKwBox.setOnCheckedChangeListener(new SetFormCheckListener(this));
         shenShaBox.setOnCheckedChangeListener(new SetFormShenShaListener(this));
