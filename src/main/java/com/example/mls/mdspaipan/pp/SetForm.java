@@ -146,27 +146,27 @@ public class SetForm extends Activity {
         boolean ziZuo = Settings.isZiZuoOn(this);
 
 
-        boolean fryiyinzhu_4zhu = Settings.isSiZhuKongWangOn(this);
+        boolean siZhuKongWang = Settings.isSiZhuKongWangOn(this);
 
-        boolean luck_color = Settings.isMingGongOn(this);
-        boolean luck_shusi = Settings.isMingGuaOn(this);
+        boolean mingGong = Settings.isMingGongOn(this);
+        boolean mingGua = Settings.isMingGuaOn(this);
 
-        boolean minggua = Settings.isGuanKaOn(this);
-        boolean guanka = Settings.isHuaGenOn(this);
-        boolean shen_sha_xxs = Settings.isShenShaOn(this);
+        boolean guanKa = Settings.isGuanKaOn(this);
+        boolean huaGen = Settings.isHuaGenOn(this);
+        boolean shenSha = Settings.isShenShaOn(this);
 
-        boolean shen_sha_mangwan2340 = Settings.isShenShaTypeOn(this);
-        boolean shen_sha_type = Settings.isLuckShuSiOn(this);
+        boolean shenShaType = Settings.isShenShaTypeOn(this);
+        boolean luckShuSi = Settings.isLuckShuSiOn(this);
 
-        boolean qiyun = Settings.isLuckColorOn(this);
-
-
-        boolean huagen = Settings.isJdOn(this);
+        boolean luckColor = Settings.isLuckColorOn(this);
 
 
-        boolean asqy_lj = Settings.isQiYunOn(this);
+        boolean jd = Settings.isJdOn(this);
 
-        boolean showASS = Settings.isAnQyShenShaShown(this);
+
+        boolean qiYun = Settings.isQiYunOn(this);
+
+        boolean anQyShenShaShown = Settings.isAnQyShenShaShown(this);
         String anQyType = Settings.getAnQyType(this);
         TextUtil.log("", mangWanZiType, "test");
 
@@ -194,38 +194,38 @@ public class SetForm extends Activity {
         if (ziZuo)
             ziZuoBox.setChecked(true);
 
-        if (fryiyinzhu_4zhu)
+        if (siZhuKongWang)
             siZhuKwBox.setChecked(true);
 
-        if (luck_color)
+        if (mingGong)
             mingGongBox.setChecked(true);
 
-        if (luck_shusi)
+        if (mingGua)
             mingGuaBox.setChecked(true);
 
-        if (minggua)
+        if (guanKa)
             guanKaBox.setChecked(true);
 
-        if (guanka)
+        if (huaGen)
             huaGenBox.setChecked(true);
 
-        if (shen_sha_xxs)
+        if (shenSha)
             shenShaBox.setChecked(true);
 
 
-        if (shen_sha_mangwan2340)
+        if (shenShaType)
             shenShaTypeBox.setChecked(true);
 
-        if (shen_sha_type)
+        if (luckShuSi)
             luckShuSiBox.setChecked(true);
 
-        if (qiyun)
+        if (luckColor)
             luckColorBox.setChecked(true);
 
-        if (huagen)
+        if (jd)
             jdBox.setChecked(true);
 
-        if (asqy_lj)
+        if (qiYun)
             qiYunBox.setChecked(true);
 
 
@@ -248,7 +248,7 @@ public class SetForm extends Activity {
 
         // no qi yun type chosen: fall back to the an qy shen sha display choice
         if (!has_asqy_type) {
-            if (showASS)
+            if (anQyShenShaShown)
                 anQyShowRadio.setChecked(true);
             else
                 anQyXxsShowRadio.setChecked(true);
