@@ -364,7 +364,7 @@ public class SetForm extends Activity {
     }
 
     //clear as qiyun and an qy ss shows
-    public final void allthen() {
+    public final void clearQiYunRadios() {
         anQyXxsShowRadio.setChecked(false);
         anQyShowRadio.setChecked(false);
         asQyLjRadio.setChecked(false);
@@ -375,7 +375,7 @@ public class SetForm extends Activity {
     public final void selectAnQyShow() {
         Settings.setAnQyType(this, "anql");
         Settings.setAnQyShenShaShown(this, true);
-        allthen();
+        clearQiYunRadios();
         anQyShowRadio.setChecked(true);
         anQyXxsShowRadio.setChecked(false);
     }
@@ -383,26 +383,26 @@ public class SetForm extends Activity {
     public final void selectAnQyXxsShow() {
         Settings.setAnQyType(this, "anql");
         Settings.setAnQyShenShaShown(this, false);
-        allthen();
+        clearQiYunRadios();
         anQyShowRadio.setChecked(false);
         anQyXxsShowRadio.setChecked(true);
     }
 
     public final void selectAsQyLj() {
         Settings.setAnQyType(this, "");
-        allthen();
+        clearQiYunRadios();
         asQyLjRadio.setChecked(true);
     }
 
     public final void selectAsQySimple() {
         Settings.setAnQyType(this, "as_simple");
-        allthen();
+        clearQiYunRadios();
         asQySimpleRadio.setChecked(true);
     }
 
     public final void selectAsQySr() {
         Settings.setAnQyType(this, "");
-        allthen();
+        clearQiYunRadios();
         asQySrRadio.setChecked(true);
     }
 
