@@ -44,18 +44,18 @@ public class ShowWuXingActivity extends Activity {
         line1 = TextUtil.concat(line1, "");
         bzFxText.setText(line1);
 
-        int totalOneLevel = 0;
+        int totalStrength = 0;
 
         for (int i = 0; i < wuXingChart.items.size(); i++) {
-            totalOneLevel += wuXingChart.items.get(i).strength;
+            totalStrength += wuXingChart.items.get(i).strength;
         }
 
-        if (totalOneLevel > 0) {
+        if (totalStrength > 0) {
 
             for (int i = 0; i < wuXingChart.items.size(); i++) {
                 WuXingItem wxItem = wuXingChart.items.get(i);
 
-                double value = wxItem.strength * 100.0 / totalOneLevel;
+                double value = wxItem.strength * 100.0 / totalStrength;
 
                 int percent = (int) Math.round(value);
                 line2 = TextUtil.joinBuilder(line2, "   ") + wxItem.name + " : " + wxItem.strength + "" + percent + "%\n\n";
