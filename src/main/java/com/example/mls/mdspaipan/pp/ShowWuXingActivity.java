@@ -30,19 +30,19 @@ public class ShowWuXingActivity extends Activity {
         wxStrengthText = (TextView)findViewById(R.id.show_bz_fx_wx_strength_tv);
 
 
-        String line1 = TextUtil.builder("").append(wuXingChart.yearStem.name).append("    ")
+        String pillarsText = TextUtil.builder("").append(wuXingChart.yearStem.name).append("    ")
                 .append(wuXingChart.monthStem.name).append("    ").append(wuXingChart.dayStem.name).append("    ")
                 .append(wuXingChart.hourStem.name).toString();
 
-        String line2 = "\n";
+        String strengthsText = "\n";
 
-        line1 = TextUtil.concat(line1, "");
+        pillarsText = TextUtil.concat(pillarsText, "");
 
-        line1 = TextUtil.joinBuilder(line1, "  ").append(wuXingChart.yearBranch.name).append("    ")
+        pillarsText = TextUtil.joinBuilder(pillarsText, "  ").append(wuXingChart.yearBranch.name).append("    ")
                 .append(wuXingChart.monthBranch.name).append("    ").append(wuXingChart.dayBranch.name).append("    ")
                 .append(wuXingChart.hourBranch.name).toString();
-        line1 = TextUtil.concat(line1, "");
-        bzFxText.setText(line1);
+        pillarsText = TextUtil.concat(pillarsText, "");
+        bzFxText.setText(pillarsText);
 
         int totalStrength = 0;
 
@@ -58,9 +58,9 @@ public class ShowWuXingActivity extends Activity {
                 double value = wxItem.strength * 100.0 / totalStrength;
 
                 int percent = (int) Math.round(value);
-                line2 = TextUtil.joinBuilder(line2, "   ") + wxItem.name + " : " + wxItem.strength + "" + percent + "%\n\n";
+                strengthsText = TextUtil.joinBuilder(strengthsText, "   ") + wxItem.name + " : " + wxItem.strength + "" + percent + "%\n\n";
             }
-            wxStrengthText.setText(line2);
+            wxStrengthText.setText(strengthsText);
         }
 
     }
