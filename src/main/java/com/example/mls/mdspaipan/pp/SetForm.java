@@ -46,9 +46,9 @@ import app.almanac.ganzhi.chart.ui.SetFormZiZuoListener;
 import com.example.mls.mdspaipan.R;
 
 public class SetForm extends Activity {
-    public CheckBox nayinBox;
     public CheckBox cunColorBox;
     public CheckBox changanBox;
+    public CheckBox nayinBox;
     public CheckBox ziZuoBox;
     public CheckBox siZhuKwBox;
 
@@ -87,9 +87,9 @@ public class SetForm extends Activity {
         setContentView(R.layout.activity_set_form);
         ((ImageView)findViewById(R.id.set_form_title_back_iv)).setOnClickListener(new SetFormBackListener(this));
 
-        nayinBox = (CheckBox)findViewById(R.id.set_form_cuncolor_cb);
-        cunColorBox = (CheckBox)findViewById(R.id.set_form_changan_cb);
-        changanBox = (CheckBox)findViewById(R.id.set_form_nayin_cb);
+        cunColorBox = (CheckBox)findViewById(R.id.set_form_cuncolor_cb);
+        changanBox = (CheckBox)findViewById(R.id.set_form_changan_cb);
+        nayinBox = (CheckBox)findViewById(R.id.set_form_nayin_cb);
         ziZuoBox = (CheckBox)findViewById(R.id.set_form_zizuo_cb);
         siZhuKwBox = (CheckBox)findViewById(R.id.set_form_sizhukw_cb);
 
@@ -146,27 +146,27 @@ public class SetForm extends Activity {
         boolean ziZuo = Settings.isZiZuoOn(this);
 
 
-        boolean fryiyinzhu_4zhu = Settings.isSiZhuKongWangOn(this);
+        boolean siZhuKongWang = Settings.isSiZhuKongWangOn(this);
 
-        boolean luck_color = Settings.isMingGongOn(this);
-        boolean luck_shusi = Settings.isMingGuaOn(this);
+        boolean mingGong = Settings.isMingGongOn(this);
+        boolean mingGua = Settings.isMingGuaOn(this);
 
-        boolean minggua = Settings.isGuanKaOn(this);
-        boolean guanka = Settings.isHuaGenOn(this);
-        boolean shen_sha_xxs = Settings.isShenShaOn(this);
+        boolean guanKa = Settings.isGuanKaOn(this);
+        boolean huaGen = Settings.isHuaGenOn(this);
+        boolean shenSha = Settings.isShenShaOn(this);
 
-        boolean shen_sha_mangwan2340 = Settings.isShenShaTypeOn(this);
-        boolean shen_sha_type = Settings.isLuckShuSiOn(this);
+        boolean shenShaType = Settings.isShenShaTypeOn(this);
+        boolean luckShuSi = Settings.isLuckShuSiOn(this);
 
-        boolean qiyun = Settings.isLuckColorOn(this);
-
-
-        boolean huagen = Settings.isJdOn(this);
+        boolean luckColor = Settings.isLuckColorOn(this);
 
 
-        boolean asqy_lj = Settings.isQiYunOn(this);
+        boolean jd = Settings.isJdOn(this);
 
-        boolean showASS = Settings.isAnQyShenShaShown(this);
+
+        boolean qiYun = Settings.isQiYunOn(this);
+
+        boolean anQyShenShaShown = Settings.isAnQyShenShaShown(this);
         String anQyType = Settings.getAnQyType(this);
         TextUtil.log("", mangWanZiType, "test");
 
@@ -183,49 +183,49 @@ public class SetForm extends Activity {
             mangWanZi2340Radio.setChecked(true);
         }
         if (cunColor) {
-            nayinBox.setChecked(true);
+            cunColorBox.setChecked(true);
         }
         if (changan)
-            cunColorBox.setChecked(true);
+            changanBox.setChecked(true);
 
         if (nayin)
-            changanBox.setChecked(true);
+            nayinBox.setChecked(true);
 
         if (ziZuo)
             ziZuoBox.setChecked(true);
 
-        if (fryiyinzhu_4zhu)
+        if (siZhuKongWang)
             siZhuKwBox.setChecked(true);
 
-        if (luck_color)
+        if (mingGong)
             mingGongBox.setChecked(true);
 
-        if (luck_shusi)
+        if (mingGua)
             mingGuaBox.setChecked(true);
 
-        if (minggua)
+        if (guanKa)
             guanKaBox.setChecked(true);
 
-        if (guanka)
+        if (huaGen)
             huaGenBox.setChecked(true);
 
-        if (shen_sha_xxs)
+        if (shenSha)
             shenShaBox.setChecked(true);
 
 
-        if (shen_sha_mangwan2340)
+        if (shenShaType)
             shenShaTypeBox.setChecked(true);
 
-        if (shen_sha_type)
+        if (luckShuSi)
             luckShuSiBox.setChecked(true);
 
-        if (qiyun)
+        if (luckColor)
             luckColorBox.setChecked(true);
 
-        if (huagen)
+        if (jd)
             jdBox.setChecked(true);
 
-        if (asqy_lj)
+        if (qiYun)
             qiYunBox.setChecked(true);
 
 
@@ -248,7 +248,7 @@ public class SetForm extends Activity {
 
         // no qi yun type chosen: fall back to the an qy shen sha display choice
         if (!has_asqy_type) {
-            if (showASS)
+            if (anQyShenShaShown)
                 anQyShowRadio.setChecked(true);
             else
                 anQyXxsShowRadio.setChecked(true);
@@ -257,10 +257,10 @@ public class SetForm extends Activity {
 
         luckColorBox.setOnCheckedChangeListener(new SetFormLuckColorListener(this));
 
-        nayinBox.setOnCheckedChangeListener(new SetFormCunColorListener(this));
+        cunColorBox.setOnCheckedChangeListener(new SetFormCunColorListener(this));
 
-        cunColorBox.setOnCheckedChangeListener(new SetFormChangAnListener(this));
-        changanBox.setOnCheckedChangeListener(new SetFormNaYinListener(this));
+        changanBox.setOnCheckedChangeListener(new SetFormChangAnListener(this));
+        nayinBox.setOnCheckedChangeListener(new SetFormNaYinListener(this));
         ziZuoBox.setOnCheckedChangeListener(new SetFormZiZuoListener(this));
         siZhuKwBox.setOnCheckedChangeListener(new SetFormCheckListener(this));
         shenShaBox.setOnCheckedChangeListener(new SetFormShenShaListener(this));
@@ -364,7 +364,7 @@ public class SetForm extends Activity {
     }
 
     //clear as qiyun and an qy ss shows
-    public final void allthen() {
+    public final void clearQiYunRadios() {
         anQyXxsShowRadio.setChecked(false);
         anQyShowRadio.setChecked(false);
         asQyLjRadio.setChecked(false);
@@ -375,7 +375,7 @@ public class SetForm extends Activity {
     public final void selectAnQyShow() {
         Settings.setAnQyType(this, "anql");
         Settings.setAnQyShenShaShown(this, true);
-        allthen();
+        clearQiYunRadios();
         anQyShowRadio.setChecked(true);
         anQyXxsShowRadio.setChecked(false);
     }
@@ -383,26 +383,26 @@ public class SetForm extends Activity {
     public final void selectAnQyXxsShow() {
         Settings.setAnQyType(this, "anql");
         Settings.setAnQyShenShaShown(this, false);
-        allthen();
+        clearQiYunRadios();
         anQyShowRadio.setChecked(false);
         anQyXxsShowRadio.setChecked(true);
     }
 
     public final void selectAsQyLj() {
         Settings.setAnQyType(this, "");
-        allthen();
+        clearQiYunRadios();
         asQyLjRadio.setChecked(true);
     }
 
     public final void selectAsQySimple() {
         Settings.setAnQyType(this, "as_simple");
-        allthen();
+        clearQiYunRadios();
         asQySimpleRadio.setChecked(true);
     }
 
     public final void selectAsQySr() {
         Settings.setAnQyType(this, "");
-        allthen();
+        clearQiYunRadios();
         asQySrRadio.setChecked(true);
     }
 
