@@ -316,8 +316,8 @@ public class BzTimeInput extends Activity {
         backIv.setOnClickListener(new BackClickListener(this));
 
         // 获取当前时间
-        Time benZhanShiJian = new Time();
-        benZhanShiJian.setToNow();
+        Time now = new Time();
+        now.setToNow();
         runMonthLayout.setVisibility( View.GONE );
         // 设置默认的性别选择
         sexManButton.setChecked(true);
@@ -330,12 +330,12 @@ public class BzTimeInput extends Activity {
         zaowanCheckBox.setChecked(false);
         AppState.useZaowan = false;
 
-        int initialYear = benZhanShiJian.year;
+        int initialYear = now.year;
         // Time.month counts from 0, so March comes back as 2 and is shown as 3.
-        int initialMonth = benZhanShiJian.month + 1;
-        int initialDay = benZhanShiJian.monthDay;
-        int initialMinute = benZhanShiJian.minute;
-        int initialHour = benZhanShiJian.hour;
+        int initialMonth = now.month + 1;
+        int initialDay = now.monthDay;
+        int initialMinute = now.minute;
+        int initialHour = now.hour;
         // 设置 出生 年月日 时分 显示
         yearText.setText("" + initialYear);
         monthText.setText("" + initialMonth);
@@ -374,19 +374,19 @@ public class BzTimeInput extends Activity {
         if (input.provinceList != null) {
             // Positions past the end of provinceList are ignored.
             if (position < input.provinceList.size()) {
-                String selectedProvinceStr = input.provinceList.get( position );
-                List<String> cityTmpList = input.provinceProvider.getCities( selectedProvinceStr );
+                String province = input.provinceList.get( position );
+                List<String> cities = input.provinceProvider.getCities( province );
                 // Cities are replaced only if the new province has at least one, so an empty city
                 // list keeps the previous province and city selected.
-                if ((cityTmpList.size() > 0) && (input.cityAdapter != null)) {
+                if ((cities.size() > 0) && (input.cityAdapter != null)) {
                     input.cityAdapter.clear();
-                    input.cityAdapter.addAll( cityTmpList );
+                    input.cityAdapter.addAll( cities );
                     input.cityAdapter.notifyDataSetChanged();
                     // cityList is refilled in place to stay in step with cityAdapter's items,
                     // because onCitySelected reads positions from cityList.
                     input.cityList.clear();
-                    input.cityList.addAll( cityTmpList );
-                    input.selectedProvince = selectedProvinceStr;
+                    input.cityList.addAll( cities );
+                    input.selectedProvince = province;
                     input.selectedCity = input.cityList.get( 0 );
                     input.citySpinner.setSelection( 0 );
                 }
@@ -414,26 +414,26 @@ public class BzTimeInput extends Activity {
      */
     public final String[] getDayItems(int year, int month, boolean isSolar,
                                       boolean isRunMonth) {
-        String[] localStrings = day30Items;
-        int daysofmonth = LunarCalendar.getMonthDays(year, month, isSolar);
-        switch (daysofmonth) {
+        String[] items = day30Items;
+        int daysInMonth = LunarCalendar.getMonthDays(year, month, isSolar);
+        switch (daysInMonth) {
             case 28:
-                localStrings = day28Items;
+                items = day28Items;
                 break;
             case 29:
-                localStrings = day29Items;
+                items = day29Items;
                 break;
             case 30:
-                localStrings = day30Items;
+                items = day30Items;
                 break;
             case 31:
-                localStrings = day31Items;
+                items = day31Items;
                 break;
             default:
-                localStrings = day30Items;
+                items = day30Items;
                 break;
         }
-        return localStrings;
+        return items;
     }
 
     /**
@@ -620,11 +620,11 @@ public class BzTimeInput extends Activity {
         // 验证闰月是否有效
         if (!AppState.isSolar && AppState.isRunMonth) {
             // 首先获取当年是否有闰月，然后获取闰月的大小
-            int nlnm = LunarCalendar.getLeapMonth(AppState.lunarYear);
+            int runMonth = LunarCalendar.getLeapMonth(AppState.lunarYear);
             int runMonthDays = LunarCalendar.getLeapMonthDays(AppState.lunarYear);
             // getLeapMonth gives the year's leap month. The entered month must equal it, so leap 4
             // in a year whose leap month is 6 is rejected.
-            if (nlnm != AppState.lunarMonth) {
+            if (runMonth != AppState.lunarMonth) {
                 // 输入的农历年没有闰月，直接显示提示信息，取消排盘过程
                 isInputValid = false;
                 input.showErrorDialog("农历" + AppState.lunarYear + "年无闰" + AppState.lunarMonth + "月");
@@ -639,10 +639,10 @@ public class BzTimeInput extends Activity {
         }
         if ( isInputValid && AppState.useXialingshi ) {
             // 按照夏令时进行算法转换
-            LunarDate time1 = new LunarDate(input.birthYear, input.birthMonth, input.birthDay, AppState.hour, AppState.minute);
+            LunarDate birthTime = new LunarDate(input.birthYear, input.birthMonth, input.birthDay, AppState.hour, AppState.minute);
             // 验证输入的 birthTime 是否处于夏令时阶段
-            boolean isTimeValid = AppState.isSolar ? DateUtil.isDaylightSavingSolar( time1 ):DateUtil.isDaylightSavingLunar( time1 );
-            if (!isTimeValid) {
+            boolean inDaylightSaving = AppState.isSolar ? DateUtil.isDaylightSavingSolar( birthTime ):DateUtil.isDaylightSavingLunar( birthTime );
+            if (!inDaylightSaving) {
                 // 输入的时间不属于 夏令时 阶段
                 Toast.makeText(input, "输入时间不属于夏令时阶段", Toast.LENGTH_SHORT).show();
                 // The daylight-saving box is cleared when the entered time falls outside the
@@ -786,14 +786,14 @@ public class BzTimeInput extends Activity {
         // the page open.
         if (resultCode == 2) {
             if (requestCode == 88) {
-                String s_bz = data.getStringExtra( "bz_str" );
-                if (s_bz != null && (s_bz.length() > 0)) {
+                String bzText = data.getStringExtra( "bz_str" );
+                if (bzText != null && (bzText.length() > 0)) {
                     Intent intent = new Intent();
-                    intent.putExtra("bz_str", s_bz);
+                    intent.putExtra("bz_str", bzText);
                     setResult( 3, intent );
                     finish();
                 }
-                s = "bz_time_input:" + s_bz;
+                s = "bz_time_input:" + bzText;
             } else {
                 s = "bz_time_input:" + requestCode;
             }
