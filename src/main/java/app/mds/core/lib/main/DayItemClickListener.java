@@ -18,9 +18,9 @@ public class DayItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        input.birthDay = Integer.parseInt(input.dialogItems[position]);
+        input.birthDay = Integer.parseInt(input.dayItems[position]);
         AppState.solarDay = input.birthDay;
-        input.dayText.setText(input.dialogItems[position]);
+        input.dayText.setText(input.dayItems[position]);
         input.dayDialog.dismiss();
     }
 }

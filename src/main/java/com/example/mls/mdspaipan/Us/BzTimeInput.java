@@ -136,7 +136,7 @@ public class BzTimeInput extends Activity {
     /**
      * 出生日选择列表，根据年、月及是否阳历变化
      */
-    public String[] dialogItems = null;
+    public String[] dayItems = null;
     /**
      * 大小月判断
      */
@@ -750,9 +750,9 @@ public class BzTimeInput extends Activity {
     public static void showDayDialog(BzTimeInput input){
         // The day list is rebuilt on every open from the current year, month and calendar, so it
         // always matches the latest choice.
-        input.dialogItems = input.getDayItems( input.birthYear, input.birthMonth, AppState.isSolar, AppState.isRunMonth );
+        input.dayItems = input.getDayItems( input.birthYear, input.birthMonth, AppState.isSolar, AppState.isRunMonth );
 
-        ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(input, android.R.layout.simple_list_item_1, input.dialogItems);
+        ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(input, android.R.layout.simple_list_item_1, input.dayItems);
         LayoutInflater inflater = input.getLayoutInflater();
         View ll = inflater.inflate( R.layout.time_select_list, null );
         ListView lv = (ListView) ll.findViewById( R.id.lv_time_list );
