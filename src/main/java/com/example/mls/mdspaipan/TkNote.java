@@ -20,8 +20,8 @@ public class TkNote extends Activity {
 
         // The cast must match the view type in activity_tk_note, or the app throws
         // ClassCastException at startup.
-        ImageView backTv = (ImageView)findViewById(R.id.activity_tk_note_view_title_back_iv);
-        backTv.setOnClickListener(new View.OnClickListener() {
+        ImageView backIv = (ImageView)findViewById(R.id.activity_tk_note_view_title_back_iv);
+        backIv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -31,11 +31,11 @@ public class TkNote extends Activity {
             }
         });
 
-        TextView tv=(TextView) findViewById(R.id.tk_pbtn_tv);
-        tv.setOnClickListener(new View.OnClickListener(){
+        TextView privacyButton=(TextView) findViewById(R.id.tk_pbtn_tv);
+        privacyButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showPrivateNote();
             }
 
