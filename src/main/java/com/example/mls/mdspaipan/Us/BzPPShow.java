@@ -160,8 +160,8 @@ public class BzPPShow extends Activity implements View.OnClickListener {
                 shenshaTypes.put(type, shenshaTypes.containsKey(type) ? shenshaTypes.get(type) + " " + found : found);
             }
         }
-        for (Map.Entry<String, String> type : shenshaTypes.entrySet()) {
-            shensha.append("  ").append(type.getKey()).append(": ").append(type.getValue());
+        for (Map.Entry<String, String> entry : shenshaTypes.entrySet()) {
+            shensha.append("  ").append(entry.getKey()).append(": ").append(entry.getValue());
         }
         String dayPillar = AppState.dayPillar;
         Yun yun = chartData.eightChar.getYun(AppState.sex);
