@@ -297,7 +297,7 @@ public class ZwView extends Activity
     public String yearGanZhi  = "";
     public String yearStem    = "";
     public String yearBranch  = "";
-    public String monthBranch = "";
+    public String hourBranch  = "";
     public String mingGanZhi  = "";
     public String shenGanZhi  = "";
     public String mingStem    = "";
@@ -695,8 +695,8 @@ public class ZwView extends Activity
             yearStem    = yearGanZhi.substring(0,1);
             yearBranch  = yearGanZhi.substring(1,2);
             AppState.hourPillar.substring(0,1);
-            // As in computeDate, monthBranch is the hour pillar's branch.
-            monthBranch = AppState.hourPillar.substring(1,2);
+            // As in computeDate, hourBranch is the hour pillar's branch.
+            hourBranch = AppState.hourPillar.substring(1,2);
 
             ZwSetNote.fillJieqi();
             month = ChartSettings.jieqiMonth;
@@ -705,14 +705,14 @@ public class ZwView extends Activity
             if(ChartSettings.jieqiDay>30) ChartSettings.jieqiDay = 30;
             day = ChartSettings.jieqiDay;
 
-            mingGanZhi = ChartTables.mingGanZhiOf(yearStem,month,monthBranch);
+            mingGanZhi = ChartTables.mingGanZhiOf(yearStem,month,hourBranch);
             if(mingGanZhi!=null && mingGanZhi.length()==2)
             {
                 mingStem   = mingGanZhi.substring(0,1);
                 mingPalace = mingGanZhi.substring(1,2);
             }
 
-            shenGanZhi = ChartTables.shenGanZhiOf(yearStem,month,monthBranch);
+            shenGanZhi = ChartTables.shenGanZhiOf(yearStem,month,hourBranch);
             if(shenGanZhi!=null && shenGanZhi.length()==2)
             {
                 shenGanZhi.substring(0,1);
@@ -999,7 +999,7 @@ public class ZwView extends Activity
         ziweiPalace   = chartTables.ziweiBranchOf(juName,day);
         mingZhu       = chartTables.mingZhuOf(mingPalace);
         shenZhu       = chartTables.shenZhuOf(yearBranch);
-        ziDouPalace   = chartTables.ziDouOf(month,monthBranch);
+        ziDouPalace   = chartTables.ziDouOf(month,hourBranch);
         siHuaSummary  = chartTables.siHuaOf(yearStem);
 
         // direction replaces its default of 1 with the gender stored in AppState.
@@ -1017,8 +1017,8 @@ public class ZwView extends Activity
 
         monthStemStar   = chartTables.zuoFuOf(month);
         monthBranchStar = chartTables.youBiOf(month);
-        dayStemStar     = chartTables.wenChangOf(monthBranch);
-        dayBranchStar   = chartTables.wenQuOf(monthBranch);
+        dayStemStar     = chartTables.wenChangOf(hourBranch);
+        dayBranchStar   = chartTables.wenQuOf(hourBranch);
 
         boShiBase    = chartTables.boShiOf(yearStem);
         qingYangBase = chartTables.qingYangOf(yearStem);
@@ -1036,8 +1036,8 @@ public class ZwView extends Activity
         // This needs boShiBase and forwardFlag from above.
         boShiNames = chartTables.boShiList(boShiBase,forwardFlag.booleanValue());
 
-        huoXingBase  = chartTables.huoXingOf(yearBranch,monthBranch);
-        lingXingBase = chartTables.lingXingOf(yearBranch,monthBranch);
+        huoXingBase  = chartTables.huoXingOf(yearBranch,hourBranch);
+        lingXingBase = chartTables.lingXingOf(yearBranch,hourBranch);
 
         String pairText = chartTables.xunKongOf(yearStem,yearBranch);
         // If xunKongOf does not return two characters, pairHead and pairTail stay empty and
@@ -1992,7 +1992,7 @@ public class ZwView extends Activity
     public final ArrayList<StarInfo> collectAuxStars(String palaceBranch)
     {
         ArrayList<String> a = chartTables.monthStarsIn(month,palaceBranch);
-        ArrayList<String> b = chartTables.hourStarsIn(monthBranch,palaceBranch);
+        ArrayList<String> b = chartTables.hourStarsIn(hourBranch,palaceBranch);
         ArrayList<String> c = chartTables.yearBranchStarsIn(yearBranch,palaceBranch);
         ArrayList<String> d = chartTables.yearStemStarsIn(yearStem,palaceBranch);
 
@@ -2893,12 +2893,12 @@ public class ZwView extends Activity
         }
 
         AppState.hourPillar.substring(0,1);
-        // monthBranch is taken from the second character of AppState.hourPillar. The 命宫/身宫
+        // hourBranch is taken from the second character of AppState.hourPillar. The 命宫/身宫
         // lookups, 子斗, 文昌, 文曲, 火星, 铃星 and hourStarsIn all read it.
-        monthBranch = AppState.hourPillar.substring(1,2);
+        hourBranch = AppState.hourPillar.substring(1,2);
 
         // This uses the month after the leap adjustment, so the leap rule above must run first.
-        mingGanZhi  = ChartTables.mingGanZhiOf(yearStem,month,monthBranch);
+        mingGanZhi  = ChartTables.mingGanZhiOf(yearStem,month,hourBranch);
 
         // If the lookup does not return two characters, mingStem and mingPalace stay empty. They
         // are still passed on to every lookup that follows.
@@ -2908,7 +2908,7 @@ public class ZwView extends Activity
             mingPalace = mingGanZhi.substring(1,2);
         }
 
-        shenGanZhi  = ChartTables.shenGanZhiOf(yearStem,month,monthBranch);
+        shenGanZhi  = ChartTables.shenGanZhiOf(yearStem,month,hourBranch);
 
         if(shenGanZhi!=null && shenGanZhi.length()==2)
         {
