@@ -366,8 +366,8 @@ public class ZwView extends Activity
     public String lingXingBase     = "";  // 铃星
     public String qingYangBase     = "";  // 擎羊
     public String tuoLuoBase       = "";  // 陀罗
-    public String zuoFuBase        = "";  // 天钺
-    public String youBiBase        = "";  // 天魁
+    public String tianYueBase      = "";  // 天钺
+    public String tianKuiBase      = "";  // 天魁
 
     public String pairHead = "";   // 旬空
     public String pairTail = "";   // 旬空
@@ -1023,10 +1023,10 @@ public class ZwView extends Activity
         boShiBase    = chartTables.boShiOf(yearStem);
         qingYangBase = chartTables.qingYangOf(yearStem);
         tuoLuoBase   = chartTables.tuoLuoOf(yearStem);
-        // zuoFuBase and youBiBase hold the 天钺 and 天魁 branches, and collectStars reads them that
+        // tianYueBase and tianKuiBase hold the 天钺 and 天魁 branches, and collectStars reads them that
         // way.
-        zuoFuBase    = chartTables.tianYueOf(yearStem);
-        youBiBase    = chartTables.tianKuiOf(yearStem);
+        tianYueBase  = chartTables.tianYueOf(yearStem);
+        tianKuiBase  = chartTables.tianKuiOf(yearStem);
 
         sanTai   = chartTables.sanTaiOf(monthStemStar,day);
         baZuo    = chartTables.baZuoOf(monthBranchStar,day);
@@ -1745,10 +1745,10 @@ public class ZwView extends Activity
         if(palaceBranch.equals(monthBranchStar))
             rawStars.add(youBiStar);
 
-        if(palaceBranch.equals(zuoFuBase))
+        if(palaceBranch.equals(tianYueBase))
             rawStars.add(tianYueStar);
 
-        if(palaceBranch.equals(youBiBase))
+        if(palaceBranch.equals(tianKuiBase))
             rawStars.add(tianKuiStar);
 
         if(huoXingBase.equals(palaceBranch))
