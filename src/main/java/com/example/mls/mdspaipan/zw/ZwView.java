@@ -351,10 +351,10 @@ public class ZwView extends Activity
     public Boolean forwardFlag = false;   // 大限是否顺行
     public int direction = 1;             // 性别：1乾 / 0坤
 
-    public String monthStemStar   = "";   // 左辅所在宫
-    public String monthBranchStar = "";   // 右弼所在宫
-    public String dayStemStar     = "";   // 文昌所在宫
-    public String dayBranchStar   = "";   // 文曲所在宫
+    public String zuoFuBranch     = "";   // 左辅所在宫
+    public String youBiBranch     = "";   // 右弼所在宫
+    public String wenChangBranch  = "";   // 文昌所在宫
+    public String wenQuBranch     = "";   // 文曲所在宫
 
     public String sanTai       = "";      // 三台
     public String baZuo        = "";      // 八座
@@ -1015,10 +1015,10 @@ public class ZwView extends Activity
         tianShouStar  = chartTables.tianShouOf(shenPalace,yearBranch);
         bodyStar      = chartTables.tianCaiPalaceOf(yearBranch);
 
-        monthStemStar   = chartTables.zuoFuOf(month);
-        monthBranchStar = chartTables.youBiOf(month);
-        dayStemStar     = chartTables.wenChangOf(hourBranch);
-        dayBranchStar   = chartTables.wenQuOf(hourBranch);
+        zuoFuBranch     = chartTables.zuoFuOf(month);
+        youBiBranch     = chartTables.youBiOf(month);
+        wenChangBranch  = chartTables.wenChangOf(hourBranch);
+        wenQuBranch     = chartTables.wenQuOf(hourBranch);
 
         boShiBase    = chartTables.boShiOf(yearStem);
         qingYangBase = chartTables.qingYangOf(yearStem);
@@ -1028,10 +1028,10 @@ public class ZwView extends Activity
         tianYueBase  = chartTables.tianYueOf(yearStem);
         tianKuiBase  = chartTables.tianKuiOf(yearStem);
 
-        sanTai   = chartTables.sanTaiOf(monthStemStar,day);
-        baZuo    = chartTables.baZuoOf(monthBranchStar,day);
-        enGuang  = chartTables.enGuangOf(dayStemStar,day);
-        tianGui  = chartTables.tianGuiOf(dayBranchStar,day);
+        sanTai   = chartTables.sanTaiOf(zuoFuBranch,day);
+        baZuo    = chartTables.baZuoOf(youBiBranch,day);
+        enGuang  = chartTables.enGuangOf(wenChangBranch,day);
+        tianGui  = chartTables.tianGuiOf(wenQuBranch,day);
 
         // This needs boShiBase and forwardFlag from above.
         boShiNames = chartTables.boShiList(boShiBase,forwardFlag.booleanValue());
@@ -1733,16 +1733,16 @@ public class ZwView extends Activity
         if(palaceBranch.equals(ziweiPalace))
             rawStars.add(0,"紫微");
 
-        if(palaceBranch.equals(dayStemStar))
+        if(palaceBranch.equals(wenChangBranch))
             rawStars.add(wenChangStar);
 
-        if(palaceBranch.equals(dayBranchStar))
+        if(palaceBranch.equals(wenQuBranch))
             rawStars.add(wenQuStar);
 
-        if(palaceBranch.equals(monthStemStar))
+        if(palaceBranch.equals(zuoFuBranch))
             rawStars.add(zuoFuStar);
 
-        if(palaceBranch.equals(monthBranchStar))
+        if(palaceBranch.equals(youBiBranch))
             rawStars.add(youBiStar);
 
         if(palaceBranch.equals(tianYueBase))
