@@ -349,7 +349,7 @@ public class ZwView extends Activity
 
     // ===== 顺逆与星曜基准 =====
     public Boolean forwardFlag = false;   // 大限是否顺行
-    public int direction = 1;             // 性别：1乾 / 0坤
+    public int gender = 1;                // 性别：1乾 / 0坤
 
     public String zuoFuBranch     = "";   // 左辅所在宫
     public String youBiBranch     = "";   // 右弼所在宫
@@ -1002,14 +1002,14 @@ public class ZwView extends Activity
         ziDouPalace   = chartTables.ziDouOf(month,hourBranch);
         siHuaSummary  = chartTables.siHuaOf(yearStem);
 
-        // direction replaces its default of 1 with the gender stored in AppState.
-        direction = AppState.sex;
+        // gender replaces its default of 1 with the one stored in AppState.
+        gender = AppState.sex;
         forwardFlag = false;
 
         // Decades run forward for a 乾 chart with a 阳 year stem, or a 坤 chart with a 阴 year stem.
         // Every other pairing runs backward, including a gender other than 0 or 1.
-        if(direction==1 && GanzhiTable.bandOf(yearStem).equals("阳")) forwardFlag = true;
-        if(direction==0 && GanzhiTable.bandOf(yearStem).equals("阴")) forwardFlag = true;
+        if(gender==1 && GanzhiTable.bandOf(yearStem).equals("阳")) forwardFlag = true;
+        if(gender==0 && GanzhiTable.bandOf(yearStem).equals("阴")) forwardFlag = true;
 
         jieKongStar   = chartTables.jieKongOf(yearStem);
         tianShouStar  = chartTables.tianShouOf(shenPalace,yearBranch);
@@ -1582,7 +1582,7 @@ public class ZwView extends Activity
     public final void bindMonthNumbers()
     {
         // monthNumbers is appended to here, never reset, so this must run once per activity
-        // instance. It also needs yearBranch and direction to be set first.
+        // instance. It also needs yearBranch and gender to be set first.
         String startBranch = "";
 
         int startIdx = 0;
@@ -1618,7 +1618,7 @@ public class ZwView extends Activity
             // 亥 gets 2,14,26,38,50,62.
             for(int k=0; k<72; k++)
             {
-                if(direction==1)
+                if(gender==1)
                 {
                     monthIdx = (startIdx+k)%12;
                     monthNumbers[monthIdx] = monthNumbers[monthIdx]+(k+1)+",";
