@@ -375,10 +375,10 @@ public class ZwView extends Activity
     public ArrayList<String> boShiNames = null;
 
     public String siHuaSummary      = "";   // 四化信息
-    public String bodyStarPalace    = "";   // 天才所在宫
+    public String tianCaiBranch     = "";   // 天才所在宫
     public String tianShouStar      = "";   // 天寿
     public String jieKongStar       = "";   // 截空
-    public String bodyStar          = "";   // 天才所在宫名
+    public String tianCaiPalace     = "";   // 天才所在宫名
 
     // ===== 星曜名 =====
     public String qingYangStar  = "擎羊";
@@ -1013,7 +1013,7 @@ public class ZwView extends Activity
 
         jieKongStar   = chartTables.jieKongOf(yearStem);
         tianShouStar  = chartTables.tianShouOf(shenPalace,yearBranch);
-        bodyStar      = chartTables.tianCaiPalaceOf(yearBranch);
+        tianCaiPalace = chartTables.tianCaiPalaceOf(yearBranch);
 
         zuoFuBranch     = chartTables.zuoFuOf(month);
         youBiBranch     = chartTables.youBiOf(month);
@@ -1203,16 +1203,16 @@ public class ZwView extends Activity
         String temp    = "";
         String range   = "";
 
-        // Every palace name is relative to the 命宫 branch. bodyStarPalace must be found in this
+        // Every palace name is relative to the 命宫 branch. tianCaiBranch must be found in this
         // block, before bindAllPalaces, because collectAuxStars places 天才 by it.
         palace0 = mingPalace;
 
         // ----- 宫位 0：巳 -----
         temp = ChartTables.palaceName(palace0,siBranch);
         palaceNameTv0.setText(temp);
-        // bodyStar holds a palace name, so the match is on the name, and the branch is what gets
+        // tianCaiPalace holds a palace name, so the match is on the name, and the branch is what gets
         // stored.
-        if(temp.equals(bodyStar)) bodyStarPalace = siBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = siBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv0.setText(range);
@@ -1231,7 +1231,7 @@ public class ZwView extends Activity
         // ----- 宫位 1：午 -----
         temp = ChartTables.palaceName(palace0,wuBranch);
         palaceNameTv1.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = wuBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = wuBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv1.setText(range);
@@ -1248,7 +1248,7 @@ public class ZwView extends Activity
         // ----- 宫位 2：未 -----
         temp = ChartTables.palaceName(palace0,weiBranch);
         palaceNameTv2.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = weiBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = weiBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv2.setText(range);
@@ -1265,7 +1265,7 @@ public class ZwView extends Activity
         // ----- 宫位 3：申 -----
         temp = ChartTables.palaceName(palace0,shenBranch);
         palaceNameTv3.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = shenBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = shenBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv3.setText(range);
@@ -1282,7 +1282,7 @@ public class ZwView extends Activity
         // ----- 宫位 4：辰 -----
         temp = ChartTables.palaceName(palace0,chenBranch);
         palaceNameTv4.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = chenBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = chenBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv4.setText(range);
@@ -1299,7 +1299,7 @@ public class ZwView extends Activity
         // ----- 宫位 7：酉 -----
         temp = ChartTables.palaceName(palace0,youBranch);
         palaceNameTv7.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = youBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = youBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv7.setText(range);
@@ -1316,7 +1316,7 @@ public class ZwView extends Activity
         // ----- 宫位 8：卯 -----
         temp = ChartTables.palaceName(palace0,maoBranch);
         palaceNameTv8.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = maoBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = maoBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv8.setText(range);
@@ -1333,7 +1333,7 @@ public class ZwView extends Activity
         // ----- 宫位 11：戌 -----
         temp = ChartTables.palaceName(palace0,xuBranch);
         palaceNameTv11.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = xuBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = xuBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv11.setText(range);
@@ -1350,7 +1350,7 @@ public class ZwView extends Activity
         // ----- 宫位 12：寅 -----
         temp = ChartTables.palaceName(palace0,yinBranch);
         palaceNameTv12.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = yinBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = yinBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv12.setText(range);
@@ -1367,7 +1367,7 @@ public class ZwView extends Activity
         // ----- 宫位 13：丑 -----
         temp = ChartTables.palaceName(palace0,chouBranch);
         palaceNameTv13.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = chouBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = chouBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv13.setText(range);
@@ -1384,7 +1384,7 @@ public class ZwView extends Activity
         // ----- 宫位 14：子 -----
         temp = ChartTables.palaceName(palace0,ziBranch);
         palaceNameTv14.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = ziBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = ziBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv14.setText(range);
@@ -1401,7 +1401,7 @@ public class ZwView extends Activity
         // ----- 宫位 15：亥 -----
         temp = ChartTables.palaceName(palace0,haiBranch);
         palaceNameTv15.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = haiBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = haiBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv15.setText(range);
@@ -2013,7 +2013,7 @@ public class ZwView extends Activity
         if(chartTables.isTianShang(mingPalace,palaceBranch)) bufList.addUnique("天伤");
         if(chartTables.isTianShi(mingPalace,palaceBranch)) bufList.addUnique("天使");
 
-        if(palaceBranch.equals(bodyStarPalace)) bufList.addUnique("天才");
+        if(palaceBranch.equals(tianCaiBranch)) bufList.addUnique("天才");
         if(palaceBranch.equals(tianShouStar)) bufList.addUnique("天寿");
         if(palaceBranch.equals(jieKongStar)) bufList.addUnique("截空");
 
