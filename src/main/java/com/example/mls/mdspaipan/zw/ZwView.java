@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * One Activity draws the whole chart. View fields with a numeric suffix are board cells: 0 巳, 1 午,
  * 2 未, 3 申, 4 辰, 7 酉, 8 卯, 11 戌, 12 寅, 13 丑, 14 子, 15 亥; suffixes 5, 6, 9 and 10 are not used.
- * Arrays indexed by branchIndex (decadeRing, yearRing, monthNumbers) run clockwise from 巳 instead.
+ * Arrays indexed by branchIndex (decadeRing, yearRing, xiaoXianAges) run clockwise from 巳 instead.
  * palaceStars0–11 number the used cells in suffix order.
  */
 public class ZwView extends Activity
@@ -623,7 +623,7 @@ public class ZwView extends Activity
     public String[] yearRing   = { " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " " };
 
     // ===== 小限岁数串（放在每个宫格里） =====
-    public String[] monthNumbers = { "", "", "", "", "", "", "", "", "", "", "", "" };
+    public String[] xiaoXianAges = { "", "", "", "", "", "", "", "", "", "", "", "" };
 
     // ===== 大限/流年选中位置 =====
     public int selectedDecade = -1;   // 当前选中的大限（-1为未选）
@@ -1434,7 +1434,7 @@ public class ZwView extends Activity
         initLiuNianGrid();
 
         // ===== 小限岁数 =====
-        bindMonthNumbers();
+        bindXiaoXianAges();
 
         // ===== 字体缩放 =====
         FontScale.prepare(this);
@@ -1579,14 +1579,14 @@ public class ZwView extends Activity
     // =========================
     // 绑定小限岁数到每宫
     // =========================
-    public final void bindMonthNumbers()
+    public final void bindXiaoXianAges()
     {
-        // monthNumbers is appended to here, never reset, so this must run once per activity
+        // xiaoXianAges is appended to here, never reset, so this must run once per activity
         // instance. It also needs yearBranch and gender to be set first.
         String startBranch = "";
 
         int startIdx = 0;
-        int monthIdx = 0;
+        int palaceIdx = 0;
 
         boolean ok   = true;
 
@@ -1620,22 +1620,22 @@ public class ZwView extends Activity
             {
                 if(gender==1)
                 {
-                    monthIdx = (startIdx+k)%12;
-                    monthNumbers[monthIdx] = monthNumbers[monthIdx]+(k+1)+",";
+                    palaceIdx = (startIdx+k)%12;
+                    xiaoXianAges[palaceIdx] = xiaoXianAges[palaceIdx]+(k+1)+",";
                 }
                 else
                 {
                     // This is the reverse walk. k=0 lands on startIdx, k=1 on startIdx-1, and so
                     // on with wrapping; startIdx 5 gives 5, 4, 3, 2, 1, 0, 11, 10 … Adding 12
                     // before the modulo keeps the index from going negative.
-                    monthIdx = (12-k%12+startIdx)%12;
-                    monthNumbers[monthIdx] = monthNumbers[monthIdx]+(k+1)+",";
+                    palaceIdx = (12-k%12+startIdx)%12;
+                    xiaoXianAges[palaceIdx] = xiaoXianAges[palaceIdx]+(k+1)+",";
                 }
             }
 
             for(int k=0; k<12; k++)
             {
-                String cell = monthNumbers[k];
+                String cell = xiaoXianAges[k];
                 int len = cell.length();
 
                 // 去掉末尾逗号
@@ -1659,29 +1659,29 @@ public class ZwView extends Activity
 
                 StringBuilder sb = new StringBuilder();
                 TextUtil.appendSubstring(cell,0,cut,sb,"\n");
-                monthNumbers[k] = TextUtil.buildWithPart(cell,cut,len2,sb);
+                xiaoXianAges[k] = TextUtil.buildWithPart(cell,cut,len2,sb);
             }
         }
 
         if(ok==false) return;
 
-        // monthNumbers is in branchIndex order, but the views are numbered by board cell. Hence
+        // xiaoXianAges is in branchIndex order, but the views are numbered by board cell. Hence
         // 4→Tv7 (酉), 5→Tv11 (戌), 6→Tv15 (亥), 7→Tv14 (子), 8→Tv13 (丑), 9→Tv12 (寅), 10→Tv8 (卯),
         // 11→Tv4 (辰).
-        liuyearTv0.setText(monthNumbers[0]);
-        liuyearTv1.setText(monthNumbers[1]);
-        liuyearTv2.setText(monthNumbers[2]);
-        liuyearTv3.setText(monthNumbers[3]);
+        liuyearTv0.setText(xiaoXianAges[0]);
+        liuyearTv1.setText(xiaoXianAges[1]);
+        liuyearTv2.setText(xiaoXianAges[2]);
+        liuyearTv3.setText(xiaoXianAges[3]);
 
-        liuyearTv7.setText(monthNumbers[4]);
-        liuyearTv11.setText(monthNumbers[5]);
-        liuyearTv15.setText(monthNumbers[6]);
-        liuyearTv14.setText(monthNumbers[7]);
+        liuyearTv7.setText(xiaoXianAges[4]);
+        liuyearTv11.setText(xiaoXianAges[5]);
+        liuyearTv15.setText(xiaoXianAges[6]);
+        liuyearTv14.setText(xiaoXianAges[7]);
 
-        liuyearTv13.setText(monthNumbers[8]);
-        liuyearTv12.setText(monthNumbers[9]);
-        liuyearTv8.setText(monthNumbers[10]);
-        liuyearTv4.setText(monthNumbers[11]);
+        liuyearTv13.setText(xiaoXianAges[8]);
+        liuyearTv12.setText(xiaoXianAges[9]);
+        liuyearTv8.setText(xiaoXianAges[10]);
+        liuyearTv4.setText(xiaoXianAges[11]);
     }
 
     @Override
@@ -3007,8 +3007,8 @@ public class ZwView extends Activity
     // 地支在盘面顺序中的下标（巳为0）
     public final int branchIndex(String branch)
     {
-        // This is the clockwise board order shared by the ring and monthNumbers arrays. Anything
-        // else returns -1, which the ring fillers and bindMonthNumbers take as "draw nothing".
+        // This is the clockwise board order shared by the ring and xiaoXianAges arrays. Anything
+        // else returns -1, which the ring fillers and bindXiaoXianAges take as "draw nothing".
         if(branch.equals("巳")) return 0;
         if(branch.equals("午")) return 1;
         if(branch.equals("未")) return 2;
