@@ -1867,7 +1867,7 @@ public class ZwView extends Activity
     }
 
     // 查某宫的长生十二神
-    public final String findRelatedStem(String palaceBranch)
+    public final String findChangSheng(String palaceBranch)
     {
         // This returns the column-0 name of the stageTable row whose chosen column holds
         // palaceBranch. The result is empty if stageColumn is negative or no row matches. Rows
@@ -3061,7 +3061,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars0 = collectStars(siBranch);
         ArrayList<StarInfo> aux0 = collectAuxStars(siBranch);
         moveMainStarsFirst(aux0);
-        String zs0 = findRelatedStem(siBranch);
+        String zs0 = findChangSheng(siBranch);
         String bs0 = describeBoShi(siBranch);
         String ss0 = buildSiHuaNote(siBranch);
         addStarViews(starRow0, stars0, palaceStars0);
@@ -3074,7 +3074,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars1 = collectStars(wuBranch);
         ArrayList<StarInfo> aux1 = collectAuxStars(wuBranch);
         moveMainStarsFirst(aux1);
-        String zs1 = findRelatedStem(wuBranch);
+        String zs1 = findChangSheng(wuBranch);
         String bs1 = describeBoShi(wuBranch);
         String ss1 = buildSiHuaNote(wuBranch);
         addStarViews(starRow1, stars1, palaceStars1);
@@ -3087,7 +3087,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars2 = collectStars(weiBranch);
         ArrayList<StarInfo> aux2 = collectAuxStars(weiBranch);
         moveMainStarsFirst(aux2);
-        String zs2 = findRelatedStem(weiBranch);
+        String zs2 = findChangSheng(weiBranch);
         String bs2 = describeBoShi(weiBranch);
         String ss2 = buildSiHuaNote(weiBranch);
         addStarViews(starRow2, stars2, palaceStars2);
@@ -3100,7 +3100,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars3 = collectStars(shenBranch);
         ArrayList<StarInfo> aux3 = collectAuxStars(shenBranch);
         moveMainStarsFirst(aux3);
-        String zs3 = findRelatedStem(shenBranch);
+        String zs3 = findChangSheng(shenBranch);
         String bs3 = describeBoShi(shenBranch);
         String ss3 = buildSiHuaNote(shenBranch);
         addStarViews(starRow3, stars3, palaceStars3);
@@ -3113,7 +3113,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars4 = collectStars(chenBranch);
         ArrayList<StarInfo> aux4 = collectAuxStars(chenBranch);
         moveMainStarsFirst(aux4);
-        String zs4 = findRelatedStem(chenBranch);
+        String zs4 = findChangSheng(chenBranch);
         String bs4 = describeBoShi(chenBranch);
         String ss4 = buildSiHuaNote(chenBranch);
         addStarViews(starRow4, stars4, palaceStars4);
@@ -3126,7 +3126,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars7 = collectStars(youBranch);
         ArrayList<StarInfo> aux7 = collectAuxStars(youBranch);
         moveMainStarsFirst(aux7);
-        String zs7 = findRelatedStem(youBranch);
+        String zs7 = findChangSheng(youBranch);
         String bs7 = describeBoShi(youBranch);
         String ss7 = buildSiHuaNote(youBranch);
         addStarViews(starRow7, stars7, palaceStars5);
@@ -3139,7 +3139,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars8 = collectStars(maoBranch);
         ArrayList<StarInfo> aux8 = collectAuxStars(maoBranch);
         moveMainStarsFirst(aux8);
-        String zs8 = findRelatedStem(maoBranch);
+        String zs8 = findChangSheng(maoBranch);
         String bs8 = describeBoShi(maoBranch);
         String ss8 = buildSiHuaNote(maoBranch);
         addStarViews(starRow8, stars8, palaceStars6);
@@ -3152,7 +3152,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars11 = collectStars(xuBranch);
         ArrayList<StarInfo> aux11 = collectAuxStars(xuBranch);
         moveMainStarsFirst(aux11);
-        String zs11 = findRelatedStem(xuBranch);
+        String zs11 = findChangSheng(xuBranch);
         String bs11 = describeBoShi(xuBranch);
         String ss11 = buildSiHuaNote(xuBranch);
         addStarViews(starRow11, stars11, palaceStars7);
@@ -3165,7 +3165,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars12 = collectStars(yinBranch);
         ArrayList<StarInfo> aux12 = collectAuxStars(yinBranch);
         moveMainStarsFirst(aux12);
-        String zs12 = findRelatedStem(yinBranch);
+        String zs12 = findChangSheng(yinBranch);
         String bs12 = describeBoShi(yinBranch);
         String ss12 = buildSiHuaNote(yinBranch);
         addStarViews(starRow12, stars12, palaceStars8);
@@ -3178,7 +3178,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars13 = collectStars(chouBranch);
         ArrayList<StarInfo> aux13 = collectAuxStars(chouBranch);
         moveMainStarsFirst(aux13);
-        String zs13 = findRelatedStem(chouBranch);
+        String zs13 = findChangSheng(chouBranch);
         String bs13 = describeBoShi(chouBranch);
         String ss13 = buildSiHuaNote(chouBranch);
         addStarViews(starRow13, stars13, palaceStars9);
@@ -3191,7 +3191,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars14 = collectStars(ziBranch);
         ArrayList<StarInfo> aux14 = collectAuxStars(ziBranch);
         moveMainStarsFirst(aux14);
-        String zs14 = findRelatedStem(ziBranch);
+        String zs14 = findChangSheng(ziBranch);
         String bs14 = describeBoShi(ziBranch);
         String ss14 = buildSiHuaNote(ziBranch);
         addStarViews(starRow14, stars14, palaceStars10);
@@ -3204,7 +3204,7 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars15 = collectStars(haiBranch);
         ArrayList<StarInfo> aux15 = collectAuxStars(haiBranch);
         moveMainStarsFirst(aux15);
-        String zs15 = findRelatedStem(haiBranch);
+        String zs15 = findChangSheng(haiBranch);
         String bs15 = describeBoShi(haiBranch);
         String ss15 = buildSiHuaNote(haiBranch);
         addStarViews(starRow15, stars15, palaceStars11);
