@@ -1486,7 +1486,7 @@ public class ZwView extends Activity
                 if(starInfo.name.length()==2 || starInfo.name.length()==1)
                     starName.setText(starInfo.name);
 
-                colorizeStemElement(starName, starInfo.name);
+                colorizeStarElement(starName, starInfo.name);
             }
 
             if(starLevel!=null)
@@ -2030,7 +2030,7 @@ public class ZwView extends Activity
     }
 
     // 按星曜五行着色
-    public final void colorizeStemElement(TextView tv, String name)
+    public final void colorizeStarElement(TextView tv, String name)
     {
         ChartTables tables = chartTables;
         if(tables==null) return;
@@ -3069,7 +3069,7 @@ public class ZwView extends Activity
         zsTv0.setText(zs0);
         shenshaTv0.setText(ss0);
         bsTv0.setText(bs0);
-        colorizeStemElement(bsTv0, bs0);
+        colorizeStarElement(bsTv0, bs0);
 
         ArrayList<StarInfo> stars1 = collectStars(wuBranch);
         ArrayList<StarInfo> aux1 = collectAuxStars(wuBranch);
@@ -3082,7 +3082,7 @@ public class ZwView extends Activity
         zsTv1.setText(zs1);
         shenshaTv1.setText(ss1);
         bsTv1.setText(bs1);
-        colorizeStemElement(bsTv1, bs1);
+        colorizeStarElement(bsTv1, bs1);
 
         ArrayList<StarInfo> stars2 = collectStars(weiBranch);
         ArrayList<StarInfo> aux2 = collectAuxStars(weiBranch);
@@ -3095,7 +3095,7 @@ public class ZwView extends Activity
         zsTv2.setText(zs2);
         shenshaTv2.setText(ss2);
         bsTv2.setText(bs2);
-        colorizeStemElement(bsTv2, bs2);
+        colorizeStarElement(bsTv2, bs2);
 
         ArrayList<StarInfo> stars3 = collectStars(shenBranch);
         ArrayList<StarInfo> aux3 = collectAuxStars(shenBranch);
@@ -3108,7 +3108,7 @@ public class ZwView extends Activity
         zsTv3.setText(zs3);
         shenshaTv3.setText(ss3);
         bsTv3.setText(bs3);
-        colorizeStemElement(bsTv3, bs3);
+        colorizeStarElement(bsTv3, bs3);
 
         ArrayList<StarInfo> stars4 = collectStars(chenBranch);
         ArrayList<StarInfo> aux4 = collectAuxStars(chenBranch);
@@ -3121,7 +3121,7 @@ public class ZwView extends Activity
         zsTv4.setText(zs4);
         shenshaTv4.setText(ss4);
         bsTv4.setText(bs4);
-        colorizeStemElement(bsTv4, bs4);
+        colorizeStarElement(bsTv4, bs4);
 
         ArrayList<StarInfo> stars7 = collectStars(youBranch);
         ArrayList<StarInfo> aux7 = collectAuxStars(youBranch);
@@ -3134,7 +3134,7 @@ public class ZwView extends Activity
         zsTv7.setText(zs7);
         shenshaTv7.setText(ss7);
         bsTv7.setText(bs7);
-        colorizeStemElement(bsTv7, bs7);
+        colorizeStarElement(bsTv7, bs7);
 
         ArrayList<StarInfo> stars8 = collectStars(maoBranch);
         ArrayList<StarInfo> aux8 = collectAuxStars(maoBranch);
@@ -3147,7 +3147,7 @@ public class ZwView extends Activity
         zsTv8.setText(zs8);
         shenshaTv8.setText(ss8);
         bsTv8.setText(bs8);
-        colorizeStemElement(bsTv8, bs8);
+        colorizeStarElement(bsTv8, bs8);
 
         ArrayList<StarInfo> stars11 = collectStars(xuBranch);
         ArrayList<StarInfo> aux11 = collectAuxStars(xuBranch);
@@ -3160,7 +3160,7 @@ public class ZwView extends Activity
         zsTv11.setText(zs11);
         shenshaTv11.setText(ss11);
         bsTv11.setText(bs11);
-        colorizeStemElement(bsTv11, bs11);
+        colorizeStarElement(bsTv11, bs11);
 
         ArrayList<StarInfo> stars12 = collectStars(yinBranch);
         ArrayList<StarInfo> aux12 = collectAuxStars(yinBranch);
@@ -3173,7 +3173,7 @@ public class ZwView extends Activity
         zsTv12.setText(zs12);
         shenshaTv12.setText(ss12);
         bsTv12.setText(bs12);
-        colorizeStemElement(bsTv12, bs12);
+        colorizeStarElement(bsTv12, bs12);
 
         ArrayList<StarInfo> stars13 = collectStars(chouBranch);
         ArrayList<StarInfo> aux13 = collectAuxStars(chouBranch);
@@ -3186,7 +3186,7 @@ public class ZwView extends Activity
         zsTv13.setText(zs13);
         shenshaTv13.setText(ss13);
         bsTv13.setText(bs13);
-        colorizeStemElement(bsTv13, bs13);
+        colorizeStarElement(bsTv13, bs13);
 
         ArrayList<StarInfo> stars14 = collectStars(ziBranch);
         ArrayList<StarInfo> aux14 = collectAuxStars(ziBranch);
@@ -3199,7 +3199,7 @@ public class ZwView extends Activity
         zsTv14.setText(zs14);
         shenshaTv14.setText(ss14);
         bsTv14.setText(bs14);
-        colorizeStemElement(bsTv14, bs14);
+        colorizeStarElement(bsTv14, bs14);
 
         ArrayList<StarInfo> stars15 = collectStars(haiBranch);
         ArrayList<StarInfo> aux15 = collectAuxStars(haiBranch);
@@ -3212,7 +3212,7 @@ public class ZwView extends Activity
         zsTv15.setText(zs15);
         shenshaTv15.setText(ss15);
         bsTv15.setText(bs15);
-        colorizeStemElement(bsTv15, bs15);
+        colorizeStarElement(bsTv15, bs15);
     }
 
     // 高亮某宫的三方四正与对宫
