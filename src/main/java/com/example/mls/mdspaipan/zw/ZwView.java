@@ -1041,7 +1041,7 @@ public class ZwView extends Activity
 
         String pairText = chartTables.xunKongOf(yearStem,yearBranch);
         // If xunKongOf does not return two characters, pairHead and pairTail stay empty and
-        // buildSiHuaNote marks no palace as 旬空.
+        // buildShenShaNote marks no palace as 旬空.
         if(pairText!=null && pairText.length()==2)
         {
             pairHead = pairText.substring(0,1);
@@ -1707,7 +1707,7 @@ public class ZwView extends Activity
     }
 
     // 某宫的旬空与神煞说明
-    public final String buildSiHuaNote(String palaceBranch)
+    public final String buildShenShaNote(String palaceBranch)
     {
         // 旬空 comes first when the palace is one of the two void branches, followed by the two
         // shensha lookups. An empty result adds no line.
@@ -3063,7 +3063,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux0);
         String zs0 = findChangSheng(siBranch);
         String bs0 = describeBoShi(siBranch);
-        String ss0 = buildSiHuaNote(siBranch);
+        String ss0 = buildShenShaNote(siBranch);
         addStarViews(starRow0, stars0, palaceStars0);
         addStarViews(starRow0, aux0, palaceStars0);
         zsTv0.setText(zs0);
@@ -3076,7 +3076,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux1);
         String zs1 = findChangSheng(wuBranch);
         String bs1 = describeBoShi(wuBranch);
-        String ss1 = buildSiHuaNote(wuBranch);
+        String ss1 = buildShenShaNote(wuBranch);
         addStarViews(starRow1, stars1, palaceStars1);
         addStarViews(starRow1, aux1, palaceStars1);
         zsTv1.setText(zs1);
@@ -3089,7 +3089,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux2);
         String zs2 = findChangSheng(weiBranch);
         String bs2 = describeBoShi(weiBranch);
-        String ss2 = buildSiHuaNote(weiBranch);
+        String ss2 = buildShenShaNote(weiBranch);
         addStarViews(starRow2, stars2, palaceStars2);
         addStarViews(starRow2, aux2, palaceStars2);
         zsTv2.setText(zs2);
@@ -3102,7 +3102,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux3);
         String zs3 = findChangSheng(shenBranch);
         String bs3 = describeBoShi(shenBranch);
-        String ss3 = buildSiHuaNote(shenBranch);
+        String ss3 = buildShenShaNote(shenBranch);
         addStarViews(starRow3, stars3, palaceStars3);
         addStarViews(starRow3, aux3, palaceStars3);
         zsTv3.setText(zs3);
@@ -3115,7 +3115,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux4);
         String zs4 = findChangSheng(chenBranch);
         String bs4 = describeBoShi(chenBranch);
-        String ss4 = buildSiHuaNote(chenBranch);
+        String ss4 = buildShenShaNote(chenBranch);
         addStarViews(starRow4, stars4, palaceStars4);
         addStarViews(starRow4, aux4, palaceStars4);
         zsTv4.setText(zs4);
@@ -3128,7 +3128,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux7);
         String zs7 = findChangSheng(youBranch);
         String bs7 = describeBoShi(youBranch);
-        String ss7 = buildSiHuaNote(youBranch);
+        String ss7 = buildShenShaNote(youBranch);
         addStarViews(starRow7, stars7, palaceStars5);
         addStarViews(starRow7, aux7, palaceStars5);
         zsTv7.setText(zs7);
@@ -3141,7 +3141,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux8);
         String zs8 = findChangSheng(maoBranch);
         String bs8 = describeBoShi(maoBranch);
-        String ss8 = buildSiHuaNote(maoBranch);
+        String ss8 = buildShenShaNote(maoBranch);
         addStarViews(starRow8, stars8, palaceStars6);
         addStarViews(starRow8, aux8, palaceStars6);
         zsTv8.setText(zs8);
@@ -3154,7 +3154,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux11);
         String zs11 = findChangSheng(xuBranch);
         String bs11 = describeBoShi(xuBranch);
-        String ss11 = buildSiHuaNote(xuBranch);
+        String ss11 = buildShenShaNote(xuBranch);
         addStarViews(starRow11, stars11, palaceStars7);
         addStarViews(starRow11, aux11, palaceStars7);
         zsTv11.setText(zs11);
@@ -3167,7 +3167,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux12);
         String zs12 = findChangSheng(yinBranch);
         String bs12 = describeBoShi(yinBranch);
-        String ss12 = buildSiHuaNote(yinBranch);
+        String ss12 = buildShenShaNote(yinBranch);
         addStarViews(starRow12, stars12, palaceStars8);
         addStarViews(starRow12, aux12, palaceStars8);
         zsTv12.setText(zs12);
@@ -3180,7 +3180,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux13);
         String zs13 = findChangSheng(chouBranch);
         String bs13 = describeBoShi(chouBranch);
-        String ss13 = buildSiHuaNote(chouBranch);
+        String ss13 = buildShenShaNote(chouBranch);
         addStarViews(starRow13, stars13, palaceStars9);
         addStarViews(starRow13, aux13, palaceStars9);
         zsTv13.setText(zs13);
@@ -3193,7 +3193,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux14);
         String zs14 = findChangSheng(ziBranch);
         String bs14 = describeBoShi(ziBranch);
-        String ss14 = buildSiHuaNote(ziBranch);
+        String ss14 = buildShenShaNote(ziBranch);
         addStarViews(starRow14, stars14, palaceStars10);
         addStarViews(starRow14, aux14, palaceStars10);
         zsTv14.setText(zs14);
@@ -3206,7 +3206,7 @@ public class ZwView extends Activity
         moveMainStarsFirst(aux15);
         String zs15 = findChangSheng(haiBranch);
         String bs15 = describeBoShi(haiBranch);
-        String ss15 = buildSiHuaNote(haiBranch);
+        String ss15 = buildShenShaNote(haiBranch);
         addStarViews(starRow15, stars15, palaceStars11);
         addStarViews(starRow15, aux15, palaceStars11);
         zsTv15.setText(zs15);
