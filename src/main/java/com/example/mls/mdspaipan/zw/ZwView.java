@@ -1565,7 +1565,7 @@ public class ZwView extends Activity
                 setPalaceWhiteBorder(xuRl);
             }
 
-            RelativeLayout opposite = palaceLayoutFor(hi);
+            RelativeLayout opposite = oppositePalaceLayout(hi);
             if(opposite!=null) setPalaceWhiteBorder(opposite);
 
             updatePalaceBorders(palaceBranch);
@@ -2985,7 +2985,7 @@ public class ZwView extends Activity
     }
 
     // 对宫布局
-    public final RelativeLayout palaceLayoutFor(String branch)
+    public final RelativeLayout oppositePalaceLayout(String branch)
     {
         // Returns the palace six steps away, for example 巳↔亥 and 子↔午. Any other string returns
         // null.
@@ -3219,7 +3219,7 @@ public class ZwView extends Activity
     public final void updatePalaceBorders(String palaceBranch)
     {
         // This greys the triad that contains palaceBranch, plus the opposite palace found through
-        // palaceLayoutFor. An unknown branch greys nothing.
+        // oppositePalaceLayout. An unknown branch greys nothing.
         if(palaceBranch.equals("巳") || palaceBranch.equals("酉") || palaceBranch.equals("丑"))
         {
             setPalaceGreyBorder(siRl);
@@ -3248,7 +3248,7 @@ public class ZwView extends Activity
             setPalaceGreyBorder(xuRl);
         }
 
-        RelativeLayout opposite = palaceLayoutFor(palaceBranch);
+        RelativeLayout opposite = oppositePalaceLayout(palaceBranch);
         if(opposite!=null) setPalaceGreyBorder(opposite);
     }
 
