@@ -2404,7 +2404,7 @@ public class ZwView extends Activity
     }
 
     // 隐藏各宫大限岁数
-    public final void hideDecadeStars()
+    public final void hideDecadeLabels()
     {
         palaceDxTv0.setVisibility(View.INVISIBLE);
         palaceDxTv1.setVisibility(View.INVISIBLE);
@@ -2578,7 +2578,7 @@ public class ZwView extends Activity
 
                 // While a decade is chosen, the per-palace 小限 ages and decade ranges are hidden.
                 view.hideLiuNianLabels();
-                view.hideDecadeStars();
+                view.hideDecadeLabels();
             }
         }
     }
@@ -2643,7 +2643,7 @@ public class ZwView extends Activity
                 if(view.selectedDecade==0)
                 {
                     view.hideLiuNianLabels();
-                    view.hideDecadeStars();
+                    view.hideDecadeLabels();
                 }
             }
         }
