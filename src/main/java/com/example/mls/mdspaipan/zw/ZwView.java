@@ -406,7 +406,7 @@ public class ZwView extends Activity
     {
         public String ageText   = "";
         public int    startAge  = 0;
-        public int    endYear   = 0;
+        public int    firstYear = 0;
         public String stemChar  = "";
         public String branchName= "";
 
@@ -414,7 +414,7 @@ public class ZwView extends Activity
          * One Decade is made per palace. ageRange is expected as "start-end", for example "6-15".
          * On null or empty input only the stem and branch are stored.
          */
-        public Decade(String stemC, String branchC, int firstYear, String ageRange)
+        public Decade(String stemC, String branchC, int birthYear, String ageRange)
         {
             stemChar = stemC;
             branchName = branchC;
@@ -436,7 +436,7 @@ public class ZwView extends Activity
             }
 
             // A missing dash or a leading dash stops here. ageText keeps the raw string, while
-            // startAge and endYear stay 0.
+            // startAge and firstYear stay 0.
             if(cut<1 || cut>=len) return;
 
             String s1 = ageRange.substring(0, cut);
@@ -447,10 +447,10 @@ public class ZwView extends Activity
             // throws NumberFormatException, and so does a non-numeric head.
             Integer.parseInt(s2);
 
-            // endYear is the calendar year in which startAge is reached, counting the birth year
-            // as age 1. For example, firstYear 1990 with "6-15" gives 1990+6-1 = 1995.
+            // firstYear is the calendar year in which startAge is reached, counting the birth year
+            // as age 1. For example, birthYear 1990 with "6-15" gives 1990+6-1 = 1995.
             // buildLiuNianList uses this value as the first year of the decade.
-            endYear  = firstYear + startAge - 1;
+            firstYear = birthYear + startAge - 1;
         }
     }
 
@@ -1797,12 +1797,12 @@ public class ZwView extends Activity
             {
                 liuNianList.clear();
 
-                int endY = daXianList.get(0).endYear;
+                int endY = daXianList.get(0).firstYear;
                 int age = 0;
 
                 // This lists the years from the birth year up to, but not including, the first
-                // decade's start year. For example, startYear 1990 with a first endYear of 1995
-                // gives 1990–1994, labelled ages 1–5. If endYear is not after startYear, the list
+                // decade's start year. For example, startYear 1990 with a firstYear of 1995
+                // gives 1990–1994, labelled ages 1–5. If firstYear is not after startYear, the list
                 // ends up empty.
                 for(int y=startYear; y<endY; y++)
                 {
@@ -1839,14 +1839,14 @@ public class ZwView extends Activity
 
                 Decade ds = daXianList.get(decadeIndex-1);
 
-                // A decade always has exactly ten years, starting at its endYear. For example,
-                // startAge 6 with endYear 1995 gives ages 6–15 for the years 1995–2004.
+                // A decade always has exactly ten years, starting at its firstYear. For example,
+                // startAge 6 with firstYear 1995 gives ages 6–15 for the years 1995–2004.
                 for(int k=0; k<10; k++)
                 {
                     LiuNianYear ln = new LiuNianYear();
 
                     ln.label = ds.startAge + k;
-                    ln.year = ds.endYear + k;
+                    ln.year = ds.firstYear + k;
 
                     String gz;
                     if(ln.year<1864)
