@@ -1900,7 +1900,7 @@ public class ZwView extends Activity
         {
             float scale = FontScale.loadScale(this)/0.95F;
 
-            SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);
             editor.commit();
 
@@ -1912,7 +1912,7 @@ public class ZwView extends Activity
         {
             float scale = FontScale.loadScale(this)*0.95F;
 
-            SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);
             editor.commit();
 
@@ -2685,7 +2685,7 @@ public class ZwView extends Activity
     {
         // This stores 1.0 and recreates the activity, so onCreate runs again and applies the
         // default scale from scratch.
-        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", 0).edit();
+        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", MODE_PRIVATE).edit();
         editor.putFloat("zw_font_scale_dt", 1.0F);
         editor.commit();
         view.recreate();
