@@ -1049,12 +1049,11 @@ public class ZwView extends Activity
         }
 
         // ===== 各宫天干地支 =====
-        String gz = "";
 
         // Each palace's stem comes from the year stem and that palace's branch. If the result is
         // not two characters, the stem and branch views stay blank and the stem field keeps "",
         // which is then stored in that palace's Decade.
-        gz = GanzhiTable.withElementPrefix(yearStem,siBranch);
+        String gz = GanzhiTable.withElementPrefix(yearStem,siBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1199,22 +1198,18 @@ public class ZwView extends Activity
         }
 
         // ===== 布局12宫到盘面 =====
-        String palace0 = "";
-        String temp    = "";
-        String range   = "";
-
         // Every palace name is relative to the 命宫 branch. tianCaiBranch must be found in this
         // block, before bindAllPalaces, because collectAuxStars places 天才 by it.
-        palace0 = mingPalace;
+        String palace0 = mingPalace;
 
         // ----- 宫位 0：巳 -----
-        temp = ChartTables.palaceName(palace0,siBranch);
+        String temp = ChartTables.palaceName(palace0,siBranch);
         palaceNameTv0.setText(temp);
         // tianCaiPalace holds a palace name, so the match is on the name, and the branch is what gets
         // stored.
         if(temp.equals(tianCaiPalace)) tianCaiBranch = siBranch;
 
-        range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
+        String range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv0.setText(range);
 
         temp.equals("命宫");
@@ -2160,9 +2155,9 @@ public class ZwView extends Activity
     {
         // This keeps daXianList ascending by startAge, whatever palace order onCreate adds decades
         // in. As a result, grid position i (i ≥ 1) shows the i-th decade by age.
-        int n = 0, k = 0;
+        int k = 0;
 
-        n = daXianList.size();
+        int n = daXianList.size();
 
         if(n==0)
             daXianList.add(ds);
