@@ -369,8 +369,8 @@ public class ZwView extends Activity
     public String tianYueBase      = "";  // 天钺
     public String tianKuiBase      = "";  // 天魁
 
-    public String pairHead = "";   // 旬空
-    public String pairTail = "";   // 旬空
+    public String xunKongFirst = "";   // 旬空
+    public String xunKongSecond = "";   // 旬空
 
     public ArrayList<String> boShiNames = null;
 
@@ -1040,12 +1040,12 @@ public class ZwView extends Activity
         lingXingBase = chartTables.lingXingOf(yearBranch,hourBranch);
 
         String pairText = chartTables.xunKongOf(yearStem,yearBranch);
-        // If xunKongOf does not return two characters, pairHead and pairTail stay empty and
+        // If xunKongOf does not return two characters, xunKongFirst and xunKongSecond stay empty and
         // buildShenShaNote marks no palace as 旬空.
         if(pairText!=null && pairText.length()==2)
         {
-            pairHead = pairText.substring(0,1);
-            pairTail = pairText.substring(1,2);
+            xunKongFirst = pairText.substring(0,1);
+            xunKongSecond = pairText.substring(1,2);
         }
 
         // ===== 各宫天干地支 =====
@@ -1708,7 +1708,7 @@ public class ZwView extends Activity
         // shensha lookups. An empty result adds no line.
         TextBuffer buf = new TextBuffer();
 
-        if(palaceBranch.equals(pairHead) || palaceBranch.equals(pairTail))
+        if(palaceBranch.equals(xunKongFirst) || palaceBranch.equals(xunKongSecond))
             buf.append("旬空");
 
         buf.append(chartTables.shenShaOf(yearBranch,palaceBranch));
