@@ -49,7 +49,7 @@ import java.util.ArrayList;
 /**
  * One Activity draws the whole chart. View fields with a numeric suffix are board cells: 0 巳, 1 午,
  * 2 未, 3 申, 4 辰, 7 酉, 8 卯, 11 戌, 12 寅, 13 丑, 14 子, 15 亥; suffixes 5, 6, 9 and 10 are not used.
- * Arrays indexed by branchIndex (decadeRing, yearRing, monthNumbers) run clockwise from 巳 instead.
+ * Arrays indexed by branchIndex (decadeRing, yearRing, xiaoXianAges) run clockwise from 巳 instead.
  * palaceStars0–11 number the used cells in suffix order.
  */
 public class ZwView extends Activity
@@ -297,7 +297,7 @@ public class ZwView extends Activity
     public String yearGanZhi  = "";
     public String yearStem    = "";
     public String yearBranch  = "";
-    public String monthBranch = "";
+    public String hourBranch  = "";
     public String mingGanZhi  = "";
     public String shenGanZhi  = "";
     public String mingStem    = "";
@@ -349,12 +349,12 @@ public class ZwView extends Activity
 
     // ===== 顺逆与星曜基准 =====
     public Boolean forwardFlag = false;   // 大限是否顺行
-    public int direction = 1;             // 性别：1乾 / 0坤
+    public int gender = 1;                // 性别：1乾 / 0坤
 
-    public String monthStemStar   = "";   // 左辅所在宫
-    public String monthBranchStar = "";   // 右弼所在宫
-    public String dayStemStar     = "";   // 文昌所在宫
-    public String dayBranchStar   = "";   // 文曲所在宫
+    public String zuoFuBranch     = "";   // 左辅所在宫
+    public String youBiBranch     = "";   // 右弼所在宫
+    public String wenChangBranch  = "";   // 文昌所在宫
+    public String wenQuBranch     = "";   // 文曲所在宫
 
     public String sanTai       = "";      // 三台
     public String baZuo        = "";      // 八座
@@ -366,19 +366,19 @@ public class ZwView extends Activity
     public String lingXingBase     = "";  // 铃星
     public String qingYangBase     = "";  // 擎羊
     public String tuoLuoBase       = "";  // 陀罗
-    public String zuoFuBase        = "";  // 天钺
-    public String youBiBase        = "";  // 天魁
+    public String tianYueBase      = "";  // 天钺
+    public String tianKuiBase      = "";  // 天魁
 
-    public String pairHead = "";   // 旬空
-    public String pairTail = "";   // 旬空
+    public String xunKongFirst = "";   // 旬空
+    public String xunKongSecond = "";   // 旬空
 
     public ArrayList<String> boShiNames = null;
 
     public String siHuaSummary      = "";   // 四化信息
-    public String bodyStarPalace    = "";   // 天才所在宫
+    public String tianCaiBranch     = "";   // 天才所在宫
     public String tianShouStar      = "";   // 天寿
     public String jieKongStar       = "";   // 截空
-    public String bodyStar          = "";   // 天才所在宫名
+    public String tianCaiPalace     = "";   // 天才所在宫名
 
     // ===== 星曜名 =====
     public String qingYangStar  = "擎羊";
@@ -406,7 +406,7 @@ public class ZwView extends Activity
     {
         public String ageText   = "";
         public int    startAge  = 0;
-        public int    endYear   = 0;
+        public int    firstYear = 0;
         public String stemChar  = "";
         public String branchName= "";
 
@@ -414,7 +414,7 @@ public class ZwView extends Activity
          * One Decade is made per palace. ageRange is expected as "start-end", for example "6-15".
          * On null or empty input only the stem and branch are stored.
          */
-        public Decade(String stemC, String branchC, int firstYear, String ageRange)
+        public Decade(String stemC, String branchC, int birthYear, String ageRange)
         {
             stemChar = stemC;
             branchName = branchC;
@@ -436,7 +436,7 @@ public class ZwView extends Activity
             }
 
             // A missing dash or a leading dash stops here. ageText keeps the raw string, while
-            // startAge and endYear stay 0.
+            // startAge and firstYear stay 0.
             if(cut<1 || cut>=len) return;
 
             String s1 = ageRange.substring(0, cut);
@@ -447,10 +447,10 @@ public class ZwView extends Activity
             // throws NumberFormatException, and so does a non-numeric head.
             Integer.parseInt(s2);
 
-            // endYear is the calendar year in which startAge is reached, counting the birth year
-            // as age 1. For example, firstYear 1990 with "6-15" gives 1990+6-1 = 1995.
+            // firstYear is the calendar year in which startAge is reached, counting the birth year
+            // as age 1. For example, birthYear 1990 with "6-15" gives 1990+6-1 = 1995.
             // buildLiuNianList uses this value as the first year of the decade.
-            endYear  = firstYear + startAge - 1;
+            firstYear = birthYear + startAge - 1;
         }
     }
 
@@ -623,7 +623,7 @@ public class ZwView extends Activity
     public String[] yearRing   = { " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " " };
 
     // ===== 小限岁数串（放在每个宫格里） =====
-    public String[] monthNumbers = { "", "", "", "", "", "", "", "", "", "", "", "" };
+    public String[] xiaoXianAges = { "", "", "", "", "", "", "", "", "", "", "", "" };
 
     // ===== 大限/流年选中位置 =====
     public int selectedDecade = -1;   // 当前选中的大限（-1为未选）
@@ -695,8 +695,8 @@ public class ZwView extends Activity
             yearStem    = yearGanZhi.substring(0,1);
             yearBranch  = yearGanZhi.substring(1,2);
             AppState.hourPillar.substring(0,1);
-            // As in computeDate, monthBranch is the hour pillar's branch.
-            monthBranch = AppState.hourPillar.substring(1,2);
+            // As in computeDate, hourBranch is the hour pillar's branch.
+            hourBranch = AppState.hourPillar.substring(1,2);
 
             ZwSetNote.fillJieqi();
             month = ChartSettings.jieqiMonth;
@@ -705,14 +705,14 @@ public class ZwView extends Activity
             if(ChartSettings.jieqiDay>30) ChartSettings.jieqiDay = 30;
             day = ChartSettings.jieqiDay;
 
-            mingGanZhi = ChartTables.mingGanZhiOf(yearStem,month,monthBranch);
+            mingGanZhi = ChartTables.mingGanZhiOf(yearStem,month,hourBranch);
             if(mingGanZhi!=null && mingGanZhi.length()==2)
             {
                 mingStem   = mingGanZhi.substring(0,1);
                 mingPalace = mingGanZhi.substring(1,2);
             }
 
-            shenGanZhi = ChartTables.shenGanZhiOf(yearStem,month,monthBranch);
+            shenGanZhi = ChartTables.shenGanZhiOf(yearStem,month,hourBranch);
             if(shenGanZhi!=null && shenGanZhi.length()==2)
             {
                 shenGanZhi.substring(0,1);
@@ -999,62 +999,61 @@ public class ZwView extends Activity
         ziweiPalace   = chartTables.ziweiBranchOf(juName,day);
         mingZhu       = chartTables.mingZhuOf(mingPalace);
         shenZhu       = chartTables.shenZhuOf(yearBranch);
-        ziDouPalace   = chartTables.ziDouOf(month,monthBranch);
+        ziDouPalace   = chartTables.ziDouOf(month,hourBranch);
         siHuaSummary  = chartTables.siHuaOf(yearStem);
 
-        // direction replaces its default of 1 with the gender stored in AppState.
-        direction = AppState.sex;
+        // gender replaces its default of 1 with the one stored in AppState.
+        gender = AppState.sex;
         forwardFlag = false;
 
         // Decades run forward for a 乾 chart with a 阳 year stem, or a 坤 chart with a 阴 year stem.
         // Every other pairing runs backward, including a gender other than 0 or 1.
-        if(direction==1 && GanzhiTable.bandOf(yearStem).equals("阳")) forwardFlag = true;
-        if(direction==0 && GanzhiTable.bandOf(yearStem).equals("阴")) forwardFlag = true;
+        if(gender==1 && GanzhiTable.bandOf(yearStem).equals("阳")) forwardFlag = true;
+        if(gender==0 && GanzhiTable.bandOf(yearStem).equals("阴")) forwardFlag = true;
 
         jieKongStar   = chartTables.jieKongOf(yearStem);
         tianShouStar  = chartTables.tianShouOf(shenPalace,yearBranch);
-        bodyStar      = chartTables.tianCaiPalaceOf(yearBranch);
+        tianCaiPalace = chartTables.tianCaiPalaceOf(yearBranch);
 
-        monthStemStar   = chartTables.zuoFuOf(month);
-        monthBranchStar = chartTables.youBiOf(month);
-        dayStemStar     = chartTables.wenChangOf(monthBranch);
-        dayBranchStar   = chartTables.wenQuOf(monthBranch);
+        zuoFuBranch     = chartTables.zuoFuOf(month);
+        youBiBranch     = chartTables.youBiOf(month);
+        wenChangBranch  = chartTables.wenChangOf(hourBranch);
+        wenQuBranch     = chartTables.wenQuOf(hourBranch);
 
         boShiBase    = chartTables.boShiOf(yearStem);
         qingYangBase = chartTables.qingYangOf(yearStem);
         tuoLuoBase   = chartTables.tuoLuoOf(yearStem);
-        // zuoFuBase and youBiBase hold the 天钺 and 天魁 branches, and collectStars reads them that
+        // tianYueBase and tianKuiBase hold the 天钺 and 天魁 branches, and collectStars reads them that
         // way.
-        zuoFuBase    = chartTables.tianYueOf(yearStem);
-        youBiBase    = chartTables.tianKuiOf(yearStem);
+        tianYueBase  = chartTables.tianYueOf(yearStem);
+        tianKuiBase  = chartTables.tianKuiOf(yearStem);
 
-        sanTai   = chartTables.sanTaiOf(monthStemStar,day);
-        baZuo    = chartTables.baZuoOf(monthBranchStar,day);
-        enGuang  = chartTables.enGuangOf(dayStemStar,day);
-        tianGui  = chartTables.tianGuiOf(dayBranchStar,day);
+        sanTai   = chartTables.sanTaiOf(zuoFuBranch,day);
+        baZuo    = chartTables.baZuoOf(youBiBranch,day);
+        enGuang  = chartTables.enGuangOf(wenChangBranch,day);
+        tianGui  = chartTables.tianGuiOf(wenQuBranch,day);
 
         // This needs boShiBase and forwardFlag from above.
         boShiNames = chartTables.boShiList(boShiBase,forwardFlag.booleanValue());
 
-        huoXingBase  = chartTables.huoXingOf(yearBranch,monthBranch);
-        lingXingBase = chartTables.lingXingOf(yearBranch,monthBranch);
+        huoXingBase  = chartTables.huoXingOf(yearBranch,hourBranch);
+        lingXingBase = chartTables.lingXingOf(yearBranch,hourBranch);
 
         String pairText = chartTables.xunKongOf(yearStem,yearBranch);
-        // If xunKongOf does not return two characters, pairHead and pairTail stay empty and
-        // buildSiHuaNote marks no palace as 旬空.
+        // If xunKongOf does not return two characters, xunKongFirst and xunKongSecond stay empty and
+        // buildShenShaNote marks no palace as 旬空.
         if(pairText!=null && pairText.length()==2)
         {
-            pairHead = pairText.substring(0,1);
-            pairTail = pairText.substring(1,2);
+            xunKongFirst = pairText.substring(0,1);
+            xunKongSecond = pairText.substring(1,2);
         }
 
         // ===== 各宫天干地支 =====
-        String gz = "";
 
         // Each palace's stem comes from the year stem and that palace's branch. If the result is
         // not two characters, the stem and branch views stay blank and the stem field keeps "",
         // which is then stored in that palace's Decade.
-        gz = GanzhiTable.withElementPrefix(yearStem,siBranch);
+        String gz = GanzhiTable.withElementPrefix(yearStem,siBranch);
         if(gz!=null && gz.length()==2)
         {
             String s1 = gz.substring(0,1);
@@ -1199,22 +1198,18 @@ public class ZwView extends Activity
         }
 
         // ===== 布局12宫到盘面 =====
-        String palace0 = "";
-        String temp    = "";
-        String range   = "";
-
-        // Every palace name is relative to the 命宫 branch. bodyStarPalace must be found in this
+        // Every palace name is relative to the 命宫 branch. tianCaiBranch must be found in this
         // block, before bindAllPalaces, because collectAuxStars places 天才 by it.
-        palace0 = mingPalace;
+        String palace0 = mingPalace;
 
         // ----- 宫位 0：巳 -----
-        temp = ChartTables.palaceName(palace0,siBranch);
+        String temp = ChartTables.palaceName(palace0,siBranch);
         palaceNameTv0.setText(temp);
-        // bodyStar holds a palace name, so the match is on the name, and the branch is what gets
+        // tianCaiPalace holds a palace name, so the match is on the name, and the branch is what gets
         // stored.
-        if(temp.equals(bodyStar)) bodyStarPalace = siBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = siBranch;
 
-        range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
+        String range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv0.setText(range);
 
         temp.equals("命宫");
@@ -1231,7 +1226,7 @@ public class ZwView extends Activity
         // ----- 宫位 1：午 -----
         temp = ChartTables.palaceName(palace0,wuBranch);
         palaceNameTv1.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = wuBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = wuBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv1.setText(range);
@@ -1248,7 +1243,7 @@ public class ZwView extends Activity
         // ----- 宫位 2：未 -----
         temp = ChartTables.palaceName(palace0,weiBranch);
         palaceNameTv2.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = weiBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = weiBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv2.setText(range);
@@ -1265,7 +1260,7 @@ public class ZwView extends Activity
         // ----- 宫位 3：申 -----
         temp = ChartTables.palaceName(palace0,shenBranch);
         palaceNameTv3.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = shenBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = shenBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv3.setText(range);
@@ -1282,7 +1277,7 @@ public class ZwView extends Activity
         // ----- 宫位 4：辰 -----
         temp = ChartTables.palaceName(palace0,chenBranch);
         palaceNameTv4.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = chenBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = chenBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv4.setText(range);
@@ -1299,7 +1294,7 @@ public class ZwView extends Activity
         // ----- 宫位 7：酉 -----
         temp = ChartTables.palaceName(palace0,youBranch);
         palaceNameTv7.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = youBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = youBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv7.setText(range);
@@ -1316,7 +1311,7 @@ public class ZwView extends Activity
         // ----- 宫位 8：卯 -----
         temp = ChartTables.palaceName(palace0,maoBranch);
         palaceNameTv8.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = maoBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = maoBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv8.setText(range);
@@ -1333,7 +1328,7 @@ public class ZwView extends Activity
         // ----- 宫位 11：戌 -----
         temp = ChartTables.palaceName(palace0,xuBranch);
         palaceNameTv11.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = xuBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = xuBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv11.setText(range);
@@ -1350,7 +1345,7 @@ public class ZwView extends Activity
         // ----- 宫位 12：寅 -----
         temp = ChartTables.palaceName(palace0,yinBranch);
         palaceNameTv12.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = yinBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = yinBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv12.setText(range);
@@ -1367,7 +1362,7 @@ public class ZwView extends Activity
         // ----- 宫位 13：丑 -----
         temp = ChartTables.palaceName(palace0,chouBranch);
         palaceNameTv13.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = chouBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = chouBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv13.setText(range);
@@ -1384,7 +1379,7 @@ public class ZwView extends Activity
         // ----- 宫位 14：子 -----
         temp = ChartTables.palaceName(palace0,ziBranch);
         palaceNameTv14.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = ziBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = ziBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv14.setText(range);
@@ -1401,7 +1396,7 @@ public class ZwView extends Activity
         // ----- 宫位 15：亥 -----
         temp = ChartTables.palaceName(palace0,haiBranch);
         palaceNameTv15.setText(temp);
-        if(temp.equals(bodyStar)) bodyStarPalace = haiBranch;
+        if(temp.equals(tianCaiPalace)) tianCaiBranch = haiBranch;
 
         range = chartTables.decadeRange(juName,forwardFlag.booleanValue(),temp);
         palaceDxTv15.setText(range);
@@ -1434,7 +1429,7 @@ public class ZwView extends Activity
         initLiuNianGrid();
 
         // ===== 小限岁数 =====
-        bindMonthNumbers();
+        bindXiaoXianAges();
 
         // ===== 字体缩放 =====
         FontScale.prepare(this);
@@ -1486,7 +1481,7 @@ public class ZwView extends Activity
                 if(starInfo.name.length()==2 || starInfo.name.length()==1)
                     starName.setText(starInfo.name);
 
-                colorizeStemElement(starName, starInfo.name);
+                colorizeStarElement(starName, starInfo.name);
             }
 
             if(starLevel!=null)
@@ -1565,7 +1560,7 @@ public class ZwView extends Activity
                 setPalaceWhiteBorder(xuRl);
             }
 
-            RelativeLayout opposite = palaceLayoutFor(hi);
+            RelativeLayout opposite = oppositePalaceLayout(hi);
             if(opposite!=null) setPalaceWhiteBorder(opposite);
 
             updatePalaceBorders(palaceBranch);
@@ -1579,14 +1574,14 @@ public class ZwView extends Activity
     // =========================
     // 绑定小限岁数到每宫
     // =========================
-    public final void bindMonthNumbers()
+    public final void bindXiaoXianAges()
     {
-        // monthNumbers is appended to here, never reset, so this must run once per activity
-        // instance. It also needs yearBranch and direction to be set first.
+        // xiaoXianAges is appended to here, never reset, so this must run once per activity
+        // instance. It also needs yearBranch and gender to be set first.
         String startBranch = "";
 
         int startIdx = 0;
-        int monthIdx = 0;
+        int palaceIdx = 0;
 
         boolean ok   = true;
 
@@ -1618,24 +1613,24 @@ public class ZwView extends Activity
             // 亥 gets 2,14,26,38,50,62.
             for(int k=0; k<72; k++)
             {
-                if(direction==1)
+                if(gender==1)
                 {
-                    monthIdx = (startIdx+k)%12;
-                    monthNumbers[monthIdx] = monthNumbers[monthIdx]+(k+1)+",";
+                    palaceIdx = (startIdx+k)%12;
+                    xiaoXianAges[palaceIdx] = xiaoXianAges[palaceIdx]+(k+1)+",";
                 }
                 else
                 {
                     // This is the reverse walk. k=0 lands on startIdx, k=1 on startIdx-1, and so
                     // on with wrapping; startIdx 5 gives 5, 4, 3, 2, 1, 0, 11, 10 … Adding 12
                     // before the modulo keeps the index from going negative.
-                    monthIdx = (12-k%12+startIdx)%12;
-                    monthNumbers[monthIdx] = monthNumbers[monthIdx]+(k+1)+",";
+                    palaceIdx = (12-k%12+startIdx)%12;
+                    xiaoXianAges[palaceIdx] = xiaoXianAges[palaceIdx]+(k+1)+",";
                 }
             }
 
             for(int k=0; k<12; k++)
             {
-                String cell = monthNumbers[k];
+                String cell = xiaoXianAges[k];
                 int len = cell.length();
 
                 // 去掉末尾逗号
@@ -1659,29 +1654,29 @@ public class ZwView extends Activity
 
                 StringBuilder sb = new StringBuilder();
                 TextUtil.appendSubstring(cell,0,cut,sb,"\n");
-                monthNumbers[k] = TextUtil.buildWithPart(cell,cut,len2,sb);
+                xiaoXianAges[k] = TextUtil.buildWithPart(cell,cut,len2,sb);
             }
         }
 
         if(ok==false) return;
 
-        // monthNumbers is in branchIndex order, but the views are numbered by board cell. Hence
+        // xiaoXianAges is in branchIndex order, but the views are numbered by board cell. Hence
         // 4→Tv7 (酉), 5→Tv11 (戌), 6→Tv15 (亥), 7→Tv14 (子), 8→Tv13 (丑), 9→Tv12 (寅), 10→Tv8 (卯),
         // 11→Tv4 (辰).
-        liuyearTv0.setText(monthNumbers[0]);
-        liuyearTv1.setText(monthNumbers[1]);
-        liuyearTv2.setText(monthNumbers[2]);
-        liuyearTv3.setText(monthNumbers[3]);
+        liuyearTv0.setText(xiaoXianAges[0]);
+        liuyearTv1.setText(xiaoXianAges[1]);
+        liuyearTv2.setText(xiaoXianAges[2]);
+        liuyearTv3.setText(xiaoXianAges[3]);
 
-        liuyearTv7.setText(monthNumbers[4]);
-        liuyearTv11.setText(monthNumbers[5]);
-        liuyearTv15.setText(monthNumbers[6]);
-        liuyearTv14.setText(monthNumbers[7]);
+        liuyearTv7.setText(xiaoXianAges[4]);
+        liuyearTv11.setText(xiaoXianAges[5]);
+        liuyearTv15.setText(xiaoXianAges[6]);
+        liuyearTv14.setText(xiaoXianAges[7]);
 
-        liuyearTv13.setText(monthNumbers[8]);
-        liuyearTv12.setText(monthNumbers[9]);
-        liuyearTv8.setText(monthNumbers[10]);
-        liuyearTv4.setText(monthNumbers[11]);
+        liuyearTv13.setText(xiaoXianAges[8]);
+        liuyearTv12.setText(xiaoXianAges[9]);
+        liuyearTv8.setText(xiaoXianAges[10]);
+        liuyearTv4.setText(xiaoXianAges[11]);
     }
 
     @Override
@@ -1707,13 +1702,13 @@ public class ZwView extends Activity
     }
 
     // 某宫的旬空与神煞说明
-    public final String buildSiHuaNote(String palaceBranch)
+    public final String buildShenShaNote(String palaceBranch)
     {
         // 旬空 comes first when the palace is one of the two void branches, followed by the two
         // shensha lookups. An empty result adds no line.
         TextBuffer buf = new TextBuffer();
 
-        if(palaceBranch.equals(pairHead) || palaceBranch.equals(pairTail))
+        if(palaceBranch.equals(xunKongFirst) || palaceBranch.equals(xunKongSecond))
             buf.append("旬空");
 
         buf.append(chartTables.shenShaOf(yearBranch,palaceBranch));
@@ -1733,22 +1728,22 @@ public class ZwView extends Activity
         if(palaceBranch.equals(ziweiPalace))
             rawStars.add(0,"紫微");
 
-        if(palaceBranch.equals(dayStemStar))
+        if(palaceBranch.equals(wenChangBranch))
             rawStars.add(wenChangStar);
 
-        if(palaceBranch.equals(dayBranchStar))
+        if(palaceBranch.equals(wenQuBranch))
             rawStars.add(wenQuStar);
 
-        if(palaceBranch.equals(monthStemStar))
+        if(palaceBranch.equals(zuoFuBranch))
             rawStars.add(zuoFuStar);
 
-        if(palaceBranch.equals(monthBranchStar))
+        if(palaceBranch.equals(youBiBranch))
             rawStars.add(youBiStar);
 
-        if(palaceBranch.equals(zuoFuBase))
+        if(palaceBranch.equals(tianYueBase))
             rawStars.add(tianYueStar);
 
-        if(palaceBranch.equals(youBiBase))
+        if(palaceBranch.equals(tianKuiBase))
             rawStars.add(tianKuiStar);
 
         if(huoXingBase.equals(palaceBranch))
@@ -1797,12 +1792,12 @@ public class ZwView extends Activity
             {
                 liuNianList.clear();
 
-                int endY = daXianList.get(0).endYear;
+                int endY = daXianList.get(0).firstYear;
                 int age = 0;
 
                 // This lists the years from the birth year up to, but not including, the first
-                // decade's start year. For example, startYear 1990 with a first endYear of 1995
-                // gives 1990–1994, labelled ages 1–5. If endYear is not after startYear, the list
+                // decade's start year. For example, startYear 1990 with a firstYear of 1995
+                // gives 1990–1994, labelled ages 1–5. If firstYear is not after startYear, the list
                 // ends up empty.
                 for(int y=startYear; y<endY; y++)
                 {
@@ -1839,14 +1834,14 @@ public class ZwView extends Activity
 
                 Decade ds = daXianList.get(decadeIndex-1);
 
-                // A decade always has exactly ten years, starting at its endYear. For example,
-                // startAge 6 with endYear 1995 gives ages 6–15 for the years 1995–2004.
+                // A decade always has exactly ten years, starting at its firstYear. For example,
+                // startAge 6 with firstYear 1995 gives ages 6–15 for the years 1995–2004.
                 for(int k=0; k<10; k++)
                 {
                     LiuNianYear ln = new LiuNianYear();
 
                     ln.label = ds.startAge + k;
-                    ln.year = ds.endYear + k;
+                    ln.year = ds.firstYear + k;
 
                     String gz;
                     if(ln.year<1864)
@@ -1867,7 +1862,7 @@ public class ZwView extends Activity
     }
 
     // 查某宫的长生十二神
-    public final String findRelatedStem(String palaceBranch)
+    public final String findChangSheng(String palaceBranch)
     {
         // This returns the column-0 name of the stageTable row whose chosen column holds
         // palaceBranch. The result is empty if stageColumn is negative or no row matches. Rows
@@ -1900,7 +1895,7 @@ public class ZwView extends Activity
         {
             float scale = FontScale.loadScale(this)/0.95F;
 
-            SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);
             editor.commit();
 
@@ -1912,7 +1907,7 @@ public class ZwView extends Activity
         {
             float scale = FontScale.loadScale(this)*0.95F;
 
-            SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);
             editor.commit();
 
@@ -1992,7 +1987,7 @@ public class ZwView extends Activity
     public final ArrayList<StarInfo> collectAuxStars(String palaceBranch)
     {
         ArrayList<String> a = chartTables.monthStarsIn(month,palaceBranch);
-        ArrayList<String> b = chartTables.hourStarsIn(monthBranch,palaceBranch);
+        ArrayList<String> b = chartTables.hourStarsIn(hourBranch,palaceBranch);
         ArrayList<String> c = chartTables.yearBranchStarsIn(yearBranch,palaceBranch);
         ArrayList<String> d = chartTables.yearStemStarsIn(yearStem,palaceBranch);
 
@@ -2013,7 +2008,7 @@ public class ZwView extends Activity
         if(chartTables.isTianShang(mingPalace,palaceBranch)) bufList.addUnique("天伤");
         if(chartTables.isTianShi(mingPalace,palaceBranch)) bufList.addUnique("天使");
 
-        if(palaceBranch.equals(bodyStarPalace)) bufList.addUnique("天才");
+        if(palaceBranch.equals(tianCaiBranch)) bufList.addUnique("天才");
         if(palaceBranch.equals(tianShouStar)) bufList.addUnique("天寿");
         if(palaceBranch.equals(jieKongStar)) bufList.addUnique("截空");
 
@@ -2030,7 +2025,7 @@ public class ZwView extends Activity
     }
 
     // 按星曜五行着色
-    public final void colorizeStemElement(TextView tv, String name)
+    public final void colorizeStarElement(TextView tv, String name)
     {
         ChartTables tables = chartTables;
         if(tables==null) return;
@@ -2160,9 +2155,9 @@ public class ZwView extends Activity
     {
         // This keeps daXianList ascending by startAge, whatever palace order onCreate adds decades
         // in. As a result, grid position i (i ≥ 1) shows the i-th decade by age.
-        int n = 0, k = 0;
+        int k = 0;
 
-        n = daXianList.size();
+        int n = daXianList.size();
 
         if(n==0)
             daXianList.add(ds);
@@ -2404,7 +2399,7 @@ public class ZwView extends Activity
     }
 
     // 隐藏各宫大限岁数
-    public final void hideDecadeStars()
+    public final void hideDecadeLabels()
     {
         palaceDxTv0.setVisibility(View.INVISIBLE);
         palaceDxTv1.setVisibility(View.INVISIBLE);
@@ -2578,7 +2573,7 @@ public class ZwView extends Activity
 
                 // While a decade is chosen, the per-palace 小限 ages and decade ranges are hidden.
                 view.hideLiuNianLabels();
-                view.hideDecadeStars();
+                view.hideDecadeLabels();
             }
         }
     }
@@ -2643,7 +2638,7 @@ public class ZwView extends Activity
                 if(view.selectedDecade==0)
                 {
                     view.hideLiuNianLabels();
-                    view.hideDecadeStars();
+                    view.hideDecadeLabels();
                 }
             }
         }
@@ -2685,7 +2680,7 @@ public class ZwView extends Activity
     {
         // This stores 1.0 and recreates the activity, so onCreate runs again and applies the
         // default scale from scratch.
-        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", 0).edit();
+        SharedPreferences.Editor editor = view.getSharedPreferences("app_font", MODE_PRIVATE).edit();
         editor.putFloat("zw_font_scale_dt", 1.0F);
         editor.commit();
         view.recreate();
@@ -2893,12 +2888,12 @@ public class ZwView extends Activity
         }
 
         AppState.hourPillar.substring(0,1);
-        // monthBranch is taken from the second character of AppState.hourPillar. The 命宫/身宫
+        // hourBranch is taken from the second character of AppState.hourPillar. The 命宫/身宫
         // lookups, 子斗, 文昌, 文曲, 火星, 铃星 and hourStarsIn all read it.
-        monthBranch = AppState.hourPillar.substring(1,2);
+        hourBranch = AppState.hourPillar.substring(1,2);
 
         // This uses the month after the leap adjustment, so the leap rule above must run first.
-        mingGanZhi  = ChartTables.mingGanZhiOf(yearStem,month,monthBranch);
+        mingGanZhi  = ChartTables.mingGanZhiOf(yearStem,month,hourBranch);
 
         // If the lookup does not return two characters, mingStem and mingPalace stay empty. They
         // are still passed on to every lookup that follows.
@@ -2908,7 +2903,7 @@ public class ZwView extends Activity
             mingPalace = mingGanZhi.substring(1,2);
         }
 
-        shenGanZhi  = ChartTables.shenGanZhiOf(yearStem,month,monthBranch);
+        shenGanZhi  = ChartTables.shenGanZhiOf(yearStem,month,hourBranch);
 
         if(shenGanZhi!=null && shenGanZhi.length()==2)
         {
@@ -2985,7 +2980,7 @@ public class ZwView extends Activity
     }
 
     // 对宫布局
-    public final RelativeLayout palaceLayoutFor(String branch)
+    public final RelativeLayout oppositePalaceLayout(String branch)
     {
         // Returns the palace six steps away, for example 巳↔亥 and 子↔午. Any other string returns
         // null.
@@ -3007,8 +3002,8 @@ public class ZwView extends Activity
     // 地支在盘面顺序中的下标（巳为0）
     public final int branchIndex(String branch)
     {
-        // This is the clockwise board order shared by the ring and monthNumbers arrays. Anything
-        // else returns -1, which the ring fillers and bindMonthNumbers take as "draw nothing".
+        // This is the clockwise board order shared by the ring and xiaoXianAges arrays. Anything
+        // else returns -1, which the ring fillers and bindXiaoXianAges take as "draw nothing".
         if(branch.equals("巳")) return 0;
         if(branch.equals("午")) return 1;
         if(branch.equals("未")) return 2;
@@ -3061,165 +3056,165 @@ public class ZwView extends Activity
         ArrayList<StarInfo> stars0 = collectStars(siBranch);
         ArrayList<StarInfo> aux0 = collectAuxStars(siBranch);
         moveMainStarsFirst(aux0);
-        String zs0 = findRelatedStem(siBranch);
+        String zs0 = findChangSheng(siBranch);
         String bs0 = describeBoShi(siBranch);
-        String ss0 = buildSiHuaNote(siBranch);
+        String ss0 = buildShenShaNote(siBranch);
         addStarViews(starRow0, stars0, palaceStars0);
         addStarViews(starRow0, aux0, palaceStars0);
         zsTv0.setText(zs0);
         shenshaTv0.setText(ss0);
         bsTv0.setText(bs0);
-        colorizeStemElement(bsTv0, bs0);
+        colorizeStarElement(bsTv0, bs0);
 
         ArrayList<StarInfo> stars1 = collectStars(wuBranch);
         ArrayList<StarInfo> aux1 = collectAuxStars(wuBranch);
         moveMainStarsFirst(aux1);
-        String zs1 = findRelatedStem(wuBranch);
+        String zs1 = findChangSheng(wuBranch);
         String bs1 = describeBoShi(wuBranch);
-        String ss1 = buildSiHuaNote(wuBranch);
+        String ss1 = buildShenShaNote(wuBranch);
         addStarViews(starRow1, stars1, palaceStars1);
         addStarViews(starRow1, aux1, palaceStars1);
         zsTv1.setText(zs1);
         shenshaTv1.setText(ss1);
         bsTv1.setText(bs1);
-        colorizeStemElement(bsTv1, bs1);
+        colorizeStarElement(bsTv1, bs1);
 
         ArrayList<StarInfo> stars2 = collectStars(weiBranch);
         ArrayList<StarInfo> aux2 = collectAuxStars(weiBranch);
         moveMainStarsFirst(aux2);
-        String zs2 = findRelatedStem(weiBranch);
+        String zs2 = findChangSheng(weiBranch);
         String bs2 = describeBoShi(weiBranch);
-        String ss2 = buildSiHuaNote(weiBranch);
+        String ss2 = buildShenShaNote(weiBranch);
         addStarViews(starRow2, stars2, palaceStars2);
         addStarViews(starRow2, aux2, palaceStars2);
         zsTv2.setText(zs2);
         shenshaTv2.setText(ss2);
         bsTv2.setText(bs2);
-        colorizeStemElement(bsTv2, bs2);
+        colorizeStarElement(bsTv2, bs2);
 
         ArrayList<StarInfo> stars3 = collectStars(shenBranch);
         ArrayList<StarInfo> aux3 = collectAuxStars(shenBranch);
         moveMainStarsFirst(aux3);
-        String zs3 = findRelatedStem(shenBranch);
+        String zs3 = findChangSheng(shenBranch);
         String bs3 = describeBoShi(shenBranch);
-        String ss3 = buildSiHuaNote(shenBranch);
+        String ss3 = buildShenShaNote(shenBranch);
         addStarViews(starRow3, stars3, palaceStars3);
         addStarViews(starRow3, aux3, palaceStars3);
         zsTv3.setText(zs3);
         shenshaTv3.setText(ss3);
         bsTv3.setText(bs3);
-        colorizeStemElement(bsTv3, bs3);
+        colorizeStarElement(bsTv3, bs3);
 
         ArrayList<StarInfo> stars4 = collectStars(chenBranch);
         ArrayList<StarInfo> aux4 = collectAuxStars(chenBranch);
         moveMainStarsFirst(aux4);
-        String zs4 = findRelatedStem(chenBranch);
+        String zs4 = findChangSheng(chenBranch);
         String bs4 = describeBoShi(chenBranch);
-        String ss4 = buildSiHuaNote(chenBranch);
+        String ss4 = buildShenShaNote(chenBranch);
         addStarViews(starRow4, stars4, palaceStars4);
         addStarViews(starRow4, aux4, palaceStars4);
         zsTv4.setText(zs4);
         shenshaTv4.setText(ss4);
         bsTv4.setText(bs4);
-        colorizeStemElement(bsTv4, bs4);
+        colorizeStarElement(bsTv4, bs4);
 
         ArrayList<StarInfo> stars7 = collectStars(youBranch);
         ArrayList<StarInfo> aux7 = collectAuxStars(youBranch);
         moveMainStarsFirst(aux7);
-        String zs7 = findRelatedStem(youBranch);
+        String zs7 = findChangSheng(youBranch);
         String bs7 = describeBoShi(youBranch);
-        String ss7 = buildSiHuaNote(youBranch);
+        String ss7 = buildShenShaNote(youBranch);
         addStarViews(starRow7, stars7, palaceStars5);
         addStarViews(starRow7, aux7, palaceStars5);
         zsTv7.setText(zs7);
         shenshaTv7.setText(ss7);
         bsTv7.setText(bs7);
-        colorizeStemElement(bsTv7, bs7);
+        colorizeStarElement(bsTv7, bs7);
 
         ArrayList<StarInfo> stars8 = collectStars(maoBranch);
         ArrayList<StarInfo> aux8 = collectAuxStars(maoBranch);
         moveMainStarsFirst(aux8);
-        String zs8 = findRelatedStem(maoBranch);
+        String zs8 = findChangSheng(maoBranch);
         String bs8 = describeBoShi(maoBranch);
-        String ss8 = buildSiHuaNote(maoBranch);
+        String ss8 = buildShenShaNote(maoBranch);
         addStarViews(starRow8, stars8, palaceStars6);
         addStarViews(starRow8, aux8, palaceStars6);
         zsTv8.setText(zs8);
         shenshaTv8.setText(ss8);
         bsTv8.setText(bs8);
-        colorizeStemElement(bsTv8, bs8);
+        colorizeStarElement(bsTv8, bs8);
 
         ArrayList<StarInfo> stars11 = collectStars(xuBranch);
         ArrayList<StarInfo> aux11 = collectAuxStars(xuBranch);
         moveMainStarsFirst(aux11);
-        String zs11 = findRelatedStem(xuBranch);
+        String zs11 = findChangSheng(xuBranch);
         String bs11 = describeBoShi(xuBranch);
-        String ss11 = buildSiHuaNote(xuBranch);
+        String ss11 = buildShenShaNote(xuBranch);
         addStarViews(starRow11, stars11, palaceStars7);
         addStarViews(starRow11, aux11, palaceStars7);
         zsTv11.setText(zs11);
         shenshaTv11.setText(ss11);
         bsTv11.setText(bs11);
-        colorizeStemElement(bsTv11, bs11);
+        colorizeStarElement(bsTv11, bs11);
 
         ArrayList<StarInfo> stars12 = collectStars(yinBranch);
         ArrayList<StarInfo> aux12 = collectAuxStars(yinBranch);
         moveMainStarsFirst(aux12);
-        String zs12 = findRelatedStem(yinBranch);
+        String zs12 = findChangSheng(yinBranch);
         String bs12 = describeBoShi(yinBranch);
-        String ss12 = buildSiHuaNote(yinBranch);
+        String ss12 = buildShenShaNote(yinBranch);
         addStarViews(starRow12, stars12, palaceStars8);
         addStarViews(starRow12, aux12, palaceStars8);
         zsTv12.setText(zs12);
         shenshaTv12.setText(ss12);
         bsTv12.setText(bs12);
-        colorizeStemElement(bsTv12, bs12);
+        colorizeStarElement(bsTv12, bs12);
 
         ArrayList<StarInfo> stars13 = collectStars(chouBranch);
         ArrayList<StarInfo> aux13 = collectAuxStars(chouBranch);
         moveMainStarsFirst(aux13);
-        String zs13 = findRelatedStem(chouBranch);
+        String zs13 = findChangSheng(chouBranch);
         String bs13 = describeBoShi(chouBranch);
-        String ss13 = buildSiHuaNote(chouBranch);
+        String ss13 = buildShenShaNote(chouBranch);
         addStarViews(starRow13, stars13, palaceStars9);
         addStarViews(starRow13, aux13, palaceStars9);
         zsTv13.setText(zs13);
         shenshaTv13.setText(ss13);
         bsTv13.setText(bs13);
-        colorizeStemElement(bsTv13, bs13);
+        colorizeStarElement(bsTv13, bs13);
 
         ArrayList<StarInfo> stars14 = collectStars(ziBranch);
         ArrayList<StarInfo> aux14 = collectAuxStars(ziBranch);
         moveMainStarsFirst(aux14);
-        String zs14 = findRelatedStem(ziBranch);
+        String zs14 = findChangSheng(ziBranch);
         String bs14 = describeBoShi(ziBranch);
-        String ss14 = buildSiHuaNote(ziBranch);
+        String ss14 = buildShenShaNote(ziBranch);
         addStarViews(starRow14, stars14, palaceStars10);
         addStarViews(starRow14, aux14, palaceStars10);
         zsTv14.setText(zs14);
         shenshaTv14.setText(ss14);
         bsTv14.setText(bs14);
-        colorizeStemElement(bsTv14, bs14);
+        colorizeStarElement(bsTv14, bs14);
 
         ArrayList<StarInfo> stars15 = collectStars(haiBranch);
         ArrayList<StarInfo> aux15 = collectAuxStars(haiBranch);
         moveMainStarsFirst(aux15);
-        String zs15 = findRelatedStem(haiBranch);
+        String zs15 = findChangSheng(haiBranch);
         String bs15 = describeBoShi(haiBranch);
-        String ss15 = buildSiHuaNote(haiBranch);
+        String ss15 = buildShenShaNote(haiBranch);
         addStarViews(starRow15, stars15, palaceStars11);
         addStarViews(starRow15, aux15, palaceStars11);
         zsTv15.setText(zs15);
         shenshaTv15.setText(ss15);
         bsTv15.setText(bs15);
-        colorizeStemElement(bsTv15, bs15);
+        colorizeStarElement(bsTv15, bs15);
     }
 
     // 高亮某宫的三方四正与对宫
     public final void updatePalaceBorders(String palaceBranch)
     {
         // This greys the triad that contains palaceBranch, plus the opposite palace found through
-        // palaceLayoutFor. An unknown branch greys nothing.
+        // oppositePalaceLayout. An unknown branch greys nothing.
         if(palaceBranch.equals("巳") || palaceBranch.equals("酉") || palaceBranch.equals("丑"))
         {
             setPalaceGreyBorder(siRl);
@@ -3248,7 +3243,7 @@ public class ZwView extends Activity
             setPalaceGreyBorder(xuRl);
         }
 
-        RelativeLayout opposite = palaceLayoutFor(palaceBranch);
+        RelativeLayout opposite = oppositePalaceLayout(palaceBranch);
         if(opposite!=null) setPalaceGreyBorder(opposite);
     }
 
