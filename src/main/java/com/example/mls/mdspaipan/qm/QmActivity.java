@@ -508,16 +508,16 @@ public class QmActivity extends Activity {
             dpView9.setText(chart.diPan[8]);
             dpjgView3.setText(chart.jiGongGan);
 
-            setSymbolText(dpjgView3, chart.jiGongGan);
-            setSymbolText(dpView1, chart.diPan[0]);
-            setSymbolText(dpView2, chart.diPan[1]);
-            setSymbolText(dpView3, chart.diPan[2]);
-            setSymbolText(dpView4, chart.diPan[3]);
-            setSymbolText(dpView5, chart.diPan[4]);
-            setSymbolText(dpView6, chart.diPan[5]);
-            setSymbolText(dpView7, chart.diPan[6]);
-            setSymbolText(dpView8, chart.diPan[7]);
-            setSymbolText(dpView9, chart.diPan[8]);
+            setGanMarkText(dpjgView3, chart.jiGongGan);
+            setGanMarkText(dpView1, chart.diPan[0]);
+            setGanMarkText(dpView2, chart.diPan[1]);
+            setGanMarkText(dpView3, chart.diPan[2]);
+            setGanMarkText(dpView4, chart.diPan[3]);
+            setGanMarkText(dpView5, chart.diPan[4]);
+            setGanMarkText(dpView6, chart.diPan[5]);
+            setGanMarkText(dpView7, chart.diPan[6]);
+            setGanMarkText(dpView8, chart.diPan[7]);
+            setGanMarkText(dpView9, chart.diPan[8]);
         }
 
 // 值符 值使 旬首
@@ -576,15 +576,15 @@ public class QmActivity extends Activity {
             bashenView8.setText(chart.baShen[7]);
             bashenView9.setText(chart.baShen[8]);
 
-            setAltMarkText(bashenView1, chart.baShen[0]);
-            setAltMarkText(bashenView2, chart.baShen[1]);
-            setAltMarkText(bashenView3, chart.baShen[2]);
-            setAltMarkText(bashenView4, chart.baShen[3]);
-            setAltMarkText(bashenView5, chart.baShen[4]);
-            setAltMarkText(bashenView6, chart.baShen[5]);
-            setAltMarkText(bashenView7, chart.baShen[6]);
-            setAltMarkText(bashenView8, chart.baShen[7]);
-            setAltMarkText(bashenView9, chart.baShen[8]);
+            setBashenMarkText(bashenView1, chart.baShen[0]);
+            setBashenMarkText(bashenView2, chart.baShen[1]);
+            setBashenMarkText(bashenView3, chart.baShen[2]);
+            setBashenMarkText(bashenView4, chart.baShen[3]);
+            setBashenMarkText(bashenView5, chart.baShen[4]);
+            setBashenMarkText(bashenView6, chart.baShen[5]);
+            setBashenMarkText(bashenView7, chart.baShen[6]);
+            setBashenMarkText(bashenView8, chart.baShen[7]);
+            setBashenMarkText(bashenView9, chart.baShen[8]);
         }
 
 //九星：值符星随值符所在宫转动
@@ -632,15 +632,15 @@ public class QmActivity extends Activity {
             jiuxingView8.setText(chart.jiuXing[7]);
             jiuxingView9.setText(chart.jiuXing[8]);
 
-            setMarkTextE(jiuxingView1, chart.jiuXing[0]);
-            setMarkTextE(jiuxingView2, chart.jiuXing[1]);
-            setMarkTextE(jiuxingView3, chart.jiuXing[2]);
-            setMarkTextE(jiuxingView4, chart.jiuXing[3]);
-            setMarkTextE(jiuxingView5, chart.jiuXing[4]);
-            setMarkTextE(jiuxingView6, chart.jiuXing[5]);
-            setMarkTextE(jiuxingView7, chart.jiuXing[6]);
-            setMarkTextE(jiuxingView8, chart.jiuXing[7]);
-            setMarkTextE(jiuxingView9, chart.jiuXing[8]);
+            setJiuxingMarkText(jiuxingView1, chart.jiuXing[0]);
+            setJiuxingMarkText(jiuxingView2, chart.jiuXing[1]);
+            setJiuxingMarkText(jiuxingView3, chart.jiuXing[2]);
+            setJiuxingMarkText(jiuxingView4, chart.jiuXing[3]);
+            setJiuxingMarkText(jiuxingView5, chart.jiuXing[4]);
+            setJiuxingMarkText(jiuxingView6, chart.jiuXing[5]);
+            setJiuxingMarkText(jiuxingView7, chart.jiuXing[6]);
+            setJiuxingMarkText(jiuxingView8, chart.jiuXing[7]);
+            setJiuxingMarkText(jiuxingView9, chart.jiuXing[8]);
         }
 
         updateTianGan();
@@ -852,23 +852,23 @@ public class QmActivity extends Activity {
         yuejiangMaoView.setText(chart.yueJiang[10]);
         yuejiangChenView.setText(chart.yueJiang[11]);
 
-        setTextMark(yuejiangSiView, chart.yueJiang[0]);
-        setTextMark(yuejiangWuView, chart.yueJiang[1]);
-        setTextMark(yuejiangWeiView, chart.yueJiang[2]);
-        setTextMark(yuejiangShenView, chart.yueJiang[3]);
-        setTextMark(yuejiangYouView, chart.yueJiang[4]);
-        setTextMark(yuejiangXuView, chart.yueJiang[5]);
-        setTextMark(yuejiangHaiView, chart.yueJiang[6]);
-        setTextMark(yuejiangZiView, chart.yueJiang[7]);
-        setTextMark(yuejiangChouView, chart.yueJiang[8]);
-        setTextMark(yuejiangYinView, chart.yueJiang[9]);
-        setTextMark(yuejiangMaoView, chart.yueJiang[10]);
-        setTextMark(yuejiangChenView, chart.yueJiang[11]);
+        setYuejiangMarkText(yuejiangSiView, chart.yueJiang[0]);
+        setYuejiangMarkText(yuejiangWuView, chart.yueJiang[1]);
+        setYuejiangMarkText(yuejiangWeiView, chart.yueJiang[2]);
+        setYuejiangMarkText(yuejiangShenView, chart.yueJiang[3]);
+        setYuejiangMarkText(yuejiangYouView, chart.yueJiang[4]);
+        setYuejiangMarkText(yuejiangXuView, chart.yueJiang[5]);
+        setYuejiangMarkText(yuejiangHaiView, chart.yueJiang[6]);
+        setYuejiangMarkText(yuejiangZiView, chart.yueJiang[7]);
+        setYuejiangMarkText(yuejiangChouView, chart.yueJiang[8]);
+        setYuejiangMarkText(yuejiangYinView, chart.yueJiang[9]);
+        setYuejiangMarkText(yuejiangMaoView, chart.yueJiang[10]);
+        setYuejiangMarkText(yuejiangChenView, chart.yueJiang[11]);
     }
 
-    public final void setTextMark(TextView tv, String xing) {
+    public final void setYuejiangMarkText(TextView tv, String name) {
         // An empty element leaves the text color unchanged.
-        String colorMarkStr = chart.yueJiangElement(xing);  //五行，按五行着色
+        String colorMarkStr = chart.yueJiangElement(name);  //五行，按五行着色
         if (colorMarkStr.length() < 1) {
             return;
         }
@@ -1641,23 +1641,23 @@ public class QmActivity extends Activity {
         guirenMaoView.setText(chart.guiRen[10]);
         guirenChenView.setText(chart.guiRen[11]);
 
-        setDeMarkText(guirenSiView, chart.guiRen[0]);
-        setDeMarkText(guirenWuView, chart.guiRen[1]);
-        setDeMarkText(guirenWeiView, chart.guiRen[2]);
-        setDeMarkText(guirenShenView, chart.guiRen[3]);
-        setDeMarkText(guirenYouView, chart.guiRen[4]);
-        setDeMarkText(guirenXuView, chart.guiRen[5]);
-        setDeMarkText(guirenHaiView, chart.guiRen[6]);
-        setDeMarkText(guirenZiView, chart.guiRen[7]);
-        setDeMarkText(guirenChouView, chart.guiRen[8]);
-        setDeMarkText(guirenYinView, chart.guiRen[9]);
-        setDeMarkText(guirenMaoView, chart.guiRen[10]);
-        setDeMarkText(guirenChenView, chart.guiRen[11]);
+        setGuirenMarkText(guirenSiView, chart.guiRen[0]);
+        setGuirenMarkText(guirenWuView, chart.guiRen[1]);
+        setGuirenMarkText(guirenWeiView, chart.guiRen[2]);
+        setGuirenMarkText(guirenShenView, chart.guiRen[3]);
+        setGuirenMarkText(guirenYouView, chart.guiRen[4]);
+        setGuirenMarkText(guirenXuView, chart.guiRen[5]);
+        setGuirenMarkText(guirenHaiView, chart.guiRen[6]);
+        setGuirenMarkText(guirenZiView, chart.guiRen[7]);
+        setGuirenMarkText(guirenChouView, chart.guiRen[8]);
+        setGuirenMarkText(guirenYinView, chart.guiRen[9]);
+        setGuirenMarkText(guirenMaoView, chart.guiRen[10]);
+        setGuirenMarkText(guirenChenView, chart.guiRen[11]);
     }
 
-    public final void setDeMarkText(TextView tv, String xing) {
+    public final void setGuirenMarkText(TextView tv, String name) {
         // An empty element leaves the text color unchanged.
-        String colorMarkStr = chart.guiRenElement(xing);
+        String colorMarkStr = chart.guiRenElement(name);
         if (colorMarkStr.length() < 1) {
             return;
         }
@@ -1681,64 +1681,64 @@ public class QmActivity extends Activity {
         tiangan8View.setText(chart.tianPan[7]);
         tiangan9View.setText(chart.tianPan[8]);
 
-        setSymbolText(tiangan1View, chart.tianPan[0]);
-        setSymbolText(tiangan2View, chart.tianPan[1]);
-        setSymbolText(tiangan3View, chart.tianPan[2]);
-        setSymbolText(tiangan4View, chart.tianPan[3]);
-        setSymbolText(tiangan5View, chart.tianPan[4]);
-        setSymbolText(tiangan6View, chart.tianPan[5]);
-        setSymbolText(tiangan7View, chart.tianPan[6]);
-        setSymbolText(tiangan8View, chart.tianPan[7]);
-        setSymbolText(tiangan9View, chart.tianPan[8]);
+        setGanMarkText(tiangan1View, chart.tianPan[0]);
+        setGanMarkText(tiangan2View, chart.tianPan[1]);
+        setGanMarkText(tiangan3View, chart.tianPan[2]);
+        setGanMarkText(tiangan4View, chart.tianPan[3]);
+        setGanMarkText(tiangan5View, chart.tianPan[4]);
+        setGanMarkText(tiangan6View, chart.tianPan[5]);
+        setGanMarkText(tiangan7View, chart.tianPan[6]);
+        setGanMarkText(tiangan8View, chart.tianPan[7]);
+        setGanMarkText(tiangan9View, chart.tianPan[8]);
 
         //寄宫的干显示在所在宫
         if (chart.jiGongIndex == 0) {
             // Only the palace at jiGongIndex shows the lodged stem. Index 4 has no lodging view,
             // so nothing is shown for it.
             tianganJgView1.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView1, chart.jiGongGan);
+            setGanMarkText(tianganJgView1, chart.jiGongGan);
             tianganJgView1.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 1) {
             tianganJgView2.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView2, chart.jiGongGan);
+            setGanMarkText(tianganJgView2, chart.jiGongGan);
             tianganJgView2.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 2) {
             tianganJgView3.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView3, chart.jiGongGan);
+            setGanMarkText(tianganJgView3, chart.jiGongGan);
             tianganJgView3.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 3) {
             tianganJgView4.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView4, chart.jiGongGan);
+            setGanMarkText(tianganJgView4, chart.jiGongGan);
             tianganJgView4.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 5) {
             tianganJgView6.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView6, chart.jiGongGan);
+            setGanMarkText(tianganJgView6, chart.jiGongGan);
             tianganJgView6.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 6) {
             tianganJgView7.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView7, chart.jiGongGan);
+            setGanMarkText(tianganJgView7, chart.jiGongGan);
             tianganJgView7.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 7) {
             tianganJgView8.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView8, chart.jiGongGan);
+            setGanMarkText(tianganJgView8, chart.jiGongGan);
             tianganJgView8.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 8) {
             tianganJgView9.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView9, chart.jiGongGan);
+            setGanMarkText(tianganJgView9, chart.jiGongGan);
             tianganJgView9.setVisibility(View.VISIBLE);
         }
     }
@@ -1868,7 +1868,7 @@ public class QmActivity extends Activity {
         dp9ZhiShi2View.setText(_zs2);
     }
 
-    public final void setMarkTextE(TextView tv, String xing) {
+    public final void setJiuxingMarkText(TextView tv, String xing) {
         String colorMarkStr = chart.starElement(xing);  //九星的五行
         // An empty element leaves the text color unchanged.
         if (colorMarkStr.length() < 1) {
@@ -2444,7 +2444,7 @@ public class QmActivity extends Activity {
         colorByElement(tv, colorMarkStr);
     }
 
-    public final void setAltMarkText(TextView tv, String shen) {
+    public final void setBashenMarkText(TextView tv, String shen) {
         String colorMarkStr = chart.godElement(shen);
         if (colorMarkStr.length() < 1) {
             return;
@@ -2452,7 +2452,7 @@ public class QmActivity extends Activity {
         colorByElement(tv, colorMarkStr);
     }
 
-    public final void setSymbolText(TextView tv, String gan) {
+    public final void setGanMarkText(TextView tv, String gan) {
         // stemGroup is checked for null, while the other element lookups here are checked for an
         // empty string.
         String colorMarkStr = GanzhiTable.stemGroup(gan);
@@ -2466,7 +2466,7 @@ public class QmActivity extends Activity {
     public final void setYinganMarkText(TextView tv, String gan) {
         // Skips null, empty and single-space values. A stacked pair is colored by its first stem.
         if (gan != null && gan.length() >= 1 && !gan.equals(" ")) {
-            setSymbolText(tv, gan.length() > 1 ? gan.substring(0, 1) : gan);
+            setGanMarkText(tv, gan.length() > 1 ? gan.substring(0, 1) : gan);
         }
     }
 }
