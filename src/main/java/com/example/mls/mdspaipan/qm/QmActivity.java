@@ -521,7 +521,7 @@ public class QmActivity extends Activity {
         }
 
 // 值符 值使 旬首
-        boolean stateBLZF = false;
+        boolean zhiFuFound = false;
 
         //旬首遁干所在宫位
         String xunShouStr = chart.xunShou;
@@ -546,10 +546,10 @@ public class QmActivity extends Activity {
                 chart.zhiFu = chart.palaceStars[pos];
                 chart.zhiShi = chart.palaceDoors[pos];
 
-                stateBLZF = true;
+                zhiFuFound = true;
             }
         }
-        if (stateBLZF == true) {
+        if (zhiFuFound == true) {
             zhifuView.setText(chart.zhiFu);
             zhishiView.setText(chart.zhiShi);
             xunshouView.setText(chart.xunShou);
@@ -594,14 +594,14 @@ public class QmActivity extends Activity {
         // Only indices 0 to 8 are accepted. The index must also be one of the eight ring entries;
         // otherwise no star is placed.
         if (zhiFuPos2 >= 0 && zhiFuPos2 < 9) {
-            int posValZF = -1;
+            int zhiFuSlot = -1;
             for (int t = 0; t < 8; t++) {
                 if (chart.ringPalaces[t] == zhiFuPos2) {
-                    posValZF = t;
+                    zhiFuSlot = t;
                     break;
                 }
             }
-            if (posValZF >= 0) {
+            if (zhiFuSlot >= 0) {
                 int posStar;
                 // Finds the duty star among the first eight star names. A value of 8 means it was
                 // not found.
@@ -609,13 +609,13 @@ public class QmActivity extends Activity {
                 }
                 if (posStar < 8) {
                     // Rotates the stars round the ring so the duty star lands on the duty palace
-                    // and the others keep their order. Example: with posValZF 2 and posStar 5,
+                    // and the others keep their order. Example: with zhiFuSlot 2 and posStar 5,
                     // ring slot 2 gets star 5, slot 3 gets star 6 and slot 5 gets star 0. The
                     // palace off the ring keeps whatever jiuXing already held.
                     for (int t = 0; t < 8; t++) {
-                        int pos = (t + posValZF) % 8;
-                        int p9 = chart.ringPalaces[pos];
-                        chart.jiuXing[p9] = QimenChart.starNames[(t + posStar) % 8];
+                        int pos = (t + zhiFuSlot) % 8;
+                        int palace = chart.ringPalaces[pos];
+                        chart.jiuXing[palace] = QimenChart.starNames[(t + posStar) % 8];
                     }
                     stateJiuXing = true;
                 }
@@ -801,7 +801,7 @@ public class QmActivity extends Activity {
         }
 
         Log.v("test", "_jianYueSetType " + chart.jianYueType + " " + yuejiangStr);
-        boolean okAYJ = false;
+        boolean yuejiangFound = false;
         int yuejiangPos = -1;
         int hourPos = -1;
 
@@ -810,30 +810,30 @@ public class QmActivity extends Activity {
             if (yuejiangPos >= 0) {
                 hourPos = chart.zhiIndex(chart.hourZhi);   //月将加在时支上
                 if (hourPos >= 0) {
-                    okAYJ = true;
+                    yuejiangFound = true;
                 }
             }
         }
-        if (okAYJ == true) {
+        if (yuejiangFound == true) {
             // Cell (hourPos + u) gets name (yuejiangPos + u + 5) mod 12. Example: with hourPos 2
             // and yuejiangPos 7, cell 2 gets name 0, cell 3 gets name 1 and cell 11 gets name 9.
             for (int u = 0; u < 12; u++) {
-                int p9 = (hourPos + u) % 12;
-                int p6 = (yuejiangPos + u + 5) % 12;
+                int cell = (hourPos + u) % 12;
+                int nameIndex = (yuejiangPos + u + 5) % 12;
 
-                String dizhi = chart.yueJiangNames[p6];
+                String name = chart.yueJiangNames[nameIndex];
                 //左右两侧竖排显示
-                if (p9 == 3 || p9 == 4 || p9 == 5 || p9 == 9 || p9 == 10 || p9 == 11) {
+                if (cell == 3 || cell == 4 || cell == 5 || cell == 9 || cell == 10 || cell == 11) {
                     // Cells 3 to 5 feed the 申, 酉 and 戌 views, and cells 9 to 11 feed the 寅, 卯 and
                     // 辰 views. A two-character name in those cells is split over two lines.
-                    if (dizhi.length() == 2) {
-                        dizhi = dizhi.substring(0, 1) + "\n" + dizhi.substring(1, 2);
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
-                chart.yueJiang[p9] = dizhi;
+                chart.yueJiang[cell] = name;
             }
         }
-        if (okAYJ == false) {
+        if (yuejiangFound == false) {
             return;
         }
 
@@ -886,56 +886,56 @@ public class QmActivity extends Activity {
         maxingView8.setText("");
         maxingView9.setText("");
 
-        int maxingIncind = -1;
+        int maxingPalace = -1;
         String rkDizhi = chart.hourZhi; //时支
 
         if (rkDizhi.equals("巳")
                 || rkDizhi.equals("酉")
                 || rkDizhi.equals("丑")
         ) {
-            maxingIncind = 9;
+            maxingPalace = 9;
         }
 
         if (rkDizhi.equals("亥")
                 || rkDizhi.equals("卯")
                 || rkDizhi.equals("未")
         ) {
-            maxingIncind = 1;
+            maxingPalace = 1;
         }
         if (rkDizhi.equals("申")
                 || rkDizhi.equals("子")
                 || rkDizhi.equals("辰")
         ) {
-            maxingIncind = 7;
+            maxingPalace = 7;
         }
 
         if (rkDizhi.equals("寅")
                 || rkDizhi.equals("午")
                 || rkDizhi.equals("戌")
         ) {
-            maxingIncind = 3;
+            maxingPalace = 3;
         }
 
-        if (maxingIncind <= 0) {
+        if (maxingPalace <= 0) {
             return;
         }
 
-        if (maxingIncind == 1) {
+        if (maxingPalace == 1) {
             maxingView1.setText("马");
             applyRedStrokeBadge(maxingView1);
         }
 
-        if (maxingIncind == 3) {
+        if (maxingPalace == 3) {
             maxingView3.setText("马");
             applyRedStrokeBadge(maxingView3);
         }
 
-        if (maxingIncind == 7) {
+        if (maxingPalace == 7) {
             maxingView7.setText("马");
             applyRedStrokeBadge(maxingView7);
         }
 
-        if (maxingIncind == 9) {
+        if (maxingPalace == 9) {
             maxingView9.setText("马");
             applyRedStrokeBadge(maxingView9);
         }
