@@ -741,8 +741,7 @@ public class QmActivity extends Activity {
         // Type 1 takes the first branch that isSixPairEitherOrder pairs with the month branch.
         if (chart.jianYueType == 1) {
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhiZL = GanzhiTable.isSixPairEitherOrder(chart.monthZhi, QimenChart.zhiNames[n]);
-                if (okDiZhiZL == true) {
+                if (GanzhiTable.isSixPairEitherOrder(chart.monthZhi, QimenChart.zhiNames[n])) {
                     yuejiangStr = QimenChart.zhiNames[n];
                     break;
                 }
@@ -791,8 +790,7 @@ public class QmActivity extends Activity {
             }
             String matched = "";
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhi = GanzhiTable.isSixPairEitherOrder(monthStr, QimenChart.zhiNames[n]);
-                if (okDiZhi == true) {
+                if (GanzhiTable.isSixPairEitherOrder(monthStr, QimenChart.zhiNames[n])) {
                     matched = QimenChart.zhiNames[n];
                     break;
                 }
@@ -1128,9 +1126,7 @@ public class QmActivity extends Activity {
      */
     public final void applyRedBadge(TextView tv) {
         //空亡标红
-        String junColorStr = "#FF0000";
-        Color.parseColor(junColorStr);
-        int fillColor = Color.parseColor(junColorStr);
+        int fillColor = Color.parseColor("#FF0000");
 
         GradientDrawable badge = new GradientDrawable();
         badge.setColor(fillColor);
