@@ -1486,7 +1486,7 @@ public class QmActivity extends Activity {
     public final void updateGuiren() {
 
         //亥至辰时用一组排法，其余时辰用另一组
-        boolean _2ShiZhi = false;
+        boolean nightHour = false;
         String hourZhiStr = chart.hourZhi;
         if (hourZhiStr.equals("亥")
                 || hourZhiStr.equals("子")
@@ -1494,7 +1494,7 @@ public class QmActivity extends Activity {
                 || hourZhiStr.equals("寅")
                 || hourZhiStr.equals("卯")
                 || hourZhiStr.equals("辰")) {
-            _2ShiZhi = true;
+            nightHour = true;
         }
 
         String _diZhiStr = "";
@@ -1502,7 +1502,7 @@ public class QmActivity extends Activity {
         // candidate that hasZhi accepts, and the other group takes the first one it rejects. If
         // neither candidate fits, nothing is placed.
         if (chart.dayGan.equals("甲") || chart.dayGan.equals("戊") || chart.dayGan.equals("庚")) {
-            if (_2ShiZhi == true) {
+            if (nightHour == true) {
                 if (chart.hasZhi("丑")) {
                     _diZhiStr = "丑";
                 } else if (chart.hasZhi("未")) {
@@ -1517,7 +1517,7 @@ public class QmActivity extends Activity {
             }
         }
         if (chart.dayGan.equals("乙") || chart.dayGan.equals("己")) {
-            if (_2ShiZhi == true) {
+            if (nightHour == true) {
                 if (chart.hasZhi("子")) {
                     _diZhiStr = "子";
                 } else if (chart.hasZhi("申")) {
@@ -1532,7 +1532,7 @@ public class QmActivity extends Activity {
             }
         }
         if (chart.dayGan.equals("丙") || chart.dayGan.equals("丁")) {
-            if (_2ShiZhi == true) {
+            if (nightHour == true) {
                 if (chart.hasZhi("亥")) {
                     _diZhiStr = "亥";
                 } else if (chart.hasZhi("酉")) {
@@ -1547,7 +1547,7 @@ public class QmActivity extends Activity {
             }
         }
         if (chart.dayGan.equals("壬") || chart.dayGan.equals("癸")) {
-            if (_2ShiZhi == true) {
+            if (nightHour == true) {
                 if (chart.hasZhi("卯")) {
                     _diZhiStr = "卯";
                 } else if (chart.hasZhi("巳")) {
@@ -1562,7 +1562,7 @@ public class QmActivity extends Activity {
             }
         }
         if (chart.dayGan.equals("辛")) {
-            if (_2ShiZhi == true) {
+            if (nightHour == true) {
                 if (chart.hasZhi("寅")) {
                     _diZhiStr = "寅";
                 } else if (chart.hasZhi("午")) {
@@ -1578,10 +1578,10 @@ public class QmActivity extends Activity {
         }
 
         // An empty branch or an index that cannot be resolved returns before any view is set.
-        int wsPos = -1;
+        int startCell = -1;
         if (_diZhiStr.length() >= 1) {
-            wsPos = chart.zhiIndex(_diZhiStr);
-            if (wsPos < 0) {
+            startCell = chart.zhiIndex(_diZhiStr);
+            if (startCell < 0) {
                 return;
             }
         } else {
@@ -1589,38 +1589,38 @@ public class QmActivity extends Activity {
         }
 
         // The first hour group lays the names forward from the chosen branch's cell, and the other
-        // lays them backward. Example with wsPos 7: going forward, name 1 goes to cell 8; going
+        // lays them backward. Example with startCell 7: going forward, name 1 goes to cell 8; going
         // backward, name 1 goes to cell 6 and name 8 to cell 11.
         for (int n = 0; n < 12; n++) {
-            String _diZhi = chart.guiRenNames[n];
-            if (_2ShiZhi == true) {
-                int wsPosX = (n + wsPos) % 12;
+            String name = chart.guiRenNames[n];
+            if (nightHour == true) {
+                int cell = (n + startCell) % 12;
 
                 // The side cells 3 to 5 and 9 to 11 stack two-character names, as the month
                 // generals do.
-                if (wsPosX == 3 || wsPosX == 4 ||
-                        wsPosX == 5 || wsPosX == 9 ||
-                        wsPosX == 10 || wsPosX == 11) {
-                    if (_diZhi.length() == 2) {
-                        _diZhi = _diZhi.substring(0, 1) + "\n" + _diZhi.substring(1, 2);
+                if (cell == 3 || cell == 4 ||
+                        cell == 5 || cell == 9 ||
+                        cell == 10 || cell == 11) {
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
 
-                chart.guiRen[wsPosX] = _diZhi;
+                chart.guiRen[cell] = name;
             } else {
 
                 //逆序排布
-                int wsPosX = (12 - n + wsPos) % 12;
+                int cell = (12 - n + startCell) % 12;
 
-                if (wsPosX == 3 || wsPosX == 4 ||
-                        wsPosX == 5 || wsPosX == 9 ||
-                        wsPosX == 10 || wsPosX == 11) {
-                    if (_diZhi.length() == 2) {
-                        _diZhi = _diZhi.substring(0, 1) + "\n" + _diZhi.substring(1, 2);
+                if (cell == 3 || cell == 4 ||
+                        cell == 5 || cell == 9 ||
+                        cell == 10 || cell == 11) {
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
 
-                chart.guiRen[wsPosX] = _diZhi;
+                chart.guiRen[cell] = name;
             }
         }
 
