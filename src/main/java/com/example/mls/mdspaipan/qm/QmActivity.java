@@ -1499,79 +1499,79 @@ public class QmActivity extends Activity {
 
         String _diZhiStr = "";
         // Each day-stem group has two candidate branches. The first hour group takes the first
-        // candidate that hasZhi accepts, and the other group takes the first one it rejects. If
+        // candidate that isNightZhi accepts, and the other group takes the first one it rejects. If
         // neither candidate fits, nothing is placed.
         if (chart.dayGan.equals("甲") || chart.dayGan.equals("戊") || chart.dayGan.equals("庚")) {
             if (nightHour == true) {
-                if (chart.hasZhi("丑")) {
+                if (chart.isNightZhi("丑")) {
                     _diZhiStr = "丑";
-                } else if (chart.hasZhi("未")) {
+                } else if (chart.isNightZhi("未")) {
                     _diZhiStr = "未";
                 }
             } else {
-                if (chart.hasZhi("丑") == false) {
+                if (chart.isNightZhi("丑") == false) {
                     _diZhiStr = "丑";
-                } else if (chart.hasZhi("未") == false) {
+                } else if (chart.isNightZhi("未") == false) {
                     _diZhiStr = "未";
                 }
             }
         }
         if (chart.dayGan.equals("乙") || chart.dayGan.equals("己")) {
             if (nightHour == true) {
-                if (chart.hasZhi("子")) {
+                if (chart.isNightZhi("子")) {
                     _diZhiStr = "子";
-                } else if (chart.hasZhi("申")) {
+                } else if (chart.isNightZhi("申")) {
                     _diZhiStr = "申";
                 }
             } else {
-                if (chart.hasZhi("子") == false) {
+                if (chart.isNightZhi("子") == false) {
                     _diZhiStr = "子";
-                } else if (chart.hasZhi("申") == false) {
+                } else if (chart.isNightZhi("申") == false) {
                     _diZhiStr = "申";
                 }
             }
         }
         if (chart.dayGan.equals("丙") || chart.dayGan.equals("丁")) {
             if (nightHour == true) {
-                if (chart.hasZhi("亥")) {
+                if (chart.isNightZhi("亥")) {
                     _diZhiStr = "亥";
-                } else if (chart.hasZhi("酉")) {
+                } else if (chart.isNightZhi("酉")) {
                     _diZhiStr = "酉";
                 }
             } else {
-                if (chart.hasZhi("亥") == false) {
+                if (chart.isNightZhi("亥") == false) {
                     _diZhiStr = "亥";
-                } else if (chart.hasZhi("酉") == false) {
+                } else if (chart.isNightZhi("酉") == false) {
                     _diZhiStr = "酉";
                 }
             }
         }
         if (chart.dayGan.equals("壬") || chart.dayGan.equals("癸")) {
             if (nightHour == true) {
-                if (chart.hasZhi("卯")) {
+                if (chart.isNightZhi("卯")) {
                     _diZhiStr = "卯";
-                } else if (chart.hasZhi("巳")) {
+                } else if (chart.isNightZhi("巳")) {
                     _diZhiStr = "巳";
                 }
             } else {
-                if (chart.hasZhi("卯") == false) {
+                if (chart.isNightZhi("卯") == false) {
                     _diZhiStr = "卯";
-                } else if (chart.hasZhi("巳") == false) {
+                } else if (chart.isNightZhi("巳") == false) {
                     _diZhiStr = "巳";
                 }
             }
         }
         if (chart.dayGan.equals("辛")) {
             if (nightHour == true) {
-                if (chart.hasZhi("寅")) {
+                if (chart.isNightZhi("寅")) {
                     _diZhiStr = "寅";
-                } else if (chart.hasZhi("午")) {
+                } else if (chart.isNightZhi("午")) {
                     _diZhiStr = "午";
                 }
             } else {
-                if (chart.hasZhi("寅") == false) {
+                if (chart.isNightZhi("寅") == false) {
                     _diZhiStr = "寅";
-                } else if (chart.hasZhi("午") == false) {
+                } else if (chart.isNightZhi("午") == false) {
                     _diZhiStr = "午";
                 }
             }

@@ -176,7 +176,7 @@ public class QimenChart {
     }
 
     /** Whether the branch is one of 亥子丑寅卯辰, the night half where the 贵人 moves forward. */
-    public boolean hasZhi(String zhi) {
+    public boolean isNightZhi(String zhi) {
         return find(new String[]{"亥", "子", "丑", "寅", "卯", "辰"}, zhi) >= 0;
     }
 
