@@ -13,12 +13,12 @@ public class FontScale {
 
     /** The 奇门 chart's saved scale. */
     public static float load(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getFloat("qm_font_scale_dt", 1.0F);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat("qm_font_scale_dt", 1.0F);
     }
 
     /** The 紫微 chart's saved scale. */
     public static float loadScale(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getFloat("zw_font_scale_dt", 1.0F);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat("zw_font_scale_dt", 1.0F);
     }
 
     /** Reads the 紫微 chart's scale before its views are sized. */
