@@ -1148,21 +1148,21 @@ public class QmActivity extends Activity {
         sihaiView8.setText("");
         sihaiView9.setText("");
 
-        setPunishmentText(sihaiView1, 0);
-        setPunishmentText(sihaiView2, 1);
-        setPunishmentText(sihaiView3, 2);
-        setPunishmentText(sihaiView4, 3);
-        setPunishmentText(sihaiView6, 5);
-        setPunishmentText(sihaiView7, 6);
-        setPunishmentText(sihaiView8, 7);
-        setPunishmentText(sihaiView9, 8);
+        setSiHaiText(sihaiView1, 0);
+        setSiHaiText(sihaiView2, 1);
+        setSiHaiText(sihaiView3, 2);
+        setSiHaiText(sihaiView4, 3);
+        setSiHaiText(sihaiView6, 5);
+        setSiHaiText(sihaiView7, 6);
+        setSiHaiText(sihaiView8, 7);
+        setSiHaiText(sihaiView9, 8);
     }
 
     /**
      * Marks stack one per line in the fixed order 刑, 迫, 墓. With no flag set, the cell is cleared.
      * The flag arrays are indexed by 0-based palace.
      */
-    public final void setPunishmentText(TextView tv, int gongIndex) {
+    public final void setSiHaiText(TextView tv, int gongIndex) {
 
         if (chart == null) {
             return;
