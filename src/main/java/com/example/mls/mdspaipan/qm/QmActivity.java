@@ -508,20 +508,20 @@ public class QmActivity extends Activity {
             dpView9.setText(chart.diPan[8]);
             dpjgView3.setText(chart.jiGongGan);
 
-            setSymbolText(dpjgView3, chart.jiGongGan);
-            setSymbolText(dpView1, chart.diPan[0]);
-            setSymbolText(dpView2, chart.diPan[1]);
-            setSymbolText(dpView3, chart.diPan[2]);
-            setSymbolText(dpView4, chart.diPan[3]);
-            setSymbolText(dpView5, chart.diPan[4]);
-            setSymbolText(dpView6, chart.diPan[5]);
-            setSymbolText(dpView7, chart.diPan[6]);
-            setSymbolText(dpView8, chart.diPan[7]);
-            setSymbolText(dpView9, chart.diPan[8]);
+            setGanMarkText(dpjgView3, chart.jiGongGan);
+            setGanMarkText(dpView1, chart.diPan[0]);
+            setGanMarkText(dpView2, chart.diPan[1]);
+            setGanMarkText(dpView3, chart.diPan[2]);
+            setGanMarkText(dpView4, chart.diPan[3]);
+            setGanMarkText(dpView5, chart.diPan[4]);
+            setGanMarkText(dpView6, chart.diPan[5]);
+            setGanMarkText(dpView7, chart.diPan[6]);
+            setGanMarkText(dpView8, chart.diPan[7]);
+            setGanMarkText(dpView9, chart.diPan[8]);
         }
 
 // 值符 值使 旬首
-        boolean stateBLZF = false;
+        boolean zhiFuFound = false;
 
         //旬首遁干所在宫位
         String xunShouStr = chart.xunShou;
@@ -546,10 +546,10 @@ public class QmActivity extends Activity {
                 chart.zhiFu = chart.palaceStars[pos];
                 chart.zhiShi = chart.palaceDoors[pos];
 
-                stateBLZF = true;
+                zhiFuFound = true;
             }
         }
-        if (stateBLZF == true) {
+        if (zhiFuFound == true) {
             zhifuView.setText(chart.zhiFu);
             zhishiView.setText(chart.zhiShi);
             xunshouView.setText(chart.xunShou);
@@ -576,15 +576,15 @@ public class QmActivity extends Activity {
             bashenView8.setText(chart.baShen[7]);
             bashenView9.setText(chart.baShen[8]);
 
-            setAltMarkText(bashenView1, chart.baShen[0]);
-            setAltMarkText(bashenView2, chart.baShen[1]);
-            setAltMarkText(bashenView3, chart.baShen[2]);
-            setAltMarkText(bashenView4, chart.baShen[3]);
-            setAltMarkText(bashenView5, chart.baShen[4]);
-            setAltMarkText(bashenView6, chart.baShen[5]);
-            setAltMarkText(bashenView7, chart.baShen[6]);
-            setAltMarkText(bashenView8, chart.baShen[7]);
-            setAltMarkText(bashenView9, chart.baShen[8]);
+            setBashenMarkText(bashenView1, chart.baShen[0]);
+            setBashenMarkText(bashenView2, chart.baShen[1]);
+            setBashenMarkText(bashenView3, chart.baShen[2]);
+            setBashenMarkText(bashenView4, chart.baShen[3]);
+            setBashenMarkText(bashenView5, chart.baShen[4]);
+            setBashenMarkText(bashenView6, chart.baShen[5]);
+            setBashenMarkText(bashenView7, chart.baShen[6]);
+            setBashenMarkText(bashenView8, chart.baShen[7]);
+            setBashenMarkText(bashenView9, chart.baShen[8]);
         }
 
 //九星：值符星随值符所在宫转动
@@ -594,14 +594,14 @@ public class QmActivity extends Activity {
         // Only indices 0 to 8 are accepted. The index must also be one of the eight ring entries;
         // otherwise no star is placed.
         if (zhiFuPos2 >= 0 && zhiFuPos2 < 9) {
-            int posValZF = -1;
+            int zhiFuSlot = -1;
             for (int t = 0; t < 8; t++) {
                 if (chart.ringPalaces[t] == zhiFuPos2) {
-                    posValZF = t;
+                    zhiFuSlot = t;
                     break;
                 }
             }
-            if (posValZF >= 0) {
+            if (zhiFuSlot >= 0) {
                 int posStar;
                 // Finds the duty star among the first eight star names. A value of 8 means it was
                 // not found.
@@ -609,13 +609,13 @@ public class QmActivity extends Activity {
                 }
                 if (posStar < 8) {
                     // Rotates the stars round the ring so the duty star lands on the duty palace
-                    // and the others keep their order. Example: with posValZF 2 and posStar 5,
+                    // and the others keep their order. Example: with zhiFuSlot 2 and posStar 5,
                     // ring slot 2 gets star 5, slot 3 gets star 6 and slot 5 gets star 0. The
                     // palace off the ring keeps whatever jiuXing already held.
                     for (int t = 0; t < 8; t++) {
-                        int pos = (t + posValZF) % 8;
-                        int p9 = chart.ringPalaces[pos];
-                        chart.jiuXing[p9] = QimenChart.starNames[(t + posStar) % 8];
+                        int pos = (t + zhiFuSlot) % 8;
+                        int palace = chart.ringPalaces[pos];
+                        chart.jiuXing[palace] = QimenChart.starNames[(t + posStar) % 8];
                     }
                     stateJiuXing = true;
                 }
@@ -632,15 +632,15 @@ public class QmActivity extends Activity {
             jiuxingView8.setText(chart.jiuXing[7]);
             jiuxingView9.setText(chart.jiuXing[8]);
 
-            setMarkTextE(jiuxingView1, chart.jiuXing[0]);
-            setMarkTextE(jiuxingView2, chart.jiuXing[1]);
-            setMarkTextE(jiuxingView3, chart.jiuXing[2]);
-            setMarkTextE(jiuxingView4, chart.jiuXing[3]);
-            setMarkTextE(jiuxingView5, chart.jiuXing[4]);
-            setMarkTextE(jiuxingView6, chart.jiuXing[5]);
-            setMarkTextE(jiuxingView7, chart.jiuXing[6]);
-            setMarkTextE(jiuxingView8, chart.jiuXing[7]);
-            setMarkTextE(jiuxingView9, chart.jiuXing[8]);
+            setJiuxingMarkText(jiuxingView1, chart.jiuXing[0]);
+            setJiuxingMarkText(jiuxingView2, chart.jiuXing[1]);
+            setJiuxingMarkText(jiuxingView3, chart.jiuXing[2]);
+            setJiuxingMarkText(jiuxingView4, chart.jiuXing[3]);
+            setJiuxingMarkText(jiuxingView5, chart.jiuXing[4]);
+            setJiuxingMarkText(jiuxingView6, chart.jiuXing[5]);
+            setJiuxingMarkText(jiuxingView7, chart.jiuXing[6]);
+            setJiuxingMarkText(jiuxingView8, chart.jiuXing[7]);
+            setJiuxingMarkText(jiuxingView9, chart.jiuXing[8]);
         }
 
         updateTianGan();
@@ -741,8 +741,7 @@ public class QmActivity extends Activity {
         // Type 1 takes the first branch that isSixPairEitherOrder pairs with the month branch.
         if (chart.jianYueType == 1) {
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhiZL = GanzhiTable.isSixPairEitherOrder(chart.monthZhi, QimenChart.zhiNames[n]);
-                if (okDiZhiZL == true) {
+                if (GanzhiTable.isSixPairEitherOrder(chart.monthZhi, QimenChart.zhiNames[n])) {
                     yuejiangStr = QimenChart.zhiNames[n];
                     break;
                 }
@@ -791,8 +790,7 @@ public class QmActivity extends Activity {
             }
             String matched = "";
             for (int n = 0; n < 12; n++) {
-                boolean okDiZhi = GanzhiTable.isSixPairEitherOrder(monthStr, QimenChart.zhiNames[n]);
-                if (okDiZhi == true) {
+                if (GanzhiTable.isSixPairEitherOrder(monthStr, QimenChart.zhiNames[n])) {
                     matched = QimenChart.zhiNames[n];
                     break;
                 }
@@ -801,7 +799,7 @@ public class QmActivity extends Activity {
         }
 
         Log.v("test", "_jianYueSetType " + chart.jianYueType + " " + yuejiangStr);
-        boolean okAYJ = false;
+        boolean yuejiangFound = false;
         int yuejiangPos = -1;
         int hourPos = -1;
 
@@ -810,30 +808,30 @@ public class QmActivity extends Activity {
             if (yuejiangPos >= 0) {
                 hourPos = chart.zhiIndex(chart.hourZhi);   //月将加在时支上
                 if (hourPos >= 0) {
-                    okAYJ = true;
+                    yuejiangFound = true;
                 }
             }
         }
-        if (okAYJ == true) {
+        if (yuejiangFound == true) {
             // Cell (hourPos + u) gets name (yuejiangPos + u + 5) mod 12. Example: with hourPos 2
             // and yuejiangPos 7, cell 2 gets name 0, cell 3 gets name 1 and cell 11 gets name 9.
             for (int u = 0; u < 12; u++) {
-                int p9 = (hourPos + u) % 12;
-                int p6 = (yuejiangPos + u + 5) % 12;
+                int cell = (hourPos + u) % 12;
+                int nameIndex = (yuejiangPos + u + 5) % 12;
 
-                String dizhi = chart.yueJiangNames[p6];
+                String name = chart.yueJiangNames[nameIndex];
                 //左右两侧竖排显示
-                if (p9 == 3 || p9 == 4 || p9 == 5 || p9 == 9 || p9 == 10 || p9 == 11) {
+                if (cell == 3 || cell == 4 || cell == 5 || cell == 9 || cell == 10 || cell == 11) {
                     // Cells 3 to 5 feed the 申, 酉 and 戌 views, and cells 9 to 11 feed the 寅, 卯 and
                     // 辰 views. A two-character name in those cells is split over two lines.
-                    if (dizhi.length() == 2) {
-                        dizhi = dizhi.substring(0, 1) + "\n" + dizhi.substring(1, 2);
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
-                chart.yueJiang[p9] = dizhi;
+                chart.yueJiang[cell] = name;
             }
         }
-        if (okAYJ == false) {
+        if (yuejiangFound == false) {
             return;
         }
 
@@ -852,23 +850,23 @@ public class QmActivity extends Activity {
         yuejiangMaoView.setText(chart.yueJiang[10]);
         yuejiangChenView.setText(chart.yueJiang[11]);
 
-        setTextMark(yuejiangSiView, chart.yueJiang[0]);
-        setTextMark(yuejiangWuView, chart.yueJiang[1]);
-        setTextMark(yuejiangWeiView, chart.yueJiang[2]);
-        setTextMark(yuejiangShenView, chart.yueJiang[3]);
-        setTextMark(yuejiangYouView, chart.yueJiang[4]);
-        setTextMark(yuejiangXuView, chart.yueJiang[5]);
-        setTextMark(yuejiangHaiView, chart.yueJiang[6]);
-        setTextMark(yuejiangZiView, chart.yueJiang[7]);
-        setTextMark(yuejiangChouView, chart.yueJiang[8]);
-        setTextMark(yuejiangYinView, chart.yueJiang[9]);
-        setTextMark(yuejiangMaoView, chart.yueJiang[10]);
-        setTextMark(yuejiangChenView, chart.yueJiang[11]);
+        setYuejiangMarkText(yuejiangSiView, chart.yueJiang[0]);
+        setYuejiangMarkText(yuejiangWuView, chart.yueJiang[1]);
+        setYuejiangMarkText(yuejiangWeiView, chart.yueJiang[2]);
+        setYuejiangMarkText(yuejiangShenView, chart.yueJiang[3]);
+        setYuejiangMarkText(yuejiangYouView, chart.yueJiang[4]);
+        setYuejiangMarkText(yuejiangXuView, chart.yueJiang[5]);
+        setYuejiangMarkText(yuejiangHaiView, chart.yueJiang[6]);
+        setYuejiangMarkText(yuejiangZiView, chart.yueJiang[7]);
+        setYuejiangMarkText(yuejiangChouView, chart.yueJiang[8]);
+        setYuejiangMarkText(yuejiangYinView, chart.yueJiang[9]);
+        setYuejiangMarkText(yuejiangMaoView, chart.yueJiang[10]);
+        setYuejiangMarkText(yuejiangChenView, chart.yueJiang[11]);
     }
 
-    public final void setTextMark(TextView tv, String xing) {
+    public final void setYuejiangMarkText(TextView tv, String name) {
         // An empty element leaves the text color unchanged.
-        String colorMarkStr = chart.yueJiangElement(xing);  //五行，按五行着色
+        String colorMarkStr = chart.yueJiangElement(name);  //五行，按五行着色
         if (colorMarkStr.length() < 1) {
             return;
         }
@@ -886,56 +884,56 @@ public class QmActivity extends Activity {
         maxingView8.setText("");
         maxingView9.setText("");
 
-        int maxingIncind = -1;
+        int maxingPalace = -1;
         String rkDizhi = chart.hourZhi; //时支
 
         if (rkDizhi.equals("巳")
                 || rkDizhi.equals("酉")
                 || rkDizhi.equals("丑")
         ) {
-            maxingIncind = 9;
+            maxingPalace = 9;
         }
 
         if (rkDizhi.equals("亥")
                 || rkDizhi.equals("卯")
                 || rkDizhi.equals("未")
         ) {
-            maxingIncind = 1;
+            maxingPalace = 1;
         }
         if (rkDizhi.equals("申")
                 || rkDizhi.equals("子")
                 || rkDizhi.equals("辰")
         ) {
-            maxingIncind = 7;
+            maxingPalace = 7;
         }
 
         if (rkDizhi.equals("寅")
                 || rkDizhi.equals("午")
                 || rkDizhi.equals("戌")
         ) {
-            maxingIncind = 3;
+            maxingPalace = 3;
         }
 
-        if (maxingIncind <= 0) {
+        if (maxingPalace <= 0) {
             return;
         }
 
-        if (maxingIncind == 1) {
+        if (maxingPalace == 1) {
             maxingView1.setText("马");
             applyRedStrokeBadge(maxingView1);
         }
 
-        if (maxingIncind == 3) {
+        if (maxingPalace == 3) {
             maxingView3.setText("马");
             applyRedStrokeBadge(maxingView3);
         }
 
-        if (maxingIncind == 7) {
+        if (maxingPalace == 7) {
             maxingView7.setText("马");
             applyRedStrokeBadge(maxingView7);
         }
 
-        if (maxingIncind == 9) {
+        if (maxingPalace == 9) {
             maxingView9.setText("马");
             applyRedStrokeBadge(maxingView9);
         }
@@ -1128,9 +1126,7 @@ public class QmActivity extends Activity {
      */
     public final void applyRedBadge(TextView tv) {
         //空亡标红
-        String junColorStr = "#FF0000";
-        Color.parseColor(junColorStr);
-        int fillColor = Color.parseColor(junColorStr);
+        int fillColor = Color.parseColor("#FF0000");
 
         GradientDrawable badge = new GradientDrawable();
         badge.setColor(fillColor);
@@ -1152,21 +1148,21 @@ public class QmActivity extends Activity {
         sihaiView8.setText("");
         sihaiView9.setText("");
 
-        setPunishmentText(sihaiView1, 0);
-        setPunishmentText(sihaiView2, 1);
-        setPunishmentText(sihaiView3, 2);
-        setPunishmentText(sihaiView4, 3);
-        setPunishmentText(sihaiView6, 5);
-        setPunishmentText(sihaiView7, 6);
-        setPunishmentText(sihaiView8, 7);
-        setPunishmentText(sihaiView9, 8);
+        setSiHaiText(sihaiView1, 0);
+        setSiHaiText(sihaiView2, 1);
+        setSiHaiText(sihaiView3, 2);
+        setSiHaiText(sihaiView4, 3);
+        setSiHaiText(sihaiView6, 5);
+        setSiHaiText(sihaiView7, 6);
+        setSiHaiText(sihaiView8, 7);
+        setSiHaiText(sihaiView9, 8);
     }
 
     /**
      * Marks stack one per line in the fixed order 刑, 迫, 墓. With no flag set, the cell is cleared.
      * The flag arrays are indexed by 0-based palace.
      */
-    public final void setPunishmentText(TextView tv, int gongIndex) {
+    public final void setSiHaiText(TextView tv, int gongIndex) {
 
         if (chart == null) {
             return;
@@ -1490,7 +1486,7 @@ public class QmActivity extends Activity {
     public final void updateGuiren() {
 
         //亥至辰时用一组排法，其余时辰用另一组
-        boolean _2ShiZhi = false;
+        boolean nightHour = false;
         String hourZhiStr = chart.hourZhi;
         if (hourZhiStr.equals("亥")
                 || hourZhiStr.equals("子")
@@ -1498,94 +1494,94 @@ public class QmActivity extends Activity {
                 || hourZhiStr.equals("寅")
                 || hourZhiStr.equals("卯")
                 || hourZhiStr.equals("辰")) {
-            _2ShiZhi = true;
+            nightHour = true;
         }
 
         String _diZhiStr = "";
         // Each day-stem group has two candidate branches. The first hour group takes the first
-        // candidate that hasZhi accepts, and the other group takes the first one it rejects. If
+        // candidate that isNightZhi accepts, and the other group takes the first one it rejects. If
         // neither candidate fits, nothing is placed.
         if (chart.dayGan.equals("甲") || chart.dayGan.equals("戊") || chart.dayGan.equals("庚")) {
-            if (_2ShiZhi == true) {
-                if (chart.hasZhi("丑")) {
+            if (nightHour == true) {
+                if (chart.isNightZhi("丑")) {
                     _diZhiStr = "丑";
-                } else if (chart.hasZhi("未")) {
+                } else if (chart.isNightZhi("未")) {
                     _diZhiStr = "未";
                 }
             } else {
-                if (chart.hasZhi("丑") == false) {
+                if (chart.isNightZhi("丑") == false) {
                     _diZhiStr = "丑";
-                } else if (chart.hasZhi("未") == false) {
+                } else if (chart.isNightZhi("未") == false) {
                     _diZhiStr = "未";
                 }
             }
         }
         if (chart.dayGan.equals("乙") || chart.dayGan.equals("己")) {
-            if (_2ShiZhi == true) {
-                if (chart.hasZhi("子")) {
+            if (nightHour == true) {
+                if (chart.isNightZhi("子")) {
                     _diZhiStr = "子";
-                } else if (chart.hasZhi("申")) {
+                } else if (chart.isNightZhi("申")) {
                     _diZhiStr = "申";
                 }
             } else {
-                if (chart.hasZhi("子") == false) {
+                if (chart.isNightZhi("子") == false) {
                     _diZhiStr = "子";
-                } else if (chart.hasZhi("申") == false) {
+                } else if (chart.isNightZhi("申") == false) {
                     _diZhiStr = "申";
                 }
             }
         }
         if (chart.dayGan.equals("丙") || chart.dayGan.equals("丁")) {
-            if (_2ShiZhi == true) {
-                if (chart.hasZhi("亥")) {
+            if (nightHour == true) {
+                if (chart.isNightZhi("亥")) {
                     _diZhiStr = "亥";
-                } else if (chart.hasZhi("酉")) {
+                } else if (chart.isNightZhi("酉")) {
                     _diZhiStr = "酉";
                 }
             } else {
-                if (chart.hasZhi("亥") == false) {
+                if (chart.isNightZhi("亥") == false) {
                     _diZhiStr = "亥";
-                } else if (chart.hasZhi("酉") == false) {
+                } else if (chart.isNightZhi("酉") == false) {
                     _diZhiStr = "酉";
                 }
             }
         }
         if (chart.dayGan.equals("壬") || chart.dayGan.equals("癸")) {
-            if (_2ShiZhi == true) {
-                if (chart.hasZhi("卯")) {
+            if (nightHour == true) {
+                if (chart.isNightZhi("卯")) {
                     _diZhiStr = "卯";
-                } else if (chart.hasZhi("巳")) {
+                } else if (chart.isNightZhi("巳")) {
                     _diZhiStr = "巳";
                 }
             } else {
-                if (chart.hasZhi("卯") == false) {
+                if (chart.isNightZhi("卯") == false) {
                     _diZhiStr = "卯";
-                } else if (chart.hasZhi("巳") == false) {
+                } else if (chart.isNightZhi("巳") == false) {
                     _diZhiStr = "巳";
                 }
             }
         }
         if (chart.dayGan.equals("辛")) {
-            if (_2ShiZhi == true) {
-                if (chart.hasZhi("寅")) {
+            if (nightHour == true) {
+                if (chart.isNightZhi("寅")) {
                     _diZhiStr = "寅";
-                } else if (chart.hasZhi("午")) {
+                } else if (chart.isNightZhi("午")) {
                     _diZhiStr = "午";
                 }
             } else {
-                if (chart.hasZhi("寅") == false) {
+                if (chart.isNightZhi("寅") == false) {
                     _diZhiStr = "寅";
-                } else if (chart.hasZhi("午") == false) {
+                } else if (chart.isNightZhi("午") == false) {
                     _diZhiStr = "午";
                 }
             }
         }
 
         // An empty branch or an index that cannot be resolved returns before any view is set.
-        int wsPos = -1;
+        int startCell = -1;
         if (_diZhiStr.length() >= 1) {
-            wsPos = chart.zhiIndex(_diZhiStr);
-            if (wsPos < 0) {
+            startCell = chart.zhiIndex(_diZhiStr);
+            if (startCell < 0) {
                 return;
             }
         } else {
@@ -1593,38 +1589,38 @@ public class QmActivity extends Activity {
         }
 
         // The first hour group lays the names forward from the chosen branch's cell, and the other
-        // lays them backward. Example with wsPos 7: going forward, name 1 goes to cell 8; going
+        // lays them backward. Example with startCell 7: going forward, name 1 goes to cell 8; going
         // backward, name 1 goes to cell 6 and name 8 to cell 11.
         for (int n = 0; n < 12; n++) {
-            String _diZhi = chart.guiRenNames[n];
-            if (_2ShiZhi == true) {
-                int wsPosX = (n + wsPos) % 12;
+            String name = chart.guiRenNames[n];
+            if (nightHour == true) {
+                int cell = (n + startCell) % 12;
 
                 // The side cells 3 to 5 and 9 to 11 stack two-character names, as the month
                 // generals do.
-                if (wsPosX == 3 || wsPosX == 4 ||
-                        wsPosX == 5 || wsPosX == 9 ||
-                        wsPosX == 10 || wsPosX == 11) {
-                    if (_diZhi.length() == 2) {
-                        _diZhi = _diZhi.substring(0, 1) + "\n" + _diZhi.substring(1, 2);
+                if (cell == 3 || cell == 4 ||
+                        cell == 5 || cell == 9 ||
+                        cell == 10 || cell == 11) {
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
 
-                chart.guiRen[wsPosX] = _diZhi;
+                chart.guiRen[cell] = name;
             } else {
 
                 //逆序排布
-                int wsPosX = (12 - n + wsPos) % 12;
+                int cell = (12 - n + startCell) % 12;
 
-                if (wsPosX == 3 || wsPosX == 4 ||
-                        wsPosX == 5 || wsPosX == 9 ||
-                        wsPosX == 10 || wsPosX == 11) {
-                    if (_diZhi.length() == 2) {
-                        _diZhi = _diZhi.substring(0, 1) + "\n" + _diZhi.substring(1, 2);
+                if (cell == 3 || cell == 4 ||
+                        cell == 5 || cell == 9 ||
+                        cell == 10 || cell == 11) {
+                    if (name.length() == 2) {
+                        name = name.substring(0, 1) + "\n" + name.substring(1, 2);
                     }
                 }
 
-                chart.guiRen[wsPosX] = _diZhi;
+                chart.guiRen[cell] = name;
             }
         }
 
@@ -1641,23 +1637,23 @@ public class QmActivity extends Activity {
         guirenMaoView.setText(chart.guiRen[10]);
         guirenChenView.setText(chart.guiRen[11]);
 
-        setDeMarkText(guirenSiView, chart.guiRen[0]);
-        setDeMarkText(guirenWuView, chart.guiRen[1]);
-        setDeMarkText(guirenWeiView, chart.guiRen[2]);
-        setDeMarkText(guirenShenView, chart.guiRen[3]);
-        setDeMarkText(guirenYouView, chart.guiRen[4]);
-        setDeMarkText(guirenXuView, chart.guiRen[5]);
-        setDeMarkText(guirenHaiView, chart.guiRen[6]);
-        setDeMarkText(guirenZiView, chart.guiRen[7]);
-        setDeMarkText(guirenChouView, chart.guiRen[8]);
-        setDeMarkText(guirenYinView, chart.guiRen[9]);
-        setDeMarkText(guirenMaoView, chart.guiRen[10]);
-        setDeMarkText(guirenChenView, chart.guiRen[11]);
+        setGuirenMarkText(guirenSiView, chart.guiRen[0]);
+        setGuirenMarkText(guirenWuView, chart.guiRen[1]);
+        setGuirenMarkText(guirenWeiView, chart.guiRen[2]);
+        setGuirenMarkText(guirenShenView, chart.guiRen[3]);
+        setGuirenMarkText(guirenYouView, chart.guiRen[4]);
+        setGuirenMarkText(guirenXuView, chart.guiRen[5]);
+        setGuirenMarkText(guirenHaiView, chart.guiRen[6]);
+        setGuirenMarkText(guirenZiView, chart.guiRen[7]);
+        setGuirenMarkText(guirenChouView, chart.guiRen[8]);
+        setGuirenMarkText(guirenYinView, chart.guiRen[9]);
+        setGuirenMarkText(guirenMaoView, chart.guiRen[10]);
+        setGuirenMarkText(guirenChenView, chart.guiRen[11]);
     }
 
-    public final void setDeMarkText(TextView tv, String xing) {
+    public final void setGuirenMarkText(TextView tv, String name) {
         // An empty element leaves the text color unchanged.
-        String colorMarkStr = chart.guiRenElement(xing);
+        String colorMarkStr = chart.guiRenElement(name);
         if (colorMarkStr.length() < 1) {
             return;
         }
@@ -1681,64 +1677,64 @@ public class QmActivity extends Activity {
         tiangan8View.setText(chart.tianPan[7]);
         tiangan9View.setText(chart.tianPan[8]);
 
-        setSymbolText(tiangan1View, chart.tianPan[0]);
-        setSymbolText(tiangan2View, chart.tianPan[1]);
-        setSymbolText(tiangan3View, chart.tianPan[2]);
-        setSymbolText(tiangan4View, chart.tianPan[3]);
-        setSymbolText(tiangan5View, chart.tianPan[4]);
-        setSymbolText(tiangan6View, chart.tianPan[5]);
-        setSymbolText(tiangan7View, chart.tianPan[6]);
-        setSymbolText(tiangan8View, chart.tianPan[7]);
-        setSymbolText(tiangan9View, chart.tianPan[8]);
+        setGanMarkText(tiangan1View, chart.tianPan[0]);
+        setGanMarkText(tiangan2View, chart.tianPan[1]);
+        setGanMarkText(tiangan3View, chart.tianPan[2]);
+        setGanMarkText(tiangan4View, chart.tianPan[3]);
+        setGanMarkText(tiangan5View, chart.tianPan[4]);
+        setGanMarkText(tiangan6View, chart.tianPan[5]);
+        setGanMarkText(tiangan7View, chart.tianPan[6]);
+        setGanMarkText(tiangan8View, chart.tianPan[7]);
+        setGanMarkText(tiangan9View, chart.tianPan[8]);
 
         //寄宫的干显示在所在宫
         if (chart.jiGongIndex == 0) {
             // Only the palace at jiGongIndex shows the lodged stem. Index 4 has no lodging view,
             // so nothing is shown for it.
             tianganJgView1.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView1, chart.jiGongGan);
+            setGanMarkText(tianganJgView1, chart.jiGongGan);
             tianganJgView1.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 1) {
             tianganJgView2.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView2, chart.jiGongGan);
+            setGanMarkText(tianganJgView2, chart.jiGongGan);
             tianganJgView2.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 2) {
             tianganJgView3.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView3, chart.jiGongGan);
+            setGanMarkText(tianganJgView3, chart.jiGongGan);
             tianganJgView3.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 3) {
             tianganJgView4.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView4, chart.jiGongGan);
+            setGanMarkText(tianganJgView4, chart.jiGongGan);
             tianganJgView4.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 5) {
             tianganJgView6.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView6, chart.jiGongGan);
+            setGanMarkText(tianganJgView6, chart.jiGongGan);
             tianganJgView6.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 6) {
             tianganJgView7.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView7, chart.jiGongGan);
+            setGanMarkText(tianganJgView7, chart.jiGongGan);
             tianganJgView7.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 7) {
             tianganJgView8.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView8, chart.jiGongGan);
+            setGanMarkText(tianganJgView8, chart.jiGongGan);
             tianganJgView8.setVisibility(View.VISIBLE);
         }
 
         if (chart.jiGongIndex == 8) {
             tianganJgView9.setText(chart.jiGongGan);
-            setSymbolText(tianganJgView9, chart.jiGongGan);
+            setGanMarkText(tianganJgView9, chart.jiGongGan);
             tianganJgView9.setVisibility(View.VISIBLE);
         }
     }
@@ -1868,7 +1864,7 @@ public class QmActivity extends Activity {
         dp9ZhiShi2View.setText(_zs2);
     }
 
-    public final void setMarkTextE(TextView tv, String xing) {
+    public final void setJiuxingMarkText(TextView tv, String xing) {
         String colorMarkStr = chart.starElement(xing);  //九星的五行
         // An empty element leaves the text color unchanged.
         if (colorMarkStr.length() < 1) {
@@ -2444,7 +2440,7 @@ public class QmActivity extends Activity {
         colorByElement(tv, colorMarkStr);
     }
 
-    public final void setAltMarkText(TextView tv, String shen) {
+    public final void setBashenMarkText(TextView tv, String shen) {
         String colorMarkStr = chart.godElement(shen);
         if (colorMarkStr.length() < 1) {
             return;
@@ -2452,7 +2448,7 @@ public class QmActivity extends Activity {
         colorByElement(tv, colorMarkStr);
     }
 
-    public final void setSymbolText(TextView tv, String gan) {
+    public final void setGanMarkText(TextView tv, String gan) {
         // stemGroup is checked for null, while the other element lookups here are checked for an
         // empty string.
         String colorMarkStr = GanzhiTable.stemGroup(gan);
@@ -2466,7 +2462,7 @@ public class QmActivity extends Activity {
     public final void setYinganMarkText(TextView tv, String gan) {
         // Skips null, empty and single-space values. A stacked pair is colored by its first stem.
         if (gan != null && gan.length() >= 1 && !gan.equals(" ")) {
-            setSymbolText(tv, gan.length() > 1 ? gan.substring(0, 1) : gan);
+            setGanMarkText(tv, gan.length() > 1 ? gan.substring(0, 1) : gan);
         }
     }
 }
