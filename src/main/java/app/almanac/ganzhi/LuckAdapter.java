@@ -22,9 +22,9 @@ public class LuckAdapter extends BaseAdapter {
     public Activity activity = null;
     public ChartData model = null;
 
-    public LuckAdapter(Activity act, ChartData md) {
-        activity = act;
-        model = md;
+    public LuckAdapter(Activity activity, ChartData model) {
+        this.activity = activity;
+        this.model = model;
     }
 
     @Override
@@ -63,42 +63,42 @@ public class LuckAdapter extends BaseAdapter {
         ViewUtils.applyTextStyle(startYear_tv, 0);
         ViewUtils.applyTextStyle(startAge_tv, 0);
         ViewUtils.applyTextStyle(luckName_tv, 0);
-        LuckItem ld = model.luckList.get(position);
+        LuckItem luck = model.luckList.get(position);
         // ganZhi needs at least two characters, or substring(1, 2) throws.
-        String ldText = ld.ganZhi;
+        String ganZhi = luck.ganZhi;
         StringBuilder gzSb = new StringBuilder();
         // The first and second characters are stacked on two lines.
-        TextUtil.appendSubstring(ld.ganZhi, 0, 1, gzSb, "\n");
-        gzSb.append(ld.ganZhi.substring(1, 2));
+        TextUtil.appendSubstring(luck.ganZhi, 0, 1, gzSb, "\n");
+        gzSb.append(luck.ganZhi.substring(1, 2));
         luckName_tv.setText(gzSb.toString());
         luckName_tv.getPaint().setFakeBoldText(true);
-        luck_zs_tv.setText(GanzhiTable.pairLabel(AppState.dayStem, ldText.substring(1, 2)));
+        luck_zs_tv.setText(GanzhiTable.pairLabel(AppState.dayStem, ganZhi.substring(1, 2)));
 
 
-        String l1 = GanzhiTable.stemRelation(AppState.dayStem, ldText.substring(0, 1));
-        String l2 = GanzhiTable.mappedStemRelation(AppState.dayStem, ldText.substring(1, 2));
-        luck_sshen_tv.setText(abbreviate(l1) + "\n" + abbreviate(l2));
+        String stemShiShen = GanzhiTable.stemRelation(AppState.dayStem, ganZhi.substring(0, 1));
+        String branchShiShen = GanzhiTable.mappedStemRelation(AppState.dayStem, ganZhi.substring(1, 2));
+        luck_sshen_tv.setText(abbreviate(stemShiShen) + "\n" + abbreviate(branchShiShen));
 
         // 起运年龄
-        int u = model.luckList.get(position).startAge - AppState.ageBase;
+        int age = model.luckList.get(position).startAge - AppState.ageBase;
         // With ageByYear set and useStartAge off, the age counts calendar years inclusively: birth
         // year 1990 and start year 2000 give 11.
         if (!Settings.useStartAge && model.ageByYear) {
-            u = model.luckList.get(position).startYear - AppState.birthYear + 1;
+            age = model.luckList.get(position).startYear - AppState.birthYear + 1;
         }
 
         // These three modes use the year count whenever ageByYear is set, even with useStartAge
         // on.
         if (Settings.analysisMode.equals("as_lj") || Settings.analysisMode.equals("as_simple") || Settings.analysisMode.equals("as_sr")) {
             if (model.ageByYear) {
-                u = model.luckList.get(position).startYear - AppState.birthYear + 1;
+                age = model.luckList.get(position).startYear - AppState.birthYear + 1;
             }
         }
         // An age of zero or below is shown as 1.
-        if (u <= 0) {
-            u = 1;
+        if (age <= 0) {
+            age = 1;
         }
-        startAge_tv.setText(u + "");
+        startAge_tv.setText(age + "");
         TextUtil.appendAndSetText(new StringBuilder().append(""), model.luckList.get(position).startYearText, startYear_tv);
         // Only the current period is drawn in red, and only with 大运颜色 chosen in SetForm.
         if (model.luckList.get(position).current && Settings.isLuckColorOn(activity))
@@ -110,17 +110,17 @@ public class LuckAdapter extends BaseAdapter {
     // 十神名称缩写为单字
     public final String abbreviate(String str) {
         // Any name not listed yields an empty string, and str must not be null.
-        String tmp = "";
-        if (str.equals("正印")) tmp = "印";
-        if (str.equals("枭神")) tmp = "枭";
-        if (str.equals("比肩")) tmp = "比";
-        if (str.equals("劫财")) tmp = "劫";
-        if (str.equals("食神")) tmp = "食";
-        if (str.equals("伤官")) tmp = "伤";
-        if (str.equals("正财")) tmp = "财";
-        if (str.equals("偏财")) tmp = "才";
-        if (str.equals("正官")) tmp = "官";
-        if (str.equals("七杀")) tmp = "杀";
-        return tmp;
+        String abbreviation = "";
+        if (str.equals("正印")) abbreviation = "印";
+        if (str.equals("枭神")) abbreviation = "枭";
+        if (str.equals("比肩")) abbreviation = "比";
+        if (str.equals("劫财")) abbreviation = "劫";
+        if (str.equals("食神")) abbreviation = "食";
+        if (str.equals("伤官")) abbreviation = "伤";
+        if (str.equals("正财")) abbreviation = "财";
+        if (str.equals("偏财")) abbreviation = "才";
+        if (str.equals("正官")) abbreviation = "官";
+        if (str.equals("七杀")) abbreviation = "杀";
+        return abbreviation;
     }
 }
