@@ -2,6 +2,7 @@ package app.almanac.ganzhi;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,11 +59,11 @@ public class LuckAdapter extends BaseAdapter {
         TextView luckName_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_name_tv);
         TextView luck_zs_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_zs_tv);
         TextView luck_sshen_tv = (TextView) convertView.findViewById(R.id.luck_gd_list_luck_sshen_tv);
-        ViewUtils.applyTextStyle(luck_zs_tv, 0);
-        ViewUtils.applyTextStyle(luck_sshen_tv, 0);
-        ViewUtils.applyTextStyle(startYear_tv, 0);
-        ViewUtils.applyTextStyle(startAge_tv, 0);
-        ViewUtils.applyTextStyle(luckName_tv, 0);
+        ViewUtils.applyTextStyle(luck_zs_tv, Typeface.NORMAL);
+        ViewUtils.applyTextStyle(luck_sshen_tv, Typeface.NORMAL);
+        ViewUtils.applyTextStyle(startYear_tv, Typeface.NORMAL);
+        ViewUtils.applyTextStyle(startAge_tv, Typeface.NORMAL);
+        ViewUtils.applyTextStyle(luckName_tv, Typeface.NORMAL);
         LuckItem luck = model.luckList.get(position);
         // ganZhi needs at least two characters, or substring(1, 2) throws.
         String ganZhi = luck.ganZhi;
