@@ -231,26 +231,26 @@ public class GanzhiTable {
      */
     public String describeDay(int monthIndex, int dayOffset, String currentMonthName, String currentDayCode) {
         Log.v("test", " mIndex offdays" + monthIndex + " " + dayOffset);
-        int row;
+        int pillarIndex;
         if (monthIndex == 1 && dayOffset < 5) {
-            row = 12;
+            pillarIndex = 12;
         } else if ((monthIndex == 2 && dayOffset < 5) || (monthIndex == 3 && dayOffset < 7)
                 || (monthIndex == 4 && dayOffset < 9) || (monthIndex == 5 && dayOffset < 10) || (monthIndex == 6 && dayOffset < 9)
                 || (monthIndex == 7 && dayOffset < 8) || (monthIndex == 8 && dayOffset < 9) || (monthIndex == 9 && dayOffset < 11)
                 || (monthIndex == 10 && dayOffset < 13) || (monthIndex == 11 && dayOffset < 12)) {
-            row = monthIndex - 1;
+            pillarIndex = monthIndex - 1;
         } else if (monthIndex == 12 && dayOffset < 8) {
-            row = 12 - 1;
+            pillarIndex = 12 - 1;
         } else {
-            row = monthIndex;
+            pillarIndex = monthIndex;
         }
 
         int monthIdx = monthFromName(currentMonthName);
-        String monthTermCode = monthStems[monthIdx][row];
+        String monthTermCode = monthStems[monthIdx][pillarIndex];
 
-        int zTerm = branchOrder(monthTermCode);
-        int elemOrder = elementIndex(currentDayCode);
-        return elementMatrix[elemOrder][zTerm] + monthTermCode;
+        int column = branchOrder(monthTermCode);
+        int row = elementIndex(currentDayCode);
+        return elementMatrix[row][column] + monthTermCode;
     }
 
     /**
@@ -260,9 +260,9 @@ public class GanzhiTable {
         int monthIdx = monthFromName(currentMonthName);
         String monthCode = monthBranches[monthIdx][pillarIndex];
 
-        int zTermMonth = branchOrder(monthCode);
-        int zTermYear = elementIndex(currentYearCode);
-        return elementMatrix[zTermYear][zTermMonth] + monthCode;
+        int column = branchOrder(monthCode);
+        int row = elementIndex(currentYearCode);
+        return elementMatrix[row][column] + monthCode;
     }
 
     /**
@@ -272,9 +272,9 @@ public class GanzhiTable {
         int monthIdx = monthFromName(currentMonthName);
         String yearTermCode = monthStems[monthIdx][pillarIndex];
 
-        int zTerm = branchOrder(yearTermCode);
-        int zOrder = elementIndex(currentYearCode);
-        return elementMatrix[zOrder][zTerm] + yearTermCode;
+        int column = branchOrder(yearTermCode);
+        int row = elementIndex(currentYearCode);
+        return elementMatrix[row][column] + yearTermCode;
     }
 
     /**
