@@ -14,6 +14,6 @@ public class SetFormMangWanZiNoteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // the 子时 note, next to the 子时 radios
-        SetForm.handleFrysNote(form);
+        SetForm.handleMangWanZiNote(form);
     }
 }

@@ -299,8 +299,8 @@ public class SetForm extends Activity {
 
     }
 
-    public static void handleFrysNote(SetForm form) {
-        form.openFrysNote();
+    public static void handleMangWanZiNote(SetForm form) {
+        form.openMangWanZiNote();
     }
 
     public static void handleMangWanZi2340(SetForm form) {
@@ -457,7 +457,7 @@ public class SetForm extends Activity {
         TextUtil.launch(this, NoteForm.class);
     }
 
-    public final void openFrysNote() {
+    public final void openMangWanZiNote() {
         ChartSettings.noteType = "";
         TextUtil.launch(this, NoteForm.class);
     }
