@@ -676,7 +676,7 @@ public class QmActivity extends Activity {
         bindYinganSetButton();
 
 //初始化存储的字号
-        FontScale.scale = FontScale.load(this);
+        FontScale.scale = FontScale.loadQmScale(this);
 
 //字号复原
         changeFontSize(0);
@@ -1219,13 +1219,13 @@ public class QmActivity extends Activity {
     public final void changeFontSize(int addFontSizeScale) {
 
         // Re-reads the stored scale on every call, so type 0 only re-applies it.
-        FontScale.scale = FontScale.load(this);
+        FontScale.scale = FontScale.loadQmScale(this);
 
         // Enlarging divides by 0.95 and shrinking multiplies by it, so one step each way returns
         // to the start: 1.0 becomes about 1.0526 and then 1.0 again. Three enlargements from 1.0
         // give about 1.166. No upper or lower limit is applied.
         if (addFontSizeScale == 1) {
-            float newScale = FontScale.load(this) / 0.95F;
+            float newScale = FontScale.loadQmScale(this) / 0.95F;
             SharedPreferences.Editor editor = getSharedPreferences("app_font", Context.MODE_PRIVATE).edit();
             editor.putFloat("qm_font_scale_dt", newScale);
             // commit writes synchronously, so the new scale is stored before the views are
@@ -1236,7 +1236,7 @@ public class QmActivity extends Activity {
             Log.v("test", "addFontSizeScale " + FontScale.scale);
         }
         if (addFontSizeScale == 2) {
-            float newScale = FontScale.load(this) * 0.95F;
+            float newScale = FontScale.loadQmScale(this) * 0.95F;
             SharedPreferences.Editor editor = getSharedPreferences("app_font", Context.MODE_PRIVATE).edit();
             editor.putFloat("qm_font_scale_dt", newScale);
             editor.commit();

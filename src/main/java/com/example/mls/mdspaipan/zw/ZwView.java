@@ -1886,14 +1886,14 @@ public class ZwView extends Activity
     // 调整字体缩放：0 仅应用，1 放大，2 缩小
     public final void applyFontScale(int mode)
     {
-        FontScale.scale = FontScale.loadScale(this);
+        FontScale.scale = FontScale.loadZwScale(this);
 
         // Mode 1 divides the stored scale by 0.95 and mode 2 multiplies it by 0.95. One step up
         // from 1.0 gives about 1.0526, and one step down from there returns to 1.0. The value is
         // committed synchronously to "app_font"/"zw_font_scale_dt" before the views are rescaled.
         if(mode==1)
         {
-            float scale = FontScale.loadScale(this)/0.95F;
+            float scale = FontScale.loadZwScale(this)/0.95F;
 
             SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);
@@ -1905,7 +1905,7 @@ public class ZwView extends Activity
 
         if(mode==2)
         {
-            float scale = FontScale.loadScale(this)*0.95F;
+            float scale = FontScale.loadZwScale(this)*0.95F;
 
             SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
             editor.putFloat("zw_font_scale_dt", scale);

@@ -12,18 +12,18 @@ public class FontScale {
     public static float scale = 1.0F;
 
     /** The 奇门 chart's saved scale. */
-    public static float load(Context context) {
+    public static float loadQmScale(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat("qm_font_scale_dt", 1.0F);
     }
 
     /** The 紫微 chart's saved scale. */
-    public static float loadScale(Context context) {
+    public static float loadZwScale(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getFloat("zw_font_scale_dt", 1.0F);
     }
 
     /** Reads the 紫微 chart's scale before its views are sized. */
     public static void prepare(Context context) {
-        scale = loadScale(context);
+        scale = loadZwScale(context);
     }
 
     /**

@@ -166,7 +166,7 @@ public class QmActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.choice_popup_enlarge_tv).performClick();
         assertFalse(popup.isShowing());
-        assertEquals(1 / 0.95F, FontScale.load(a), 1e-4);
+        assertEquals(1 / 0.95F, FontScale.loadQmScale(a), 1e-4);
         assertEquals(size / 0.95F, bz.getTextSize(), 0.01);
 
         view(a, "qm_note_tv").performClick();
@@ -199,6 +199,6 @@ public class QmActivityTest {
 
         view(redrawn, "qm_adjust_font_tv").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.choice_popup_reset_tv).performClick();
-        assertEquals(1.0F, FontScale.load(redrawn), 0);
+        assertEquals(1.0F, FontScale.loadQmScale(redrawn), 0);
     }
 }
