@@ -55,8 +55,6 @@ public class NoteForm extends Activity {
         // literal in its own plain if, so a later matching branch would overwrite the title and
         // text set by an earlier one.
         if (ChartSettings.noteType.equals("summertime")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("夏令时");
 
             // The strings are passed in reading order: the innermost call holds the first
@@ -72,7 +70,6 @@ public class NoteForm extends Activity {
         // The note's worked example converts days to age at 3 days per year, so 1 day is 4 months.
         // A 5-day gap gives 3 days = 1 year plus 2 days = 8 months, i.e. 1 year 8 months.
         if (ChartSettings.noteType.equals("luck_set")) {
-            ChartSettings cs = new ChartSettings();
             titleText.setText("起运说明");
             // Built as a plain String and shown with setText. The last paragraph is appended with
             // +, outside the nested calls, so it always comes after them.
@@ -95,8 +92,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("pp_history")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("排盘记录");
 
             // Same ordering as above: the innermost call holds the first line, and the trailing
@@ -159,8 +154,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("shensha_set")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("神煞说明");
 
             TextUtil.concatInto(
@@ -182,8 +175,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("type_shensha")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("神煞分类");
 
             // Only three paragraphs, so two nested calls; the first string is the opening
@@ -196,8 +187,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("type_minggua")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("命卦");
 
             // The note gives the lookup rules in text only; this screen computes nothing from
@@ -210,8 +199,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("uploaddownload_set")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("网络备份");
 
             TextUtil.concatInto(
@@ -245,8 +232,6 @@ public class NoteForm extends Activity {
         }
 
         if (ChartSettings.noteType.equals("luma")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("禄马");
 
             TextUtil.concatInto(
@@ -264,8 +249,6 @@ public class NoteForm extends Activity {
         // 23:50 birth takes the next day's day pillar, while with the 24:00 switch it keeps the
         // current day's pillar.
         if (ChartSettings.noteType.equals("pp_zwz")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("早晚子");
 
             // The long third section is one string joined with +, passed as a single argument, so
@@ -299,8 +282,6 @@ public class NoteForm extends Activity {
         // leaves 3 for the upper trigram. Adding an hour branch of 4 gives 23, which leaves 7 for
         // the lower trigram (÷ 8) and 5 for the moving line (÷ 6).
         if (ChartSettings.noteType.equals("type_lygua")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("六爻终身卦");
 
             TextUtil.concatInto(
@@ -315,8 +296,6 @@ public class NoteForm extends Activity {
 
         // The note's count: a sum of 30 divided by 9 leaves 3, which is taken as the ju number.
         if (ChartSettings.noteType.equals("type_qimengua")) {
-            ChartSettings cs = new ChartSettings();
-
             titleText.setText("奇门终身卦");
 
             TextUtil.concatInto(
