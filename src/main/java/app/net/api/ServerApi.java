@@ -62,47 +62,42 @@ public class ServerApi
 	public String apkPath="/mds_liuyao_paipan/apk/mds_liuyao_paipan.apk";
 	public String getAdcParams()
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
-		android.util.Log.v("test","getADcParams "+adci.dcL);
-		return "u_id="+NetUtil.userId+"&u_dc_l="+adci.dcL+"&u_dc_s="+adci.dcS;
+				if(codes==null) return null;
+		android.util.Log.v("test","getADcParams "+codes.dcL);
+		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS;
 	}
 	public String getAdcParams(String param)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
-		android.util.Log.v("test","getADcParams param"+adci.dcL);
+				if(codes==null) return null;
+		android.util.Log.v("test","getADcParams param"+codes.dcL);
 
-		param="u_id="+NetUtil.userId+"&u_dc_l="+adci.dcL+"&u_dc_s="+adci.dcS+"&"+param;
-		return param;
+		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS+"&"+param;
 	}
 	public String getAdcParams(int mtype)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param += "u_id=" + NetUtil.userId;
-		param += "&u_dc_l=" + adci.dcL;
-		param += "&u_dc_s=" + adci.dcS;
+		param += "&u_dc_l=" + codes.dcL;
+		param += "&u_dc_s=" + codes.dcS;
 		param+="&m_type="+mtype;
 		return param;
 	}
 	public String getCsIdParams(int cs_id)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param += "u_id=" + NetUtil.userId;
-		param += "&u_dc_l=" + adci.dcL;
-		param += "&u_dc_s=" + adci.dcS;
+		param += "&u_dc_l=" + codes.dcL;
+		param += "&u_dc_s=" + codes.dcS;
 		param+="&cs_id="+cs_id;
 		return param;
 	}
@@ -447,19 +442,18 @@ public class ServerApi
 	}
 	public String getPlParams(String a_id,String p_id,String a_type,String o_otype,String p_ptype,String pl_content)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param+="u_id=";
 		param+=NetUtil.userId;
 
 		param+="&u_dc_l=";
-		param+=adci.dcL;
+		param+=codes.dcL;
 
 		param+="&u_dc_s=";
-		param+=adci.dcS;
+		param+=codes.dcS;
 
 		param+="&a_id=";
 		param+=a_id;
@@ -506,18 +500,17 @@ public class ServerApi
 	public String getSubCollPlParams(String c_name,String c_content)
 	{
 		String param="";
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-		if(adci==null) return null;
+		if(codes==null) return null;
 		param+="u_id=";
 		param+=NetUtil.userId;
 
 		param+="&u_dc_l=";
-		param+=adci.dcL;
+		param+=codes.dcL;
 
 		param+="&u_dc_s=";
-		param+=adci.dcS;
+		param+=codes.dcS;
 
 		param+="&app_flag=bz";
 		param+="&c_name=";
@@ -722,9 +715,8 @@ public class ServerApi
 		String resultData = null;
 		try {
 			android.util.Log.v("getStringByUrlOnce","xxx "+_url);
-			HttpURLConnection connection = null;
 			URL url = new URL(_url);
-			connection = (HttpURLConnection) url.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded; charset=utf-8");
 			connection.setConnectTimeout(5*1000);
@@ -765,9 +757,8 @@ public class ServerApi
 		String resultData="";
 		try {
 			android.util.Log.v("getStrByUrlOnceS","xxx "+url);
-			HttpURLConnection connection = null;
 			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			if (sessionCookie.length() > 0) {
