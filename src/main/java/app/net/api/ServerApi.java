@@ -41,10 +41,10 @@ public class ServerApi
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			if(sessionCookie.length()>0)connection.setRequestProperty("cookie", sessionCookie);
 			InputStream in = connection.getInputStream();
-			String f=connection.getHeaderField("set-cookie");
-			if(f!=null)
+			String setCookie=connection.getHeaderField("set-cookie");
+			if(setCookie!=null)
 			{
-				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
+				sessionCookie = setCookie.indexOf(";") < 0 ? setCookie : setCookie.substring(0, setCookie.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			Bitmap bm= BitmapFactory.decodeStream(in);
@@ -230,7 +230,7 @@ public class ServerApi
 		return baseUrl + "/bzpp/user/ArticZan";
 	}
 
-	public String getSubPlUrl() {
+	public String getPracticePlUrl() {
 		return baseUrl + "/bzpp/user/PracticePl";
 	}
 
@@ -556,15 +556,15 @@ public class ServerApi
 		}
 		return resultData;
 	}
-	public String postWithFallback(final String server_url, String param,String param2)
+	public String postWithFallback(final String server_url, String param,String fallbackParam)
 	{
 
 		String resultData=postForString(server_url, param);
 
 		if (resultData == null)
 		{
-			if(param2!=null)
-				resultData=postForString(server_url, param2);
+			if(fallbackParam!=null)
+				resultData=postForString(server_url, fallbackParam);
 			if (resultData == null)
 			{
 				if (serverSwitch == 1)
@@ -767,9 +767,9 @@ public class ServerApi
 			connection.setConnectTimeout(5*1000);
 			connection.setReadTimeout(5*1000);
 			InputStream in = connection.getInputStream();
-			String f = connection.getHeaderField("set-cookie");
-			if (f != null) {
-				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
+			String setCookie = connection.getHeaderField("set-cookie");
+			if (setCookie != null) {
+				sessionCookie = setCookie.indexOf(";") < 0 ? setCookie : setCookie.substring(0, setCookie.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			BufferedReader reader = new BufferedReader(
