@@ -29,10 +29,10 @@ import app.chart.core.main.ui.CollectionClickListener;
 import app.chart.core.main.ui.ConfirmDbListener;
 import app.chart.core.main.ui.DbRecord;
 import app.chart.core.main.ui.DbSetClickListener;
-import app.chart.core.main.ui.DeleteCancelListener;
-import app.chart.core.main.ui.DeleteConfirmListener;
+import app.chart.core.main.ui.UpdateCancelListener;
+import app.chart.core.main.ui.UpdateConfirmListener;
 import app.chart.core.main.ui.ShowNoteClickListener;
-import app.chart.core.main.ui.TimeItemClickListener;
+import app.chart.core.main.ui.DbItemClickListener;
 import app.chart.core.main.ui.UserItem;
 import app.net.api.BaseActivity;
 import app.net.api.DialogOwner;
@@ -190,7 +190,7 @@ public class EditableUserNote extends BaseActivity {
             new AlertDialog.Builder(this).setTitle("").setMultiChoiceItems(items, choices, new ChoiceItemListener(this)).setPositiveButton("", new ChoiceConfirmListener(this)).setNegativeButton("", new ChoiceCancelListener(this)).show();
         }
         if (CollectionSettings.mode == 4) {
-            TextUtil.buildDialog(this, "").setPositiveButton("", new DeleteConfirmListener(this)).setNegativeButton("", new DeleteCancelListener(this)).show();
+            TextUtil.buildDialog(this, "").setPositiveButton("", new UpdateConfirmListener(this)).setNegativeButton("", new UpdateCancelListener(this)).show();
         }
     }
 
@@ -423,7 +423,7 @@ public class EditableUserNote extends BaseActivity {
         View view = inflater.inflate(R.layout.time_select_list, null);
         ListView timeListView = (ListView) view.findViewById(R.id.lv_time_list);
         timeListView.setAdapter(adapter);
-        timeListView.setOnItemClickListener(new TimeItemClickListener(this));
+        timeListView.setOnItemClickListener(new DbItemClickListener(this));
 
         dialog = new AlertDialog.Builder(this).setTitle("").setView(view).setNegativeButton("", null).show();
     }

@@ -8,10 +8,10 @@ import com.example.mls.mdspaipan.Us.EditableUserNote;
 /**
  * A database tapped in the database list.
  */
-public class TimeItemClickListener implements AdapterView.OnItemClickListener {
+public class DbItemClickListener implements AdapterView.OnItemClickListener {
     public EditableUserNote note;
 
-    public TimeItemClickListener(EditableUserNote note) {
+    public DbItemClickListener(EditableUserNote note) {
         this.note = note;
     }
 

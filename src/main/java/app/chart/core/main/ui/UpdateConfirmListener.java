@@ -7,10 +7,10 @@ import com.example.mls.mdspaipan.Us.EditableUserNote;
 /**
  * Confirms saving the changes of an edited case.
  */
-public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+public class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public EditableUserNote note;
 
-    public DeleteConfirmListener(EditableUserNote note) {
+    public UpdateConfirmListener(EditableUserNote note) {
         this.note = note;
     }
 

@@ -7,10 +7,10 @@ import com.example.mls.mdspaipan.Us.EditableUserNote;
 /**
  * Cancels saving the changes of an edited case.
  */
-public class DeleteCancelListener implements DialogInterface.OnClickListener {
+public class UpdateCancelListener implements DialogInterface.OnClickListener {
     public EditableUserNote note;
 
-    public DeleteCancelListener(EditableUserNote note) {
+    public UpdateCancelListener(EditableUserNote note) {
         this.note = note;
     }
 
