@@ -24,7 +24,6 @@ import app.chart.core.main.ui.BackClickListener;
 import app.chart.core.main.ui.ChoiceCancelListener;
 import app.chart.core.main.ui.ChoiceConfirmListener;
 import app.chart.core.main.ui.ChoiceItemListener;
-import app.chart.core.main.ui.CollectedItem;
 import app.chart.core.main.ui.CollectionClickListener;
 import app.chart.core.main.ui.ConfirmDbListener;
 import app.chart.core.main.ui.DbRecord;
@@ -202,7 +201,7 @@ public class EditableUserNote extends BaseActivity {
         if (AppState.hasSelectedItem) {
             if (AppState.selectedFromCollected) {
                 userItem = new UserItem();
-                userItem.deserialize(((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).data);
+                userItem.deserialize(ItemCache.collectedItems.get(AppState.selectedPosition).data);
             } else {
                 userItem = UserCollectionListForm.userItems.get(AppState.selectedPosition);
             }
@@ -625,8 +624,8 @@ public class EditableUserNote extends BaseActivity {
     public final void writeBackToList() {
         if (AppState.hasSelectedItem) {
             if (AppState.selectedFromCollected) {
-                ((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).name = userItem.name;
-                ((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).data = userItem.serialize();
+                ItemCache.collectedItems.get(AppState.selectedPosition).name = userItem.name;
+                ItemCache.collectedItems.get(AppState.selectedPosition).data = userItem.serialize();
             } else {
                 UserCollectionListForm.userItems.get(AppState.selectedPosition).name = userItem.name;
                 UserCollectionListForm.userItems.get(AppState.selectedPosition).family = userItem.family;
