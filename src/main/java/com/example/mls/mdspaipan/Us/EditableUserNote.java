@@ -445,25 +445,25 @@ public class EditableUserNote extends BaseActivity {
                 return;
             String jsonPayload = userItem.serialize();
 
-            String primaryUrl = serverApi.getUpdateCollectionUrl();
-            long cutoffMillis = AppState.cutoffStamp;
+            String updateUrl = serverApi.getUpdateCollectionUrl();
+            long caseId = AppState.cutoffStamp;
             String itemName = userItem.name;
-            DeviceCodes record = NetUtil.getDcInfo(serverApi.appContext);
-            String updateUrl = null;
-            if (record != null) {
-                updateUrl = TextUtil.builder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
-                updateUrl = TextUtil.concat(updateUrl, "");
-                updateUrl = updateUrl + "" + cutoffMillis;
-                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(itemName));
-                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(jsonPayload));
+            DeviceCodes codes = NetUtil.getDcInfo(serverApi.appContext);
+            String updateParams = null;
+            if (codes != null) {
+                updateParams = TextUtil.builder("").append(NetUtil.userId).append("").append(codes.dcL).append("").append(codes.dcS).toString();
+                updateParams = TextUtil.concat(updateParams, "");
+                updateParams = updateParams + "" + caseId;
+                updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(itemName));
+                updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(jsonPayload));
             }
-            String postPayload = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
+            String fallbackParams = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
 
-            if (updateUrl == null) {
+            if (updateParams == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;
             }
-            onResult(primaryUrl, updateUrl, postPayload, "");
+            onResult(updateUrl, updateParams, fallbackParams, "");
         } else {
             boolean canProceed = validateInputs();
             if (!canProceed)
@@ -650,14 +650,14 @@ public class EditableUserNote extends BaseActivity {
             String jsonStr = userItem.serialize();
             String submitUrl = serverApi.getSubmitCollectionUrl();
             String postData = serverApi.getSubCollPlParams(userItem.name, jsonStr);
-            String headerInfo = serverApi.getSubCollPlParams(userItem.name, jsonStr);
+            String fallbackParams = serverApi.getSubCollPlParams(userItem.name, jsonStr);
             if (postData == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             Log.v("test", submitUrl + "" + postData);
-            onResult(submitUrl, postData, headerInfo, "");
+            onResult(submitUrl, postData, fallbackParams, "");
 
         } else {
             ToastUtil.showToast(this, "");
