@@ -416,13 +416,13 @@ public class EditableUserNote extends BaseActivity {
 
         dbList.clear();
         dbList.addAll(nameFormatter.loadDbRecords());
-        TimeListAdapter adapter = new TimeListAdapter(dbList, this);
+        DbListAdapter adapter = new DbListAdapter(dbList, this);
 
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.time_select_list, null);
-        ListView timeListView = (ListView) view.findViewById(R.id.lv_time_list);
-        timeListView.setAdapter(adapter);
-        timeListView.setOnItemClickListener(new DbItemClickListener(this));
+        ListView dbListView = (ListView) view.findViewById(R.id.lv_time_list);
+        dbListView.setAdapter(adapter);
+        dbListView.setOnItemClickListener(new DbItemClickListener(this));
 
         dialog = new AlertDialog.Builder(this).setTitle("").setView(view).setNegativeButton("", null).show();
     }
@@ -665,12 +665,12 @@ public class EditableUserNote extends BaseActivity {
         }
     }
 
-    public class TimeListAdapter extends BaseAdapter {
+    public class DbListAdapter extends BaseAdapter {
 
         public ArrayList<DbRecord> list = null;
         public Activity activity = null;
 
-        public TimeListAdapter(ArrayList<DbRecord> lst, Activity owner) {
+        public DbListAdapter(ArrayList<DbRecord> lst, Activity owner) {
             list = lst;
             activity = owner;
         }
@@ -697,9 +697,9 @@ public class EditableUserNote extends BaseActivity {
             //指定id
             TextView dbNameTextView = (TextView) view.findViewById(R.id.c_db_list_db_name_tv);
             TextView timeTextView = (TextView) view.findViewById(R.id.c_db_list_db_time_tv);
-            TextView modifyTextView = (TextView) view.findViewById(R.id.c_db_list_db_rename_tv);
+            TextView renameTextView = (TextView) view.findViewById(R.id.c_db_list_db_rename_tv);
 
-            modifyTextView.setVisibility(View.GONE);
+            renameTextView.setVisibility(View.GONE);
             String db = list.get(position).dbName;
             if (db.equals(LocalDbHelper.currentDbName)) {
                 dbNameTextView.setText(NameFormatter.format(db) + "");
