@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
      * Posts params to url (fallbackParams when that fails), then calls onResponseParsed() with
      * the answer in getResponseString(), or onRequestFailed() when there is none.
      */
-    public void onResult(final String url, final String params, final String fallbackParams, String extra) {
+    public void postInBackground(final String url, final String params, final String fallbackParams, String extra) {
         new Thread() {
             @Override
             public void run() {

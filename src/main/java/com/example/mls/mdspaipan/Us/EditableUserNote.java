@@ -463,7 +463,7 @@ public class EditableUserNote extends BaseActivity {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;
             }
-            onResult(updateUrl, updateParams, fallbackParams, "");
+            postInBackground(updateUrl, updateParams, fallbackParams, "");
         } else {
             boolean canProceed = validateInputs();
             if (!canProceed)
@@ -657,7 +657,7 @@ public class EditableUserNote extends BaseActivity {
             }
 
             Log.v("test", submitUrl + "" + postData);
-            onResult(submitUrl, postData, fallbackParams, "");
+            postInBackground(submitUrl, postData, fallbackParams, "");
 
         } else {
             ToastUtil.showToast(this, "");
