@@ -497,7 +497,7 @@ public class ServerApi
 		return baseUrl + url;
 	}
 
-	public String getSubCollPlParams(String c_name,String c_content)
+	public String getCollectionParams(String c_name,String c_content)
 	{
 		String param="";
 		DeviceCodes codes=NetUtil.getDcInfo(appContext);

@@ -56,7 +56,7 @@ public class ServerApiTest {
         ServerApi next = new ServerApi(context);
         assertEquals(server.url(), next.baseUrl);
         assertEquals("{\"r_code\":0}", next.postWithRetry(next.getSubmitCollectionUrl(),
-                next.getSubCollPlParams("张三", "{}")));
+                next.getCollectionParams("张三", "{}")));
         assertEquals("张三", server.cases.get(0).name);
         assertEquals(1, ServerApi.serverSwitch);
 

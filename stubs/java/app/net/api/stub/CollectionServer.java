@@ -111,7 +111,7 @@ public class CollectionServer {
         return (form + "&").startsWith("u_id=" + userId + "&u_dc_l=" + dcL + "&u_dc_s=" + dcS + "&");
     }
 
-    // form params as ServerApi.getSubCollPlParams writes them (values URL-encoded), an update's
+    // form params as ServerApi.getCollectionParams writes them (values URL-encoded), an update's
     // with its c_id; null for a body that is not such a form
     private Case read(String form) {
         Map<String, String> params = new HashMap<String, String>();

@@ -457,7 +457,7 @@ public class EditableUserNote extends BaseActivity {
                 updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(itemName));
                 updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(jsonPayload));
             }
-            String fallbackParams = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
+            String fallbackParams = serverApi.getCollectionParams(userItem.name, jsonPayload);
 
             if (updateParams == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
@@ -649,8 +649,8 @@ public class EditableUserNote extends BaseActivity {
                 return;
             String jsonStr = userItem.serialize();
             String submitUrl = serverApi.getSubmitCollectionUrl();
-            String postData = serverApi.getSubCollPlParams(userItem.name, jsonStr);
-            String fallbackParams = serverApi.getSubCollPlParams(userItem.name, jsonStr);
+            String postData = serverApi.getCollectionParams(userItem.name, jsonStr);
+            String fallbackParams = serverApi.getCollectionParams(userItem.name, jsonStr);
             if (postData == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;

@@ -273,7 +273,7 @@ public class EditableUserNoteTest {
     public void paidMembersNetworkCasesAreListedOpenedAndTheirUpdateReachesTheServer() throws Exception {
         DialogOwner.setPaidMember(true);
         ServerApi api = new ServerApi(RuntimeEnvironment.getApplication());
-        api.postWithRetry(api.getSubmitCollectionUrl(), api.getSubCollPlParams("赵六", fullItem("赵六").serialize()));
+        api.postWithRetry(api.getSubmitCollectionUrl(), api.getCollectionParams("赵六", fullItem("赵六").serialize()));
         final UserCollectionListForm list = Robolectric.buildActivity(UserCollectionListForm.class).setup().get();
         list.findViewById(R.id.user_collection_switch_tv).performClick();
         waitFor(new BooleanSupplier() {
