@@ -60,7 +60,7 @@ public class ServerApi
 	public String baseUrl=System.getProperty("serverapi.base", "http://www.api-server.example");
 	public String backupBaseUrl=System.getProperty("serverapi.backup", System.getProperty("serverapi.base", "http://203.0.113.10"));
 	public String apkPath="/mds_liuyao_paipan/apk/mds_liuyao_paipan.apk";
-	public String getAdcParams()
+	public String getDeviceCodeParams()
 	{
 		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
@@ -68,7 +68,7 @@ public class ServerApi
 		android.util.Log.v("test","getADcParams "+codes.dcL);
 		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS;
 	}
-	public String getAdcParams(String param)
+	public String getDeviceCodeParams(String param)
 	{
 		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
@@ -77,7 +77,7 @@ public class ServerApi
 
 		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS+"&"+param;
 	}
-	public String getAdcParams(int mtype)
+	public String getDeviceCodeParams(int mtype)
 	{
 		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 

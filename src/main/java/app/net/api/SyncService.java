@@ -16,7 +16,7 @@ public class SyncService {
         new Thread() {
             @Override
             public void run() {
-                api.uploadFile(api.getUpCollectionUrl() + "?" + api.getAdcParams(), path);
+                api.uploadFile(api.getUpCollectionUrl() + "?" + api.getDeviceCodeParams(), path);
             }
         }.start();
     }

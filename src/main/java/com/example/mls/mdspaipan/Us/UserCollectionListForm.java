@@ -80,7 +80,7 @@ public class UserCollectionListForm extends BaseActivity implements AdapterView.
             ToastUtil.showToast(this, "网络不可用");
         } else if (DialogOwner.isAvailable(this)) {
             // the user's network cases, fetched off the main thread
-            postInBackground(serverApi.getQueryACollectionUrl(), serverApi.getAdcParams(), null, "");
+            postInBackground(serverApi.getQueryACollectionUrl(), serverApi.getDeviceCodeParams(), null, "");
         }
     }
 
