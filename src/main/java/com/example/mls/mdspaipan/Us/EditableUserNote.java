@@ -86,8 +86,8 @@ public class EditableUserNote extends BaseActivity {
     public EditText analysisEdit;
     public boolean[] choices = {true, true};
     public String[] items = {"", ""};
-    public boolean preLocal = false;
-    public boolean preNetwork = false;
+    public boolean saveLocal = false;
+    public boolean saveNetwork = false;
     public Dialog dialog = null;
     public ArrayList<DbRecord> dbList = new ArrayList<DbRecord>(); //存放数据库名 创建时间等信息
     public int selectedIndex = -1;
@@ -122,14 +122,14 @@ public class EditableUserNote extends BaseActivity {
     }
 
     public static void applyChoices(EditableUserNote note) {
-        note.preLocal = note.choices[0];
-        note.preNetwork = note.choices[1];
+        note.saveLocal = note.choices[0];
+        note.saveNetwork = note.choices[1];
     }
 
     public static void saveByChoices(EditableUserNote note) {
         boolean network = false;
         boolean local = false;
-        if (note.preLocal) {
+        if (note.saveLocal) {
             local = true;
             note.readInputsIntoItem();
             LocalDbHelper dbHelper = new LocalDbHelper(note, note.dbName);
@@ -142,14 +142,14 @@ public class EditableUserNote extends BaseActivity {
             if (CollectionSettings.isSyncEnabled()) {
                 SyncService.runSync();
             }
-            if (!note.preNetwork)
+            if (!note.saveNetwork)
                 return;
             if (!note.checkLogin()) {
                 ToastUtil.showToast(note, "");
                 return;
             }
         }
-        if (note.preNetwork) {
+        if (note.saveNetwork) {
             network = true;
             if (!local) {
                 if (!note.checkLogin()) {
