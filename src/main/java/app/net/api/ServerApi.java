@@ -41,10 +41,10 @@ public class ServerApi
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 			if(sessionCookie.length()>0)connection.setRequestProperty("cookie", sessionCookie);
 			InputStream in = connection.getInputStream();
-			String f=connection.getHeaderField("set-cookie");
-			if(f!=null)
+			String setCookie=connection.getHeaderField("set-cookie");
+			if(setCookie!=null)
 			{
-				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
+				sessionCookie = setCookie.indexOf(";") < 0 ? setCookie : setCookie.substring(0, setCookie.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			Bitmap bm= BitmapFactory.decodeStream(in);
@@ -60,49 +60,44 @@ public class ServerApi
 	public String baseUrl=System.getProperty("serverapi.base", "http://www.api-server.example");
 	public String backupBaseUrl=System.getProperty("serverapi.backup", System.getProperty("serverapi.base", "http://203.0.113.10"));
 	public String apkPath="/mds_liuyao_paipan/apk/mds_liuyao_paipan.apk";
-	public String getAdcParams()
+	public String getDeviceCodeParams()
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
-		android.util.Log.v("test","getADcParams "+adci.dcL);
-		return "u_id="+NetUtil.userId+"&u_dc_l="+adci.dcL+"&u_dc_s="+adci.dcS;
+				if(codes==null) return null;
+		android.util.Log.v("test","getADcParams "+codes.dcL);
+		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS;
 	}
-	public String getAdcParams(String param)
+	public String getDeviceCodeParams(String param)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
-		android.util.Log.v("test","getADcParams param"+adci.dcL);
+				if(codes==null) return null;
+		android.util.Log.v("test","getADcParams param"+codes.dcL);
 
-		param="u_id="+NetUtil.userId+"&u_dc_l="+adci.dcL+"&u_dc_s="+adci.dcS+"&"+param;
-		return param;
+		return "u_id="+NetUtil.userId+"&u_dc_l="+codes.dcL+"&u_dc_s="+codes.dcS+"&"+param;
 	}
-	public String getAdcParams(int mtype)
+	public String getDeviceCodeParams(int mtype)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param += "u_id=" + NetUtil.userId;
-		param += "&u_dc_l=" + adci.dcL;
-		param += "&u_dc_s=" + adci.dcS;
+		param += "&u_dc_l=" + codes.dcL;
+		param += "&u_dc_s=" + codes.dcS;
 		param+="&m_type="+mtype;
 		return param;
 	}
 	public String getCsIdParams(int cs_id)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param += "u_id=" + NetUtil.userId;
-		param += "&u_dc_l=" + adci.dcL;
-		param += "&u_dc_s=" + adci.dcS;
+		param += "&u_dc_l=" + codes.dcL;
+		param += "&u_dc_s=" + codes.dcS;
 		param+="&cs_id="+cs_id;
 		return param;
 	}
@@ -235,7 +230,7 @@ public class ServerApi
 		return baseUrl + "/bzpp/user/ArticZan";
 	}
 
-	public String getSubPlUrl() {
+	public String getPracticePlUrl() {
 		return baseUrl + "/bzpp/user/PracticePl";
 	}
 
@@ -447,19 +442,18 @@ public class ServerApi
 	}
 	public String getPlParams(String a_id,String p_id,String a_type,String o_otype,String p_ptype,String pl_content)
 	{
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-				if(adci==null) return null;
+				if(codes==null) return null;
 		String param="";
 		param+="u_id=";
 		param+=NetUtil.userId;
 
 		param+="&u_dc_l=";
-		param+=adci.dcL;
+		param+=codes.dcL;
 
 		param+="&u_dc_s=";
-		param+=adci.dcS;
+		param+=codes.dcS;
 
 		param+="&a_id=";
 		param+=a_id;
@@ -503,21 +497,20 @@ public class ServerApi
 		return baseUrl + url;
 	}
 
-	public String getSubCollPlParams(String c_name,String c_content)
+	public String getCollectionParams(String c_name,String c_content)
 	{
 		String param="";
-		DeviceCodes adci=null;
-        adci=NetUtil.getDcInfo(appContext);
+		DeviceCodes codes=NetUtil.getDcInfo(appContext);
 
-		if(adci==null) return null;
+		if(codes==null) return null;
 		param+="u_id=";
 		param+=NetUtil.userId;
 
 		param+="&u_dc_l=";
-		param+=adci.dcL;
+		param+=codes.dcL;
 
 		param+="&u_dc_s=";
-		param+=adci.dcS;
+		param+=codes.dcS;
 
 		param+="&app_flag=bz";
 		param+="&c_name=";
@@ -563,15 +556,15 @@ public class ServerApi
 		}
 		return resultData;
 	}
-	public String postWithFallback(final String server_url, String param,String param2)
+	public String postWithFallback(final String server_url, String param,String fallbackParam)
 	{
 
 		String resultData=postForString(server_url, param);
 
 		if (resultData == null)
 		{
-			if(param2!=null)
-				resultData=postForString(server_url, param2);
+			if(fallbackParam!=null)
+				resultData=postForString(server_url, fallbackParam);
 			if (resultData == null)
 			{
 				if (serverSwitch == 1)
@@ -722,9 +715,8 @@ public class ServerApi
 		String resultData = null;
 		try {
 			android.util.Log.v("getStringByUrlOnce","xxx "+_url);
-			HttpURLConnection connection = null;
 			URL url = new URL(_url);
-			connection = (HttpURLConnection) url.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded; charset=utf-8");
 			connection.setConnectTimeout(5*1000);
@@ -765,9 +757,8 @@ public class ServerApi
 		String resultData="";
 		try {
 			android.util.Log.v("getStrByUrlOnceS","xxx "+url);
-			HttpURLConnection connection = null;
 			URL url1 = new URL(url);
-			connection = (HttpURLConnection) url1.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded; charset=utf-8");
 			if (sessionCookie.length() > 0) {
@@ -776,9 +767,9 @@ public class ServerApi
 			connection.setConnectTimeout(5*1000);
 			connection.setReadTimeout(5*1000);
 			InputStream in = connection.getInputStream();
-			String f = connection.getHeaderField("set-cookie");
-			if (f != null) {
-				sessionCookie = f.indexOf(";") < 0 ? f : f.substring(0, f.indexOf(";"));
+			String setCookie = connection.getHeaderField("set-cookie");
+			if (setCookie != null) {
+				sessionCookie = setCookie.indexOf(";") < 0 ? setCookie : setCookie.substring(0, setCookie.indexOf(";"));
 				Log.v("test", "sid updated");
 			}
 			BufferedReader reader = new BufferedReader(

@@ -24,15 +24,14 @@ import app.chart.core.main.ui.BackClickListener;
 import app.chart.core.main.ui.ChoiceCancelListener;
 import app.chart.core.main.ui.ChoiceConfirmListener;
 import app.chart.core.main.ui.ChoiceItemListener;
-import app.chart.core.main.ui.CollectedItem;
 import app.chart.core.main.ui.CollectionClickListener;
 import app.chart.core.main.ui.ConfirmDbListener;
 import app.chart.core.main.ui.DbRecord;
 import app.chart.core.main.ui.DbSetClickListener;
-import app.chart.core.main.ui.DeleteCancelListener;
-import app.chart.core.main.ui.DeleteConfirmListener;
+import app.chart.core.main.ui.UpdateCancelListener;
+import app.chart.core.main.ui.UpdateConfirmListener;
 import app.chart.core.main.ui.ShowNoteClickListener;
-import app.chart.core.main.ui.TimeItemClickListener;
+import app.chart.core.main.ui.DbItemClickListener;
 import app.chart.core.main.ui.UserItem;
 import app.net.api.BaseActivity;
 import app.net.api.DialogOwner;
@@ -87,8 +86,8 @@ public class EditableUserNote extends BaseActivity {
     public EditText analysisEdit;
     public boolean[] choices = {true, true};
     public String[] items = {"", ""};
-    public boolean preLocal = false;
-    public boolean preNetwork = false;
+    public boolean saveLocal = false;
+    public boolean saveNetwork = false;
     public Dialog dialog = null;
     public ArrayList<DbRecord> dbList = new ArrayList<DbRecord>(); //存放数据库名 创建时间等信息
     public int selectedIndex = -1;
@@ -123,14 +122,14 @@ public class EditableUserNote extends BaseActivity {
     }
 
     public static void applyChoices(EditableUserNote note) {
-        note.preLocal = note.choices[0];
-        note.preNetwork = note.choices[1];
+        note.saveLocal = note.choices[0];
+        note.saveNetwork = note.choices[1];
     }
 
     public static void saveByChoices(EditableUserNote note) {
         boolean network = false;
         boolean local = false;
-        if (note.preLocal) {
+        if (note.saveLocal) {
             local = true;
             note.readInputsIntoItem();
             LocalDbHelper dbHelper = new LocalDbHelper(note, note.dbName);
@@ -143,14 +142,14 @@ public class EditableUserNote extends BaseActivity {
             if (CollectionSettings.isSyncEnabled()) {
                 SyncService.runSync();
             }
-            if (!note.preNetwork)
+            if (!note.saveNetwork)
                 return;
             if (!note.checkLogin()) {
                 ToastUtil.showToast(note, "");
                 return;
             }
         }
-        if (note.preNetwork) {
+        if (note.saveNetwork) {
             network = true;
             if (!local) {
                 if (!note.checkLogin()) {
@@ -190,7 +189,7 @@ public class EditableUserNote extends BaseActivity {
             new AlertDialog.Builder(this).setTitle("").setMultiChoiceItems(items, choices, new ChoiceItemListener(this)).setPositiveButton("", new ChoiceConfirmListener(this)).setNegativeButton("", new ChoiceCancelListener(this)).show();
         }
         if (CollectionSettings.mode == 4) {
-            TextUtil.buildDialog(this, "").setPositiveButton("", new DeleteConfirmListener(this)).setNegativeButton("", new DeleteCancelListener(this)).show();
+            TextUtil.buildDialog(this, "").setPositiveButton("", new UpdateConfirmListener(this)).setNegativeButton("", new UpdateCancelListener(this)).show();
         }
     }
 
@@ -202,7 +201,7 @@ public class EditableUserNote extends BaseActivity {
         if (AppState.hasSelectedItem) {
             if (AppState.selectedFromCollected) {
                 userItem = new UserItem();
-                userItem.deserialize(((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).data);
+                userItem.deserialize(ItemCache.collectedItems.get(AppState.selectedPosition).data);
             } else {
                 userItem = UserCollectionListForm.userItems.get(AppState.selectedPosition);
             }
@@ -417,13 +416,13 @@ public class EditableUserNote extends BaseActivity {
 
         dbList.clear();
         dbList.addAll(nameFormatter.loadDbRecords());
-        TimeListAdapter adapter = new TimeListAdapter(dbList, this);
+        DbListAdapter adapter = new DbListAdapter(dbList, this);
 
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.time_select_list, null);
-        ListView timeListView = (ListView) view.findViewById(R.id.lv_time_list);
-        timeListView.setAdapter(adapter);
-        timeListView.setOnItemClickListener(new TimeItemClickListener(this));
+        ListView dbListView = (ListView) view.findViewById(R.id.lv_time_list);
+        dbListView.setAdapter(adapter);
+        dbListView.setOnItemClickListener(new DbItemClickListener(this));
 
         dialog = new AlertDialog.Builder(this).setTitle("").setView(view).setNegativeButton("", null).show();
     }
@@ -446,25 +445,25 @@ public class EditableUserNote extends BaseActivity {
                 return;
             String jsonPayload = userItem.serialize();
 
-            String primaryUrl = serverApi.getUpdateCollectionUrl();
-            long cutoffMillis = AppState.cutoffStamp;
+            String updateUrl = serverApi.getUpdateCollectionUrl();
+            long caseId = AppState.cutoffStamp;
             String itemName = userItem.name;
-            DeviceCodes record = NetUtil.getDcInfo(serverApi.appContext);
-            String updateUrl = null;
-            if (record != null) {
-                updateUrl = TextUtil.builder("").append(NetUtil.userId).append("").append(record.dcL).append("").append(record.dcS).toString();
-                updateUrl = TextUtil.concat(updateUrl, "");
-                updateUrl = updateUrl + "" + cutoffMillis;
-                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(itemName));
-                updateUrl = TextUtil.concatThree(updateUrl, "", Uri.encode(jsonPayload));
+            DeviceCodes codes = NetUtil.getDcInfo(serverApi.appContext);
+            String updateParams = null;
+            if (codes != null) {
+                updateParams = TextUtil.builder("").append(NetUtil.userId).append("").append(codes.dcL).append("").append(codes.dcS).toString();
+                updateParams = TextUtil.concat(updateParams, "");
+                updateParams = updateParams + "" + caseId;
+                updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(itemName));
+                updateParams = TextUtil.concatThree(updateParams, "", Uri.encode(jsonPayload));
             }
-            String postPayload = serverApi.getSubCollPlParams(userItem.name, jsonPayload);
+            String fallbackParams = serverApi.getCollectionParams(userItem.name, jsonPayload);
 
-            if (updateUrl == null) {
+            if (updateParams == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;
             }
-            onResult(primaryUrl, updateUrl, postPayload, "");
+            postInBackground(updateUrl, updateParams, fallbackParams, "");
         } else {
             boolean canProceed = validateInputs();
             if (!canProceed)
@@ -625,8 +624,8 @@ public class EditableUserNote extends BaseActivity {
     public final void writeBackToList() {
         if (AppState.hasSelectedItem) {
             if (AppState.selectedFromCollected) {
-                ((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).name = userItem.name;
-                ((CollectedItem) ItemCache.collectedItems.get(AppState.selectedPosition)).data = userItem.serialize();
+                ItemCache.collectedItems.get(AppState.selectedPosition).name = userItem.name;
+                ItemCache.collectedItems.get(AppState.selectedPosition).data = userItem.serialize();
             } else {
                 UserCollectionListForm.userItems.get(AppState.selectedPosition).name = userItem.name;
                 UserCollectionListForm.userItems.get(AppState.selectedPosition).family = userItem.family;
@@ -650,15 +649,15 @@ public class EditableUserNote extends BaseActivity {
                 return;
             String jsonStr = userItem.serialize();
             String submitUrl = serverApi.getSubmitCollectionUrl();
-            String postData = serverApi.getSubCollPlParams(userItem.name, jsonStr);
-            String headerInfo = serverApi.getSubCollPlParams(userItem.name, jsonStr);
+            String postData = serverApi.getCollectionParams(userItem.name, jsonStr);
+            String fallbackParams = serverApi.getCollectionParams(userItem.name, jsonStr);
             if (postData == null) {
                 Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             Log.v("test", submitUrl + "" + postData);
-            onResult(submitUrl, postData, headerInfo, "");
+            postInBackground(submitUrl, postData, fallbackParams, "");
 
         } else {
             ToastUtil.showToast(this, "");
@@ -666,12 +665,12 @@ public class EditableUserNote extends BaseActivity {
         }
     }
 
-    public class TimeListAdapter extends BaseAdapter {
+    public class DbListAdapter extends BaseAdapter {
 
         public ArrayList<DbRecord> list = null;
         public Activity activity = null;
 
-        public TimeListAdapter(ArrayList<DbRecord> lst, Activity owner) {
+        public DbListAdapter(ArrayList<DbRecord> lst, Activity owner) {
             list = lst;
             activity = owner;
         }
@@ -698,9 +697,9 @@ public class EditableUserNote extends BaseActivity {
             //指定id
             TextView dbNameTextView = (TextView) view.findViewById(R.id.c_db_list_db_name_tv);
             TextView timeTextView = (TextView) view.findViewById(R.id.c_db_list_db_time_tv);
-            TextView modifyTextView = (TextView) view.findViewById(R.id.c_db_list_db_rename_tv);
+            TextView renameTextView = (TextView) view.findViewById(R.id.c_db_list_db_rename_tv);
 
-            modifyTextView.setVisibility(View.GONE);
+            renameTextView.setVisibility(View.GONE);
             String db = list.get(position).dbName;
             if (db.equals(LocalDbHelper.currentDbName)) {
                 dbNameTextView.setText(NameFormatter.format(db) + "");
