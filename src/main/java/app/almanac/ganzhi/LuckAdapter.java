@@ -82,15 +82,15 @@ public class LuckAdapter extends BaseAdapter {
 
         // 起运年龄
         int age = model.luckList.get(position).startAge - AppState.ageBase;
-        // With ageByYear set and useStartAge off, the age counts calendar years inclusively: birth
+        // With ageByYear set and shiSuiShown off, the age counts calendar years inclusively: birth
         // year 1990 and start year 2000 give 11.
-        if (!Settings.useStartAge && model.ageByYear) {
+        if (!Settings.shiSuiShown && model.ageByYear) {
             age = model.luckList.get(position).startYear - AppState.birthYear + 1;
         }
 
-        // These three modes use the year count whenever ageByYear is set, even with useStartAge
+        // These three modes use the year count whenever ageByYear is set, even with shiSuiShown
         // on.
-        if (Settings.analysisMode.equals("as_lj") || Settings.analysisMode.equals("as_simple") || Settings.analysisMode.equals("as_sr")) {
+        if (Settings.anQyType.equals("as_lj") || Settings.anQyType.equals("as_simple") || Settings.anQyType.equals("as_sr")) {
             if (model.ageByYear) {
                 age = model.luckList.get(position).startYear - AppState.birthYear + 1;
             }

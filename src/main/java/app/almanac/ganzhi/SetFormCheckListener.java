@@ -19,6 +19,6 @@ public class SetFormCheckListener implements CompoundButton.OnCheckedChangeListe
                                  boolean isChecked)
     {
         // Every toggle passes the form and its new state on to Settings to be saved.
-        Settings.saveSwitchState(form, isChecked);
+        Settings.setSiZhuKongWangOn(form, isChecked);
     }
 }

@@ -15,9 +15,9 @@ public class Settings {
     private static Context appContext;
 
     /** 按年起运: true shows the real age (实岁), false the nominal age (虚岁). */
-    public static boolean useStartAge = true;
+    public static boolean shiSuiShown = true;
     /** The 起运 type last saved, as getAnQyType gives it. */
-    public static String analysisMode = "anql";
+    public static String anQyType = "anql";
 
     private static SharedPreferences prefs(Context context) {
         appContext = context.getApplicationContext();
@@ -35,8 +35,8 @@ public class Settings {
     /** Refreshes the cached values from the preferences. */
     public static void reload() {
         if (appContext != null) {
-            useStartAge = isAnQyShenShaShown(appContext);
-            analysisMode = getAnQyType(appContext);
+            shiSuiShown = isAnQyShiSuiShown(appContext);
+            anQyType = getAnQyType(appContext);
         }
     }
 
@@ -71,15 +71,15 @@ public class Settings {
     public static void setQiYunOn(Context c, boolean on) { set(c, "qiyun", on); }
 
     /** Saves the 四柱空亡 box, the one SetFormCheckListener is attached to. */
-    public static void saveSwitchState(SetForm form, boolean on) {
+    public static void setSiZhuKongWangOn(SetForm form, boolean on) {
         set(form, "sizhukw", on);
     }
 
-    public static boolean isAnQyShenShaShown(Context c) { return get(c, "anqy_ss_show", true); }
+    public static boolean isAnQyShiSuiShown(Context c) { return get(c, "anqy_ss_show", true); }
 
-    public static void setAnQyShenShaShown(Context c, boolean shown) {
+    public static void setAnQyShiSuiShown(Context c, boolean shown) {
         set(c, "anqy_ss_show", shown);
-        useStartAge = shown;
+        shiSuiShown = shown;
     }
 
     /** The 起运 type; never null. */
@@ -89,7 +89,7 @@ public class Settings {
 
     public static void setAnQyType(Context c, String type) {
         prefs(c).edit().putString("anqy_type", type).commit();
-        analysisMode = type;
+        anQyType = type;
     }
 
     public static String getMangWanZiType(Context c) {

@@ -108,9 +108,9 @@ public class BzPPShow extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         // The chart follows the choices saved in SetForm, read again on return from 设置.
-        Settings.useStartAge = Settings.isAnQyShenShaShown(this);
-        Settings.analysisMode = Settings.getAnQyType(this);
-        fillLuck(chartData, Settings.analysisMode, Settings.isJdOn(this));
+        Settings.shiSuiShown = Settings.isAnQyShiSuiShown(this);
+        Settings.anQyType = Settings.getAnQyType(this);
+        fillLuck(chartData, Settings.anQyType, Settings.isJdOn(this));
         showRows();
         ((GridView) findViewById(R.id.bz_pp_show_luck_gv)).setNumColumns(Settings.isLuckShuSiOn(this) ? 1 : 8);
         luckAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class BzPPShow extends Activity implements View.OnClickListener {
 
         ChartData data = new ChartData();
         data.eightChar = eightChar;
-        fillLuck(data, Settings.analysisMode, false);
+        fillLuck(data, Settings.anQyType, false);
         return data;
     }
 

@@ -166,7 +166,7 @@ public class SetForm extends Activity {
 
         boolean qiYun = Settings.isQiYunOn(this);
 
-        boolean anQyShenShaShown = Settings.isAnQyShenShaShown(this);
+        boolean anQyShiSuiShown = Settings.isAnQyShiSuiShown(this);
         String anQyType = Settings.getAnQyType(this);
         TextUtil.log("", mangWanZiType, "test");
 
@@ -246,9 +246,9 @@ public class SetForm extends Activity {
             has_asqy_type = true;
         }
 
-        // no qi yun type chosen: fall back to the an qy shen sha display choice
+        // no qi yun type chosen: fall back to the 按年起运 实岁 or 虚岁 choice
         if (!has_asqy_type) {
-            if (anQyShenShaShown)
+            if (anQyShiSuiShown)
                 anQyShowRadio.setChecked(true);
             else
                 anQyXxsShowRadio.setChecked(true);
@@ -374,7 +374,7 @@ public class SetForm extends Activity {
 
     public final void selectAnQyShow() {
         Settings.setAnQyType(this, "anql");
-        Settings.setAnQyShenShaShown(this, true);
+        Settings.setAnQyShiSuiShown(this, true);
         clearQiYunRadios();
         anQyShowRadio.setChecked(true);
         anQyXxsShowRadio.setChecked(false);
@@ -382,7 +382,7 @@ public class SetForm extends Activity {
 
     public final void selectAnQyXxsShow() {
         Settings.setAnQyType(this, "anql");
-        Settings.setAnQyShenShaShown(this, false);
+        Settings.setAnQyShiSuiShown(this, false);
         clearQiYunRadios();
         anQyShowRadio.setChecked(false);
         anQyXxsShowRadio.setChecked(true);

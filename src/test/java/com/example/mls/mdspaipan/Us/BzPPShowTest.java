@@ -71,8 +71,8 @@ public class BzPPShowTest {
 
     @After
     public void resetAgeMode() {
-        Settings.useStartAge = true;
-        Settings.analysisMode = "anql";
+        Settings.shiSuiShown = true;
+        Settings.anQyType = "anql";
     }
 
     @Test
@@ -119,10 +119,10 @@ public class BzPPShowTest {
         assertFalse(AppState.hasSelectedItem);
 
         // a 起运 choice saved in SetForm shows on return: 虚岁 by year
-        Settings.setAnQyShenShaShown(chart, false);
+        Settings.setAnQyShiSuiShown(chart, false);
         controller.pause().resume();
         assertEquals("5", text(grid.getAdapter().getView(0, null, grid), R.id.luck_gd_list_item_startage_tv));
-        Settings.setAnQyShenShaShown(chart, true);
+        Settings.setAnQyShiSuiShown(chart, true);
     }
 
     /** Every box and the 起运 type chosen in SetForm change the chart that is open, on return from 设置. */
@@ -303,11 +303,11 @@ public class BzPPShowTest {
         // 按年, 实岁: startAge - ageBase
         assertEquals("4", age(adapter));
         // 按年, 虚岁: counted from the birth year (立春 year 1989)
-        Settings.useStartAge = false;
+        Settings.shiSuiShown = false;
         assertEquals("6", age(adapter));
         // 按岁 modes count by year even with 实岁 chosen
-        Settings.useStartAge = true;
-        Settings.analysisMode = "as_simple";
+        Settings.shiSuiShown = true;
+        Settings.anQyType = "as_simple";
         assertEquals("6", age(adapter));
         data.ageByYear = false;
         assertEquals("4", age(adapter));

@@ -52,12 +52,12 @@ public class SetFormTest {
 
         // 按年起运 (虚岁): no 按岁 type, so the 实岁/虚岁 choice is shown; onResume refreshes what LuckAdapter reads
         form.anQyXxsShowRadio.performClick();
-        Settings.useStartAge = true;
+        Settings.shiSuiShown = true;
         form = reopen(form);
         assertTrue(form.anQyXxsShowRadio.isChecked());
         assertFalse(form.anQyShowRadio.isChecked() || form.asQySimpleRadio.isChecked());
-        assertFalse(Settings.useStartAge);
-        assertEquals("anql", Settings.analysisMode);
+        assertFalse(Settings.shiSuiShown);
+        assertEquals("anql", Settings.anQyType);
     }
 
     /** Each note text opens its screen (NoteForm with its note type), and back closes the settings. */
