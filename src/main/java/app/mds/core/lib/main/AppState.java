@@ -39,7 +39,7 @@ public class AppState {
     public static boolean hasSelectedItem;
     public static boolean selectedFromCollected;
     public static int selectedPosition;
-    public static long cutoffStamp;
+    public static long selectedCaseId;
     public static boolean useLeapCalendar;
     public static int leapYear, leapMonth, leapDay, leapHour, leapMinute;
     public static int extraInfoFlag, dataType, reminderFlag;

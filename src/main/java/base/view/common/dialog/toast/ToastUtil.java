@@ -13,7 +13,7 @@ public class ToastUtil {
     }
 
     /** Shows msg and answers true when value is empty, so that the caller stops. */
-    public static boolean checkNotEmpty(Context context, String msg, String value) {
+    public static boolean warnIfEmpty(Context context, String msg, String value) {
         if (value == null || value.trim().length() == 0) {
             showToast(context, msg);
             return true;

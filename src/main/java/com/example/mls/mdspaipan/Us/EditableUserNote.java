@@ -446,7 +446,7 @@ public class EditableUserNote extends BaseActivity {
             String jsonPayload = userItem.serialize();
 
             String updateUrl = serverApi.getUpdateCollectionUrl();
-            long caseId = AppState.cutoffStamp;
+            long caseId = AppState.selectedCaseId;
             String itemName = userItem.name;
             DeviceCodes codes = NetUtil.getDcInfo(serverApi.appContext);
             String updateParams = null;
@@ -587,25 +587,25 @@ public class EditableUserNote extends BaseActivity {
         liuyear = TextUtil.textOf(liuyearEdit);
         other = TextUtil.textOf(otherEdit);
         analysis = TextUtil.textOf(analysisEdit);
-        if (ToastUtil.checkNotEmpty(this, "", name))
+        if (ToastUtil.warnIfEmpty(this, "", name))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", analysis))
+        if (ToastUtil.warnIfEmpty(this, "", analysis))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", family))
+        if (ToastUtil.warnIfEmpty(this, "", family))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", education))
+        if (ToastUtil.warnIfEmpty(this, "", education))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", profession))
+        if (ToastUtil.warnIfEmpty(this, "", profession))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", marriage))
+        if (ToastUtil.warnIfEmpty(this, "", marriage))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", rich))
+        if (ToastUtil.warnIfEmpty(this, "", rich))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", luck))
+        if (ToastUtil.warnIfEmpty(this, "", luck))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", liuyear))
+        if (ToastUtil.warnIfEmpty(this, "", liuyear))
             return false;
-        if (ToastUtil.checkNotEmpty(this, "", other))
+        if (ToastUtil.warnIfEmpty(this, "", other))
             return false;
         userItem.name = name;
         userItem.family = family;

@@ -140,7 +140,7 @@ public class UserCollectionListForm extends BaseActivity implements AdapterView.
         AppState.selectedFromCollected = network;
         AppState.selectedPosition = position;
         if (network)
-            AppState.cutoffStamp = ItemCache.collectedItems.get(position).id;
+            AppState.selectedCaseId = ItemCache.collectedItems.get(position).id;
         // the note shows the case's own sex and birth time
         AppState.sex = item.gender;
         AppState.isSolar = item.useSolar;
