@@ -59,7 +59,7 @@ public class QmActivity extends Activity {
      */
     public QimenChart chart = null;   //排盘算法
 
-    public ChoicePopup dialogHelper;
+    public ChoicePopup choicePopup;
 
     public View.OnClickListener menuClickListener = new MenuClickListener(this);
 
@@ -728,8 +728,8 @@ public class QmActivity extends Activity {
     }
 
     public void showChoicePopup() {
-        dialogHelper = new ChoicePopup(this, menuClickListener);
-        dialogHelper.show();
+        choicePopup = new ChoicePopup(this, menuClickListener);
+        choicePopup.show();
     }
 
     //月将
@@ -885,31 +885,31 @@ public class QmActivity extends Activity {
         maxingView9.setText("");
 
         int maxingPalace = -1;
-        String rkDizhi = chart.hourZhi; //时支
+        String hourZhi = chart.hourZhi; //时支
 
-        if (rkDizhi.equals("巳")
-                || rkDizhi.equals("酉")
-                || rkDizhi.equals("丑")
+        if (hourZhi.equals("巳")
+                || hourZhi.equals("酉")
+                || hourZhi.equals("丑")
         ) {
             maxingPalace = 9;
         }
 
-        if (rkDizhi.equals("亥")
-                || rkDizhi.equals("卯")
-                || rkDizhi.equals("未")
+        if (hourZhi.equals("亥")
+                || hourZhi.equals("卯")
+                || hourZhi.equals("未")
         ) {
             maxingPalace = 1;
         }
-        if (rkDizhi.equals("申")
-                || rkDizhi.equals("子")
-                || rkDizhi.equals("辰")
+        if (hourZhi.equals("申")
+                || hourZhi.equals("子")
+                || hourZhi.equals("辰")
         ) {
             maxingPalace = 7;
         }
 
-        if (rkDizhi.equals("寅")
-                || rkDizhi.equals("午")
-                || rkDizhi.equals("戌")
+        if (hourZhi.equals("寅")
+                || hourZhi.equals("午")
+                || hourZhi.equals("戌")
         ) {
             maxingPalace = 3;
         }
@@ -1050,70 +1050,70 @@ public class QmActivity extends Activity {
         }
 
         //分别取两个空亡地支
-        String DZ0 = kongWangStr.substring(0, 1);
-        String DZ1 = kongWangStr.substring(1, 2);
+        String kong0 = kongWangStr.substring(0, 1);
+        String kong1 = kongWangStr.substring(1, 2);
 
-        if (DZ0.equals("子") || DZ1.equals("子")) {
+        if (kong0.equals("子") || kong1.equals("子")) {
             kongwangZiView.setText("空");
             applyRedBadge(kongwangZiView);
             kongwangZiView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("丑") || DZ1.equals("丑")) {
+        if (kong0.equals("丑") || kong1.equals("丑")) {
             kongwangChouView.setText("空");
             applyRedBadge(kongwangChouView);
             kongwangChouView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("寅") || DZ1.equals("寅")) {
+        if (kong0.equals("寅") || kong1.equals("寅")) {
             kongwangYinView.setText("空");
             applyRedBadge(kongwangYinView);
             kongwangYinView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("卯") || DZ1.equals("卯")) {
+        if (kong0.equals("卯") || kong1.equals("卯")) {
             kongwangMaoView.setText("空");
             applyRedBadge(kongwangMaoView);
             kongwangMaoView.setVisibility(View.VISIBLE);
         }
 
-        if (DZ0.equals("辰") || DZ1.equals("辰")) {
+        if (kong0.equals("辰") || kong1.equals("辰")) {
             kongwangChenView.setText("空");
             applyRedBadge(kongwangChenView);
             kongwangChenView.setVisibility(View.VISIBLE);
         }
 
-        if (DZ0.equals("巳") || DZ1.equals("巳")) {
+        if (kong0.equals("巳") || kong1.equals("巳")) {
             kongwangSiView.setText("空");
             applyRedBadge(kongwangSiView);
             kongwangSiView.setVisibility(View.VISIBLE);
         }
 
-        if (DZ0.equals("午") || DZ1.equals("午")) {
+        if (kong0.equals("午") || kong1.equals("午")) {
             kongwangWuView.setText("空");
             applyRedBadge(kongwangWuView);
             kongwangWuView.setVisibility(View.VISIBLE);
         }
 
-        if (DZ0.equals("未") || DZ1.equals("未")) {
+        if (kong0.equals("未") || kong1.equals("未")) {
             kongwangWeiView.setText("空");
             applyRedBadge(kongwangWeiView);
             kongwangWeiView.setVisibility(View.VISIBLE);
         }
 
-        if (DZ0.equals("申") || DZ1.equals("申")) {
+        if (kong0.equals("申") || kong1.equals("申")) {
             kongwangShenView.setText("空");
             applyRedBadge(kongwangShenView);
             kongwangShenView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("酉") || DZ1.equals("酉")) {
+        if (kong0.equals("酉") || kong1.equals("酉")) {
             kongwangYouView.setText("空");
             applyRedBadge(kongwangYouView);
             kongwangYouView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("戌") || DZ1.equals("戌")) {
+        if (kong0.equals("戌") || kong1.equals("戌")) {
             kongwangXuView.setText("空");
             applyRedBadge(kongwangXuView);
             kongwangXuView.setVisibility(View.VISIBLE);
         }
-        if (DZ0.equals("亥") || DZ1.equals("亥")) {
+        if (kong0.equals("亥") || kong1.equals("亥")) {
             kongwangHaiView.setText("空");
             applyRedBadge(kongwangHaiView);
             kongwangHaiView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dialogHelper.dismiss();
+        activity.choicePopup.dismiss();
         int id = v.getId();
         if (id == R.id.choice_popup_enlarge_tv) {
             QmActivity.changeFontSizeOf(activity, 1);
