@@ -1200,10 +1200,9 @@ public class ZwView extends Activity
         // ===== 布局12宫到盘面 =====
         // Every palace name is relative to the 命宫 branch. tianCaiBranch must be found in this
         // block, before bindAllPalaces, because collectAuxStars places 天才 by it.
-        String palace0 = mingPalace;
 
         // ----- 宫位 0：巳 -----
-        String temp = ChartTables.palaceName(palace0,siBranch);
+        String temp = ChartTables.palaceName(mingPalace,siBranch);
         palaceNameTv0.setText(temp);
         // tianCaiPalace holds a palace name, so the match is on the name, and the branch is what gets
         // stored.
@@ -1224,7 +1223,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 1：午 -----
-        temp = ChartTables.palaceName(palace0,wuBranch);
+        temp = ChartTables.palaceName(mingPalace,wuBranch);
         palaceNameTv1.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = wuBranch;
 
@@ -1241,7 +1240,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 2：未 -----
-        temp = ChartTables.palaceName(palace0,weiBranch);
+        temp = ChartTables.palaceName(mingPalace,weiBranch);
         palaceNameTv2.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = weiBranch;
 
@@ -1258,7 +1257,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 3：申 -----
-        temp = ChartTables.palaceName(palace0,shenBranch);
+        temp = ChartTables.palaceName(mingPalace,shenBranch);
         palaceNameTv3.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = shenBranch;
 
@@ -1275,7 +1274,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 4：辰 -----
-        temp = ChartTables.palaceName(palace0,chenBranch);
+        temp = ChartTables.palaceName(mingPalace,chenBranch);
         palaceNameTv4.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = chenBranch;
 
@@ -1292,7 +1291,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 7：酉 -----
-        temp = ChartTables.palaceName(palace0,youBranch);
+        temp = ChartTables.palaceName(mingPalace,youBranch);
         palaceNameTv7.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = youBranch;
 
@@ -1309,7 +1308,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 8：卯 -----
-        temp = ChartTables.palaceName(palace0,maoBranch);
+        temp = ChartTables.palaceName(mingPalace,maoBranch);
         palaceNameTv8.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = maoBranch;
 
@@ -1326,7 +1325,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 11：戌 -----
-        temp = ChartTables.palaceName(palace0,xuBranch);
+        temp = ChartTables.palaceName(mingPalace,xuBranch);
         palaceNameTv11.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = xuBranch;
 
@@ -1343,7 +1342,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 12：寅 -----
-        temp = ChartTables.palaceName(palace0,yinBranch);
+        temp = ChartTables.palaceName(mingPalace,yinBranch);
         palaceNameTv12.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = yinBranch;
 
@@ -1360,7 +1359,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 13：丑 -----
-        temp = ChartTables.palaceName(palace0,chouBranch);
+        temp = ChartTables.palaceName(mingPalace,chouBranch);
         palaceNameTv13.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = chouBranch;
 
@@ -1377,7 +1376,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 14：子 -----
-        temp = ChartTables.palaceName(palace0,ziBranch);
+        temp = ChartTables.palaceName(mingPalace,ziBranch);
         palaceNameTv14.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = ziBranch;
 
@@ -1394,7 +1393,7 @@ public class ZwView extends Activity
         }
 
         // ----- 宫位 15：亥 -----
-        temp = ChartTables.palaceName(palace0,haiBranch);
+        temp = ChartTables.palaceName(mingPalace,haiBranch);
         palaceNameTv15.setText(temp);
         if(temp.equals(tianCaiPalace)) tianCaiBranch = haiBranch;
 
