@@ -295,7 +295,7 @@ public class EditableUserNoteTest {
                 return ShadowToast.shownToastCount() > toasts;
             }
         });
-        // the update names the kept case by its id; its fields are joined with the first commit's
+        // the update names the kept case by its id; its fields are joined with
         // blank literals, so the server cannot read it, answers an error and keeps the case as it was;
         // the user's text goes URL-encoded
         String update = server.updates.get(0);
